@@ -1,0 +1,144 @@
+package com.fenvatix.artofearthify.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.fenvatix.artofearthify.R;
+import com.threed.jpct.Loader;
+import com.threed.jpct.Object3D;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
+public class EarthifyModel {
+
+    /**
+     * The order matters: the index selects the loader below, and the first extension whose file
+     * exists and loads wins.
+     */
+    public static final String[] MODEL_EXTENSIONS = {".ser",".3ds",".asc",".md2",".obj"};
+    public static final String[] MODEL_EXTENSIONS2 = {".mtl"};
+    
+    public static final String EARTH_MODEL = "earth";
+    public static final String MOON_MODEL = "moon";
+    public static final String SUN_MODEL = "sun";
+    public static final String BACKGROUND_MODEL = "background";
+    
+    public static final Object3D getModel(Context context, Resources resources, int polygonAmount, String model, Settings settings) {
+    	Object3D obj = null;
+    	
+    	// A custom model file always takes precedence over the built-in spheres, and polygonAmount
+    	// is then ignored.
+    	if ((obj = loadObject3DFromFile(model, context)) != null){
+    		EarthifyLogger.info("Loading custom " + model + " model...");
+    	}else{
+    		try{
+    			// Values 1 to 5 pick a bundled serialized sphere. Any other value generates a
+    			// sphere with that amount.
+    			switch (polygonAmount){
+    			case 1:
+    				obj = Loader.loadSerializedObject(resources.openRawResource(R.raw.model_low_polygon_sphere));
+    			break;
+    			case 2:
+    				obj = Loader.loadSerializedObject(resources.openRawResource(R.raw.model_medium_polygon_sphere));
+    			break;
+    			case 3:
+    				obj = Loader.loadSerializedObject(resources.openRawResource(R.raw.model_high_polygon_sphere));
+    			break;
+    			case 4:
+    				obj = Loader.loadSerializedObject(resources.openRawResource(R.raw.model_ultra_polygon_sphere));
+    			break;
+    			case 5:
+    				obj = Loader.loadSerializedObject(resources.openRawResource(R.raw.model_extreme_polygon_sphere));
+    			break;
+    			default:
+    				int amount = polygonAmount;
+    				// Each OutOfMemoryError lowers the amount by one and tries again. It only
+    				// stops when createSphere returns an object, so it never returns null through
+    				// this path.
+    				while (obj == null){
+        	    		EarthifyLogger.info("Generating " + model + " model... ("+amount+")");
+        	    		try{
+        	    			obj = PlanetGenerator.createSphere(amount, settings);
+        	    		}catch(OutOfMemoryError e){
+        	    			//In case there is a memory error, generate with a lower polygon amount.
+        	    			amount--;
+        	    			obj = null;
+        	    			EarthifyLogger.getErrorString(e);
+        	    		}
+        	    	}
+        	    }
+    			
+    		}catch(OutOfMemoryError e){
+    			EarthifyLogger.getErrorString(e);
+        		// Only with polygonAmount 1 is the error thrown again. Otherwise obj may come back
+        		// null.
+        		if ((polygonAmount - 1) == 0){
+        			throw e;
+        		}
+        	}
+    	}
+    	
+    	return obj;
+    }
+    
+    public static final Object3D loadObject3DFromFile(String model, Context context){
+    	Object3D obj = null;
+    	File file;
+    	
+    	// A file that exists but fails to open falls through to the next extension.
+    	for (byte i = 0; i < MODEL_EXTENSIONS.length; ++i){
+    		if ((file = EarthifyLoader.getModelFile(model, MODEL_EXTENSIONS[i], context)) != null){
+    			switch (i){
+	    			case 0:
+	    				try{
+	    					obj = Loader.loadSerializedObject(new FileInputStream(file));
+	    				}catch (FileNotFoundException e){
+	    					EarthifyLogger.getErrorString(e);
+	    				}
+	    			break;
+	    			case 1:
+	    				try{
+	    					obj = Object3D.mergeAll(Loader.load3DS(new FileInputStream(file), 1)[0]);
+	    				}catch (FileNotFoundException e){
+	    					EarthifyLogger.getErrorString(e);
+	    				}
+	    			break;
+	    			case 2:
+	    				try{
+	    					obj = Loader.loadASC(new FileInputStream(file), 1, false);
+	    				}catch (FileNotFoundException e){
+	    					EarthifyLogger.getErrorString(e);
+	    				}
+	    			break;
+	    			case 3:
+	    				try{
+	    					obj = Loader.loadMD2(new FileInputStream(file), 1);
+	    				}catch (FileNotFoundException e){
+	    					EarthifyLogger.getErrorString(e);
+	    				}
+	    			break;
+	    			case 4:
+	    				try{
+	    					// The .mtl file is optional; without it the OBJ is loaded with no
+	    					// materials.
+	    					File materialFile = EarthifyLoader.getModelFile(model, MODEL_EXTENSIONS2[0], context);
+	    					if (materialFile != null){
+	    						obj = Object3D.mergeAll(Loader.loadOBJ(new FileInputStream(file), new FileInputStream(materialFile), 1));
+	    					}else{
+	    						obj = Object3D.mergeAll(Loader.loadOBJ(new FileInputStream(file), null, 1));
+	    					}
+	    				}catch (FileNotFoundException e){
+	    					EarthifyLogger.getErrorString(e);
+	    				}
+	    			break;
+    			}	
+    			if (obj != null) {
+    				return obj;
+    			}
+    		}
+    	}
+    	return obj;
+    }
+}

@@ -1,0 +1,20 @@
+package com.fenvatix.artofearthify.utils;
+
+public class LoggerItem {
+    /**
+     * The numbers are plain identifiers, not in order of severity: DEBUG is 3, after ERROR.
+     */
+    public static final byte DEBUG = 3;
+    public static final byte INFO = 0;
+    public static final byte WARN = 1;
+    public static final byte ERROR = 2;
+
+    public final String message;
+    public final byte message_id;
+
+    public LoggerItem(byte message_id, String message) {
+        this.message_id = message_id;
+        this.message = message;
+    }
+
+}
