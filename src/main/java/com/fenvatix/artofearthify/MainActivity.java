@@ -55,7 +55,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends ArtOfEarthifyActivity {
 	
 	
 	private IInAppBillingService mService;
@@ -484,7 +484,7 @@ public class MainActivity extends AppCompatActivity {
 					
 					GLSLOptimizer[] go = new GLSLOptimizer[20];
 					for (int i = 0; i < go.length; i++) {
-						go[i] = new GLSLOptimizer(C, S);
+						go[i] = new GLSLOptimizer(MainActivity.this, S);
 					}
 					
 					new optimizeTask().execute(go);

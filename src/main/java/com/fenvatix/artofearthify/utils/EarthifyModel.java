@@ -100,7 +100,7 @@ public class EarthifyModel {
 	    			break;
 	    			case 1:
 	    				try{
-	    					obj = Object3D.mergeAll(Loader.load3DS(new FileInputStream(file), 1)[0]);
+	    					obj = Object3D.mergeAll(Loader.load3DS(new FileInputStream(file), 1));
 	    				}catch (FileNotFoundException e){
 	    					EarthifyLogger.getErrorString(e);
 	    				}

@@ -165,10 +165,9 @@ public class WorkerThread extends Thread {
         interrupt();
 
         try {
-            // Thread.stop and destroy may throw UnsupportedOperationException, which is caught
-            // here.
+            // Thread.stop may throw UnsupportedOperationException, which is caught here.
+            // (Thread.destroy no longer exists in Java 11 and later.)
             stop();
-            destroy();
         } catch (UnsupportedOperationException exc) {
             EarthifyLogger.getErrorString(exc);
         }

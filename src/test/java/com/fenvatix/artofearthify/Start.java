@@ -1,0 +1,138 @@
+package com.fenvatix.artofearthify;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.service.wallpaper.WallpaperService;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.fenvatix.artofearthify.lw.DreamService;
+import com.fenvatix.artofearthify.lw.LiveWallpaperRenderer;
+import com.fenvatix.artofearthify.lw.LiveWallpaperService;
+import com.fenvatix.artofearthify.utils.EarthifyLogger;
+import com.fenvatix.artofearthify.utils.LoggerItem;
+import com.fenvatix.artofearthify.utils.WorkerThread;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Starts one component as Android would and prints what it shows:
+ * mvn -q test -Pstart -Dscreen=NAME, NAME one of MainActivity, DialogActivity, PreferenceActivity,
+ * TestActivity, TvActivity, LiveWallpaperService, DreamService. A PNG of the window goes to
+ * target/screens/NAME.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowWallpaperEngine.class, ShadowDeviceVisualizer.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+	static final int WIDTH = 1080, HEIGHT = 1920;
+
+	@Test
+	public void start() throws Exception {
+		String screen = System.getProperty("screen", "MainActivity");
+		switch (screen) {
+			case "LiveWallpaperService": {
+				WallpaperService.Engine engine = Robolectric.setupService(LiveWallpaperService.class).onCreateEngine();
+				engine.onCreate(engine.getSurfaceHolder());
+				engine.onSurfaceCreated(engine.getSurfaceHolder());
+				engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, WIDTH, HEIGHT);
+				engine.onVisibilityChanged(true);
+				drive(ReflectionHelpers.getField(engine, "renderer"));
+				break;
+			}
+			case "DreamService": {
+				DreamService dream = Robolectric.setupService(DreamService.class);
+				Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+				ReflectionHelpers.setField(android.service.dreams.DreamService.class, dream, "mWindow", host.getWindow());
+				dream.onAttachedToWindow();
+				dream.onDreamingStarted();
+				drive(ReflectionHelpers.getField(dream, "renderer"));
+				show(host, screen);
+				break;
+			}
+			default: {
+				Class<? extends Activity> cls = Class.forName(getClass().getPackage().getName() + "." + screen).asSubclass(Activity.class);
+				Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+				if (screen.equals("MainActivity")) intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+				if (screen.equals("TvActivity")) intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
+				Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+				shadowOf(Looper.getMainLooper()).idle();
+				Object renderer = ReflectionHelpers.hasField(cls, "renderer") ? ReflectionHelpers.getField(activity, "renderer") : null;
+				if (renderer != null) drive((LiveWallpaperRenderer) renderer);
+				show(activity, screen);
+			}
+		}
+	}
+
+	/** Plays the GL thread: surface created and changed, then frames until loading has ended. */
+	static void drive(LiveWallpaperRenderer renderer) throws InterruptedException {
+		renderer.onSurfaceCreated(null, null);
+		renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
+		WorkerThread worker = ReflectionHelpers.getField(ReflectionHelpers.getField(renderer, "arts"), "workerThread");
+		int frames = 0;
+		for (int idle = 0; frames < 3000 && idle < 20; frames++) {
+			renderer.onDrawFrame(null);
+			shadowOf(Looper.getMainLooper()).idle();
+			idle = worker.workerBlocked || worker.lastPercentage < 100 ? 0 : idle + 1;
+			Thread.sleep(5);
+		}
+		System.out.println("Frames drawn: " + frames + ", loading " + worker.lastPercentage + "%");
+		synchronized (EarthifyLogger.logItems) {
+			for (LoggerItem item : EarthifyLogger.logItems) System.out.println("log[" + item.message_id + "] " + item.message);
+		}
+	}
+
+	static void show(Activity activity, String screen) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		print(root, "");
+		if (ShadowToast.getLatestToast() != null) System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("Dialog:");
+			print(dialog.getWindow().getDecorView(), "  ");
+		}
+		if (root.getWidth() == 0) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, WIDTH, HEIGHT);
+		}
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File out = new File("target/screens/" + screen + ".png");
+		out.getParentFile().mkdirs();
+		try (FileOutputStream stream = new FileOutputStream(out)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+		}
+		System.out.println("Screenshot: " + out.getAbsolutePath());
+	}
+
+	static void print(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE) return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println(indent + (view instanceof Button ? "[" + ((TextView) view).getText() + "]" : ((TextView) view).getText()));
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent);
+		}
+	}
+}
