@@ -49,11 +49,14 @@ public class FrameBuffer {
         return 4096;
     }
 
+    /** As in the engine, a disposed buffer has no renderer left: clearing it throws a NullPointerException. */
     public void clear() {
+        if (!initialized) throw new NullPointerException("FrameBuffer disposed");
         blitCount = 0;
     }
 
     public void clear(RGBColor color) {
+        if (!initialized) throw new NullPointerException("FrameBuffer disposed");
         blitCount = 0;
     }
 

@@ -150,7 +150,7 @@ public class DialogActivity extends Activity {
 			// This second attempt uses an ACTION_SENDTO mailto URI. If that also fails, the
 			// address is shown as a toast.
 			try {
-				String uriText = "mailto:" + "developer@mail.example" + "\\?subject" + "Report for Art of Earthify" + "&body=" + "";
+				String uriText = "mailto:" + "developer@mail.example" + "?subject=" + "Report for Art of Earthify" + "&body=" + "";
 				// Spaces are percent-encoded so the subject text survives Uri.parse.
 				uriText = uriText.replace(" ", "%20");
 				Uri uri = Uri.parse(uriText);

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
@@ -15,9 +17,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceManager;
+
 import com.fenvatix.artofearthify.lw.DreamService;
 import com.fenvatix.artofearthify.lw.LiveWallpaperRenderer;
 import com.fenvatix.artofearthify.lw.LiveWallpaperService;
+import com.fenvatix.artofearthify.servers.CloudsServer;
+import com.fenvatix.artofearthify.servers.LightningServer;
 import com.fenvatix.artofearthify.utils.EarthifyLogger;
 import com.fenvatix.artofearthify.utils.LoggerItem;
 import com.fenvatix.artofearthify.utils.WorkerThread;
@@ -28,29 +34,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Starts one component as Android would and prints what it shows:
  * mvn -q test -Pstart -Dscreen=NAME, NAME one of MainActivity, DialogActivity, PreferenceActivity,
  * TestActivity, TvActivity, LiveWallpaperService, DreamService. A PNG of the window goes to
- * target/screens/NAME.png.
+ * target/screens/NAME.png. Live data: see serveLiveData.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowWallpaperEngine.class, ShadowDeviceVisualizer.class})
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 	static final int WIDTH = 1080, HEIGHT = 1920;
 
 	@Test
 	public void start() throws Exception {
 		String screen = System.getProperty("screen", "MainActivity");
+		serveLiveData();
 		switch (screen) {
 			case "LiveWallpaperService": {
 				WallpaperService.Engine engine = Robolectric.setupService(LiveWallpaperService.class).onCreateEngine();
@@ -85,8 +92,43 @@ public class Start {
 		}
 	}
 
-	/** Plays the GL thread: surface created and changed, then frames until loading has ended. */
+	/**
+	 * -Dclouds=IMAGE serves that image as the live cloud map, -Dstrikes=FILE the JSON strikes in
+	 * that file (one a line) as live lightning, each from its stand-in server on this machine.
+	 */
+	static void serveLiveData() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		String clouds = System.getProperty("clouds", "");
+		if (!clouds.isEmpty()) {
+			CloudsServer server = new CloudsServer(Files.readAllBytes(Paths.get(clouds)));
+			prefs.putBoolean(context.getString(R.string.aoe_settings_earth_object_clouds_live), true)
+					.putBoolean(context.getString(R.string.aoe_settings_earth_object_clouds_live_allow_mobile_data), true)
+					.putString(context.getString(R.string.aoe_settings_earth_object_clouds_live_URL), server.url());
+		}
+		String strikes = System.getProperty("strikes", "");
+		if (!strikes.isEmpty()) {
+			new LightningServer().serve(Files.readAllLines(Paths.get(strikes)).toArray(new String[0]));
+			prefs.putBoolean(context.getString(R.string.aoe_settings_earth_object_lightning_effect_live), true)
+					.putBoolean(context.getString(R.string.aoe_settings_earth_object_lightning_effect_live_allow_mobile_data), true);
+		}
+		prefs.commit();
+	}
+
 	static void drive(LiveWallpaperRenderer renderer) throws InterruptedException {
+		int frames = load(renderer);
+		WorkerThread worker = ReflectionHelpers.getField(ReflectionHelpers.getField(renderer, "arts"), "workerThread");
+		System.out.println("Frames drawn: " + frames + ", loading " + worker.lastPercentage + "%");
+		synchronized (EarthifyLogger.logItems) {
+			for (LoggerItem item : EarthifyLogger.logItems) System.out.println("log[" + item.message_id + "] " + item.message);
+		}
+	}
+
+	/**
+	 * Plays the GL thread: surface created and changed, then frames until loading has ended.
+	 * Answers the number of frames drawn.
+	 */
+	public static int load(LiveWallpaperRenderer renderer) throws InterruptedException {
 		renderer.onSurfaceCreated(null, null);
 		renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
 		WorkerThread worker = ReflectionHelpers.getField(ReflectionHelpers.getField(renderer, "arts"), "workerThread");
@@ -97,10 +139,7 @@ public class Start {
 			idle = worker.workerBlocked || worker.lastPercentage < 100 ? 0 : idle + 1;
 			Thread.sleep(5);
 		}
-		System.out.println("Frames drawn: " + frames + ", loading " + worker.lastPercentage + "%");
-		synchronized (EarthifyLogger.logItems) {
-			for (LoggerItem item : EarthifyLogger.logItems) System.out.println("log[" + item.message_id + "] " + item.message);
-		}
+		return frames;
 	}
 
 	static void show(Activity activity, String screen) throws Exception {

@@ -39,9 +39,9 @@ public class CustomOnDataCaptureListener implements android.media.audiofx.Visual
      * @param shaderList the shaders that have the "visualizer" uniform declared, in a fixed order
      */
     public CustomOnDataCaptureListener(float defaultBurstSize, float defaultSize, int freqRange, Settings shader, GLSLShader[] shaderList) {
-        // Bars group bins by this count: at the maximum of 10 bars each bar covers one bin, with
-        // fewer bars each covers more, e.g. 4 bars gives groups of 7.
-        this.musicVisualizerSkipper = (byte)(11 - shader.renderer_blit_music_bars_amount);
+        // Bars group bins by this count: from 10 bars up each bar covers one bin, with fewer
+        // bars each covers more, e.g. 4 bars gives groups of 7.
+        this.musicVisualizerSkipper = (byte) Math.max(1, 11 - shader.renderer_blit_music_bars_amount);
         fft = new byte[DEFAULT_ARRAY_SIZE];
         if(shader.advanced_visualizer_magnitude_mode){
             // In magnitude mode bins come in real/imaginary pairs, so only half as many bars are

@@ -113,9 +113,7 @@ public class RotationGestureDetector {
             case MotionEvent.ACTION_UP:
                 try {
 
-                    // This compares a pointer id with a pointer index, and the two are equal only
-                    // when ids and indices happen to match.
-                    if (ptrID1 == event.getActionIndex()) {
+                    if (ptrID1 == event.getPointerId(event.getActionIndex())) {
 
                         ptrID1 = INVALID_POINTER_ID;
 
@@ -129,7 +127,7 @@ public class RotationGestureDetector {
             case MotionEvent.ACTION_POINTER_UP:
                 try {
 
-                    if (ptrID2 == event.getActionIndex()) {
+                    if (ptrID2 == event.getPointerId(event.getActionIndex())) {
 
                         ptrID2 = INVALID_POINTER_ID;
 
@@ -137,7 +135,7 @@ public class RotationGestureDetector {
 
                     // If the first finger lifts while the second stays, the second becomes the
                     // first, so a later second finger can start a new pair.
-                    if (ptrID1 == event.getActionIndex()) {
+                    if (ptrID1 == event.getPointerId(event.getActionIndex())) {
 
                         ptrID1 = ptrID2;
                         ptrID2 = INVALID_POINTER_ID;

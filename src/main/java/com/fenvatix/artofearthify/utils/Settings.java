@@ -919,8 +919,8 @@ public final class Settings
             // Pro-gated. The free build always uses black.
             background_object_color = pro ? prefs.getInt(resources.getString(R.string.aoe_settings_background_object_color), Color.BLACK) : Color.BLACK;
             background_object_3D_sparkling = pro ? prefs.getBoolean(resources.getString(R.string.aoe_settings_background_object_3D_sparkling), false) : false;
-            background_object_reflection_map = prefs.getBoolean(resources.getString(R.string.aoe_settings_background_object_reflection_map_inverse), false);
-            background_object_reflection_map_inverse = prefs.getBoolean(resources.getString(R.string.aoe_settings_background_object_reflection_map), false);
+            background_object_reflection_map = prefs.getBoolean(resources.getString(R.string.aoe_settings_background_object_reflection_map), false);
+            background_object_reflection_map_inverse = prefs.getBoolean(resources.getString(R.string.aoe_settings_background_object_reflection_map_inverse), false);
             background_object_3D_sparkling_intensity = (byte) Math.max(1, Math.min(125, parseLong(getIntegerString(prefs, resources.getString(R.string.aoe_settings_background_object_3D_sparkling_intensity), "75"))));
             // Pro-gated rotation, clamped to -120..120. The free build always uses 0.
             background_object_initial_rotation_x = pro ? (byte) Math.max(-120, Math.min(120, parseLong(getIntegerString(prefs, resources.getString(R.string.aoe_settings_background_object_initial_rotation_x), "0"))))  : 0;
@@ -943,9 +943,7 @@ public final class Settings
             background_object_star_map_strength = prefs.getInt(resources.getString(R.string.aoe_settings_background_object_star_map_strength), Color.rgb(123, 123, 123));
             background_object_star_map_black_white_mode = prefs.getBoolean(resources.getString(R.string.aoe_settings_background_object_star_map_black_white_mode), true);
             background_object_star_map_color_multiplication_enabled = prefs.getBoolean(resources.getString(R.string.aoe_settings_background_object_star_map_color_multiplication_enabled), false);
-            // Shares its preference key with background_object_star_map_strength, so both fields
-            // read the same stored int. They differ only in their defaults when the key is absent.
-            background_object_star_map_post_color_multiplication = prefs.getInt(resources.getString(R.string.aoe_settings_background_object_star_map_strength), Color.argb(255, 219, 165, 33));
+            background_object_star_map_post_color_multiplication = prefs.getInt(resources.getString(R.string.aoe_settings_background_object_star_map_post_color_multiplication), Color.argb(255, 219, 165, 33));
 
             // Pro allows quality 1..15, while the free build caps the same stored value at 12. A
             // value above 12 saved under pro drops to 12 without pro.

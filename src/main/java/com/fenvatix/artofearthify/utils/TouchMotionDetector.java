@@ -228,8 +228,8 @@ public class TouchMotionDetector implements RotationGestureDetector.OnRotationGe
                 //first finger
                 try {
                     //get the last position of the finger
-                    image1X = event.getX(event.getPointerId(0));
-                    image1Y = event.getY(event.getPointerId(0));
+                    image1X = event.getX(event.findPointerIndex(0));
+                    image1Y = event.getY(event.findPointerIndex(0));
                 } catch (IllegalArgumentException exc) {
                     EarthifyLogger.getErrorString(exc);
                     //get the first position
@@ -240,8 +240,8 @@ public class TouchMotionDetector implements RotationGestureDetector.OnRotationGe
                 try {
                     // With a single finger this lookup throws, and the stored second position is
                     // reused, so the second finger adds no movement.
-                    image2X = event.getX(event.getPointerId(1));
-                    image2Y = event.getY(event.getPointerId(1));
+                    image2X = event.getX(event.findPointerIndex(1));
+                    image2Y = event.getY(event.findPointerIndex(1));
                 } catch (IllegalArgumentException exc) {
                     EarthifyLogger.getErrorString(exc);
                     image2X = secondX;
@@ -342,16 +342,16 @@ public class TouchMotionDetector implements RotationGestureDetector.OnRotationGe
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (event.getPointerCount() > 0) {
                     try {
-                        firstX = event.getX(event.getPointerId(0));
-                        firstY = event.getY(event.getPointerId(0));
+                        firstX = event.getX(event.findPointerIndex(0));
+                        firstY = event.getY(event.findPointerIndex(0));
                     } catch (IllegalArgumentException exc) {
                         EarthifyLogger.getErrorString(exc);
                     }
                 }
                 if (event.getPointerCount() > 1) {
                     try {
-                        secondX = event.getX(event.getPointerId(1));
-                        secondY = event.getY(event.getPointerId(1));
+                        secondX = event.getX(event.findPointerIndex(1));
+                        secondY = event.getY(event.findPointerIndex(1));
                     } catch (IllegalArgumentException exc) {
                         EarthifyLogger.getErrorString(exc);
                     }

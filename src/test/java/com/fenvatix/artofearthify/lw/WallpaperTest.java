@@ -1,0 +1,169 @@
+package com.fenvatix.artofearthify.lw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.service.wallpaper.WallpaperService;
+import android.view.KeyEvent;
+
+import androidx.preference.PreferenceManager;
+
+import com.fenvatix.artofearthify.R;
+import com.fenvatix.artofearthify.ShadowDeviceVisualizer;
+import com.fenvatix.artofearthify.ShadowWallpaperEngine;
+import com.fenvatix.artofearthify.Start;
+import com.fenvatix.artofearthify.TestActivity;
+import com.fenvatix.artofearthify.TvActivity;
+import com.fenvatix.artofearthify.utils.CameraController;
+import com.threed.jpct.GLSLShader;
+import com.threed.jpct.TextureManager;
+import com.threed.jpct.World;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowWallpaperEngine.class, ShadowDeviceVisualizer.class})
+public class WallpaperTest {
+	// The slots the default settings fill; 5 (texture4) holds live clouds, off by default.
+	private static final int[] DEFAULT_SLOTS = {0, 1, 2, 3, 4, 6, 7, 8, 9, 10, 15};
+
+	private static WallpaperService.Engine startEngine() {
+		WallpaperService.Engine engine = Robolectric.setupService(LiveWallpaperService.class).onCreateEngine();
+		engine.onCreate(engine.getSurfaceHolder());
+		engine.onSurfaceCreated(engine.getSurfaceHolder());
+		engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, 1080, 1920);
+		engine.onVisibilityChanged(true);
+		return engine;
+	}
+
+	private static ArtOfEarthify arts(LiveWallpaperRenderer renderer) {
+		return ReflectionHelpers.getField(renderer, "arts");
+	}
+
+	/** Plays three more frames on the GL thread; answers how far the scene's frame counter went. */
+	private static int frames(LiveWallpaperRenderer renderer) {
+		World world = ReflectionHelpers.getField(arts(renderer), "solarsystem");
+		int before = world.getFrameCounter();
+		for (int i = 0; i < 3; i++) {
+			renderer.onDrawFrame(null);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return world.getFrameCounter() - before;
+	}
+
+	private static CameraController camera(LiveWallpaperRenderer renderer) {
+		return ReflectionHelpers.getField(arts(renderer), "camController");
+	}
+
+	@Test
+	public void engineLoadsDrawsPausesResumesAndUnloadsItsTextures() throws Exception {
+		WallpaperService.Engine engine = startEngine();
+		LiveWallpaperRenderer renderer = ReflectionHelpers.getField(engine, "renderer");
+		Start.load(renderer);
+		ArtOfEarthify arts = arts(renderer);
+		String id = String.valueOf(arts.rendererID);
+		String[] names = ReflectionHelpers.getField(arts, "textureNames");
+		int[] ids = ReflectionHelpers.getField(arts, "textureIDs");
+		TextureManager manager = TextureManager.getInstance();
+		for (int slot : DEFAULT_SLOTS) {
+			assertNotEquals(names[slot], -1, ids[slot]);
+			assertEquals(names[slot], ids[slot], manager.getTextureID(names[slot] + id));
+		}
+		for (int i = 0; i < arts.shaders.length; i++) {
+			assertNotNull("time " + i, arts.shaders[i].getUniform("time"));
+			assertNotNull("zoom " + i, arts.shaders[i].getUniform("zoom"));
+			if (i < 5) assertNotNull("resolution " + i, arts.shaders[i].getUniform("resolution"));
+		}
+		Context context = RuntimeEnvironment.getApplication();
+		File base = context.getExternalFilesDir(null) != null ? context.getExternalFilesDir(null) : context.getFilesDir();
+		String[] crashes = new File(base, "crashes").list();
+		assertTrue(crashes == null || crashes.length == 0);
+		assertTrue(frames(renderer) > 0);
+
+		engine.onVisibilityChanged(false);
+		engine.onVisibilityChanged(true);
+		// GLSurfaceView gives the resumed renderer its surface again.
+		renderer.onSurfaceChanged(null, 1080, 1920);
+		assertTrue(frames(renderer) > 0);
+
+		engine.onDestroy();
+		for (String name : manager.getNames()) assertFalse(name, name.endsWith(id));
+	}
+
+	@Test
+	public void launcherSwipeTurnsTheCameraByOffsetOverScreenWidth() {
+		WallpaperService.Engine engine = startEngine();
+		CameraController camera = camera((LiveWallpaperRenderer) ReflectionHelpers.getField(engine, "renderer"));
+		int width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+		engine.onOffsetsChanged(0.25f, 0f, 0.25f, 0f, -width / 4, 0);
+		float quarter = camera.launcherRotationX;
+		// default swipe setting 33
+		assertEquals(33 * 0.00333f * (-width / 4) / width, quarter, 1e-6f);
+		engine.onOffsetsChanged(0.75f, 0f, 0.25f, 0f, -3 * (width / 4), 0);
+		assertEquals(3 * quarter, camera.launcherRotationX, 1e-6f);
+	}
+
+	@Test
+	public void testActivityRendersWithProForcedButPreferencesStayUnpaid() throws Exception {
+		Activity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+		LiveWallpaperRenderer renderer = ReflectionHelpers.getField(activity, "renderer");
+		Start.load(renderer);
+		assertTrue(frames(renderer) > 0);
+		assertTrue((Boolean) ReflectionHelpers.getField(ReflectionHelpers.getField(arts(renderer), "settings"), "pro"));
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(activity.getString(R.string.aoe_settings_pro), false));
+	}
+
+	@Test
+	public void tvKeysTurnAndZoomTheCamera() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TvActivity.class).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
+		Activity activity = Robolectric.buildActivity(TvActivity.class, intent).setup().get();
+		LiveWallpaperRenderer renderer = ReflectionHelpers.getField(activity, "renderer");
+		Start.load(renderer);
+		CameraController camera = camera(renderer);
+		float rotation = camera.touchRotationX;
+		press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+		assertTrue(camera.touchRotationX < rotation);
+
+		GLSLShader earth = arts(renderer).shaders[6];
+		float zoom = (Float) earth.getUniform("zoom");
+		press(activity, KeyEvent.KEYCODE_3);
+		frames(renderer);
+		assertTrue((Float) earth.getUniform("zoom") < zoom);
+	}
+
+	private static void press(Activity activity, int keyCode) {
+		assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+	}
+
+	@Test
+	public void daydreamIsFullScreenNotInteractiveAndDraws() throws Exception {
+		DreamService dream = Robolectric.setupService(DreamService.class);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ReflectionHelpers.setField(android.service.dreams.DreamService.class, dream, "mWindow", host.getWindow());
+		dream.onAttachedToWindow();
+		dream.onDreamingStarted();
+		assertTrue(dream.isFullscreen());
+		assertFalse(dream.isInteractive());
+		LiveWallpaperRenderer renderer = ReflectionHelpers.getField(dream, "renderer");
+		Start.load(renderer);
+		assertTrue(frames(renderer) > 0);
+	}
+}
