@@ -25,6 +25,7 @@ import com.fenvatix.artofearthify.lw.LiveWallpaperService;
 import com.fenvatix.artofearthify.servers.CloudsServer;
 import com.fenvatix.artofearthify.servers.LightningServer;
 import com.fenvatix.artofearthify.utils.EarthifyLogger;
+import com.fenvatix.artofearthify.utils.LightningManager;
 import com.fenvatix.artofearthify.utils.LoggerItem;
 import com.fenvatix.artofearthify.utils.WorkerThread;
 
@@ -53,6 +54,8 @@ import java.nio.file.Paths;
 @Config(shadows = {ShadowWallpaperEngine.class, ShadowDeviceVisualizer.class})
 public class Start {
 	static final int WIDTH = 1080, HEIGHT = 1920;
+	static CloudsServer cloudsServer;
+	static LightningServer lightningServer;
 
 	@Test
 	public void start() throws Exception {
@@ -101,14 +104,15 @@ public class Start {
 		SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(context).edit();
 		String clouds = System.getProperty("clouds", "");
 		if (!clouds.isEmpty()) {
-			CloudsServer server = new CloudsServer(Files.readAllBytes(Paths.get(clouds)));
+			cloudsServer = new CloudsServer(Files.readAllBytes(Paths.get(clouds)));
 			prefs.putBoolean(context.getString(R.string.aoe_settings_earth_object_clouds_live), true)
 					.putBoolean(context.getString(R.string.aoe_settings_earth_object_clouds_live_allow_mobile_data), true)
-					.putString(context.getString(R.string.aoe_settings_earth_object_clouds_live_URL), server.url());
+					.putString(context.getString(R.string.aoe_settings_earth_object_clouds_live_URL), cloudsServer.url());
 		}
 		String strikes = System.getProperty("strikes", "");
 		if (!strikes.isEmpty()) {
-			new LightningServer().serve(Files.readAllLines(Paths.get(strikes)).toArray(new String[0]));
+			lightningServer = new LightningServer();
+			lightningServer.serve(Files.readAllLines(Paths.get(strikes)).toArray(new String[0]));
 			prefs.putBoolean(context.getString(R.string.aoe_settings_earth_object_lightning_effect_live), true)
 					.putBoolean(context.getString(R.string.aoe_settings_earth_object_lightning_effect_live_allow_mobile_data), true);
 		}
@@ -117,8 +121,19 @@ public class Start {
 
 	static void drive(LiveWallpaperRenderer renderer) throws InterruptedException {
 		int frames = load(renderer);
-		WorkerThread worker = ReflectionHelpers.getField(ReflectionHelpers.getField(renderer, "arts"), "workerThread");
+		Object arts = ReflectionHelpers.getField(renderer, "arts");
+		WorkerThread worker = ReflectionHelpers.getField(arts, "workerThread");
 		System.out.println("Frames drawn: " + frames + ", loading " + worker.lastPercentage + "%");
+		if (cloudsServer != null) System.out.println("Live clouds: " + cloudsServer.requests.get() + " image request(s)");
+		if (lightningServer != null) {
+			// The first strike update comes after the refresh wait: frames go on until it has come.
+			LightningManager lightning = ReflectionHelpers.getField(arts, "lightningManager");
+			for (long end = System.currentTimeMillis() + 30000; lightning.strikes.isEmpty() && System.currentTimeMillis() < end; frames++) {
+				renderer.onDrawFrame(null);
+				Thread.sleep(20);
+			}
+			System.out.println("Live lightning: " + lightning.strikes.size() + " strike(s)");
+		}
 		synchronized (EarthifyLogger.logItems) {
 			for (LoggerItem item : EarthifyLogger.logItems) System.out.println("log[" + item.message_id + "] " + item.message);
 		}
