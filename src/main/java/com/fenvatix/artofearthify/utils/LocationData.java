@@ -14,7 +14,7 @@ public enum LocationData {
      * and it also changes every ordinal().
      */
     AFGHANISTAN(LocationHandler.getLongitudeFloat(67.7034313, null), LocationHandler.getLatitudeFloat(33.9340384, null), 0.42f),
-    ALAND_ISLANDS(LocationHandler.getLongitudeFloat(60.1995487, null), LocationHandler.getLatitudeFloat(20.3711715, null), 0.39f),
+    ALAND_ISLANDS(LocationHandler.getLongitudeFloat(20.3711715, null), LocationHandler.getLatitudeFloat(60.1995487, null), 0.39f),
     ALBANIA(LocationHandler.getLongitudeFloat(20.1605717, null), LocationHandler.getLatitudeFloat(41.1529058, null), 0.45f),
     ALGERIA(LocationHandler.getLongitudeFloat(1.6666663, null), LocationHandler.getLatitudeFloat(28.0289837, null), 0.48f),
     AMERICAN_SAMOA(LocationHandler.getLongitudeFloat(-170.6950175, null), LocationHandler.getLatitudeFloat(-14.3064071, null), 0.366f),
@@ -35,7 +35,7 @@ public enum LocationData {
     AZERBAIJAN(LocationHandler.getLongitudeFloat(47.615563, null), LocationHandler.getLatitudeFloat(40.1521651, null), 0.45f),
     BAHAMAS(LocationHandler.getLongitudeFloat(-76.5935076, null), LocationHandler.getLatitudeFloat(24.0877465, null), 0.48f),
     BAHRAIN(LocationHandler.getLongitudeFloat(50.6014985, null), LocationHandler.getLatitudeFloat(25.9434256, null), 0.42f),
-    BANGLADESH(LocationHandler.getLongitudeFloat(50.6014985, null), LocationHandler.getLatitudeFloat(25.9434256, null), 0.42f),
+    BANGLADESH(LocationHandler.getLongitudeFloat(90.356331, null), LocationHandler.getLatitudeFloat(23.684994, null), 0.42f),
     BARBADOS(LocationHandler.getLongitudeFloat(-59.5355639, null), LocationHandler.getLatitudeFloat(13.1901325, null), 0.366f),
     BELARUS(LocationHandler.getLongitudeFloat(27.9775789, null), LocationHandler.getLatitudeFloat(53.7169415, null), 0.51f),
     BELGIUM(LocationHandler.getLongitudeFloat(4.4764595, null), LocationHandler.getLatitudeFloat(50.5010789, null), 0.48f),
