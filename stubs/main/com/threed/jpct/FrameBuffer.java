@@ -92,10 +92,6 @@ public class FrameBuffer {
         blittingShader = shader;
     }
 
-    public GLSLShader getBlittingShader() {
-        return blittingShader;
-    }
-
     public void compileShader(GLSLShader shader, List<?> vertexAttributes) {
         shader.compile();
     }

@@ -12,8 +12,6 @@ public class Object3D implements java.io.Serializable {
     private float scale = 1f;
     private TextureInfo textureInfo;
     private GLSLShader shader;
-    private int transparency = -1;
-    private boolean culling = true;
     private int collisionMode;
     boolean visible;
 
@@ -67,11 +65,6 @@ public class Object3D implements java.io.Serializable {
     }
 
     public void setCulling(boolean culling) {
-        this.culling = culling;
-    }
-
-    public boolean getCulling() {
-        return culling;
     }
 
     public void invertCulling(boolean invert) {
@@ -79,11 +72,6 @@ public class Object3D implements java.io.Serializable {
 
     /** -1 is opaque. */
     public void setTransparency(int transparency) {
-        this.transparency = transparency;
-    }
-
-    public int getTransparency() {
-        return transparency;
     }
 
     public void setLighting(int mode) {
@@ -166,10 +154,6 @@ public class Object3D implements java.io.Serializable {
 
     public void clearTranslation() {
         translation.set(0f, 0f, 0f);
-    }
-
-    public SimpleVector getTranslation() {
-        return new SimpleVector(translation);
     }
 
     public void setRotationPivot(SimpleVector p) {

@@ -36,8 +36,4 @@ public class RGBColor implements java.io.Serializable {
     public int getBlue() {
         return b;
     }
-
-    public int getAlpha() {
-        return a;
-    }
 }

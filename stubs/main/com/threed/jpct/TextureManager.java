@@ -88,11 +88,7 @@ public class TextureManager {
         if (id != null) textures.remove(id);
     }
 
-    public void unloadTexture(FrameBuffer buffer, Texture texture) {
-    }
-
     public void removeAndUnload(String name, FrameBuffer buffer) {
-        unloadTexture(buffer, getTexture(name));
         removeTexture(name);
     }
 
