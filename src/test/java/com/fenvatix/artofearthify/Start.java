@@ -126,13 +126,22 @@ public class Start {
 		System.out.println("Frames drawn: " + frames + ", loading " + worker.lastPercentage + "%");
 		if (cloudsServer != null) System.out.println("Live clouds: " + cloudsServer.requests.get() + " image request(s)");
 		if (lightningServer != null) {
-			// The first strike update comes after the refresh wait: frames go on until it has come.
+			// The first strike update comes after the refresh wait: frames go on until the whole batch
+			// has come (the socket has closed, or the strikes have stopped growing for a second).
 			LightningManager lightning = ReflectionHelpers.getField(arts, "lightningManager");
-			for (long end = System.currentTimeMillis() + 30000; lightning.strikes.isEmpty() && System.currentTimeMillis() < end; frames++) {
+			long end = System.currentTimeMillis() + 30000, settled = end;
+			for (int seen = 0; lightningServer.closes.get() == 0 && System.currentTimeMillis() < Math.min(end, settled); frames++) {
 				renderer.onDrawFrame(null);
 				Thread.sleep(20);
+				if (lightning.strikes.size() != seen) {
+					seen = lightning.strikes.size();
+					settled = System.currentTimeMillis() + 1000;
+				}
 			}
 			System.out.println("Live lightning: " + lightning.strikes.size() + " strike(s)");
+			for (LightningManager.Strike strike : lightning.strikes) {
+				System.out.println("  strike time " + strike.timeStamp + ", lat " + strike.latitude + ", lon " + strike.longitude);
+			}
 		}
 		synchronized (EarthifyLogger.logItems) {
 			for (LoggerItem item : EarthifyLogger.logItems) System.out.println("log[" + item.message_id + "] " + item.message);
