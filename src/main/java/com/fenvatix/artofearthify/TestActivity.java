@@ -17,6 +17,7 @@ import androidx.multidex.MultiDex;
 import com.fenvatix.artofearthify.lw.LiveWallpaperRenderer;
 import com.fenvatix.artofearthify.utils.CustomGLSurfaceView;
 import com.fenvatix.artofearthify.utils.EarthifyLogger;
+import com.fenvatix.artofearthify.utils.Settings;
 
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
@@ -42,7 +43,15 @@ public class TestActivity extends Activity {
 		makeFullscreen();
 		
 		viewer = new CustomGLSurfaceView(this);
-		viewer.setEGLContextClientVersionFromSettings();
+		// The EGL context version must be set before setRenderer. It cannot be changed once the
+		// renderer is attached.
+		if (new Settings(this, false).uses_egl3) {
+			viewer.setEGLContextClientVersion(3);
+			EarthifyLogger.info("Create EGL3 context...");
+		} else {
+			viewer.setEGLContextClientVersion(2);
+			EarthifyLogger.info("Create EGL2 context...");
+		}
 		// Keeping the EGL context across pause avoids reloading GL resources on resume.
 		viewer.setPreserveEGLContextOnPause(true);
 		setContentView(viewer);

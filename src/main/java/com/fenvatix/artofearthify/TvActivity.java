@@ -15,6 +15,7 @@ import androidx.multidex.MultiDex;
 import com.fenvatix.artofearthify.lw.LiveWallpaperRenderer;
 import com.fenvatix.artofearthify.utils.CustomGLSurfaceView;
 import com.fenvatix.artofearthify.utils.EarthifyLogger;
+import com.fenvatix.artofearthify.utils.Settings;
 
 public class TvActivity extends AppCompatActivity {
 
@@ -56,7 +57,14 @@ public class TvActivity extends AppCompatActivity {
 		}
 
 		viewer = new CustomGLSurfaceView(this);
-		viewer.setEGLContextClientVersionFromSettings();
+		// The context version must be chosen before setRenderer.
+		if (new Settings(this, false).uses_egl3) {
+			viewer.setEGLContextClientVersion(3);
+			EarthifyLogger.info("Create EGL3 context...");
+		} else {
+			viewer.setEGLContextClientVersion(2);
+			EarthifyLogger.info("Create EGL2 context...");
+		}
 		// The EGL context is kept across pause so GL resources need not be rebuilt on resume.
 		viewer.setPreserveEGLContextOnPause(true);
 		setContentView(viewer);

@@ -3,6 +3,8 @@ package com.fenvatix.artofearthify.lw;
 import androidx.tracing.Trace$$ExternalSyntheticApiModelOutline0;
 
 import com.fenvatix.artofearthify.utils.CustomGLSurfaceView;
+import com.fenvatix.artofearthify.utils.EarthifyLogger;
+import com.fenvatix.artofearthify.utils.Settings;
 
 public class DreamService extends android.service.dreams.DreamService {
     private LiveWallpaperRenderer renderer;
@@ -14,7 +16,14 @@ public class DreamService extends android.service.dreams.DreamService {
         Trace$$ExternalSyntheticApiModelOutline0.m(this, false);
         Trace$$ExternalSyntheticApiModelOutline0.m$1(this, true);
         viewer = new CustomGLSurfaceView(this);
-        viewer.setEGLContextClientVersionFromSettings();
+        // The context version must be chosen before setRenderer.
+        if (new Settings(this, false).uses_egl3) {
+            viewer.setEGLContextClientVersion(3);
+            EarthifyLogger.info("Create EGL3 context...");
+        } else {
+            viewer.setEGLContextClientVersion(2);
+            EarthifyLogger.info("Create EGL2 context...");
+        }
         viewer.setPreserveEGLContextOnPause(true);
         setContentView(viewer);
         renderer = new LiveWallpaperRenderer(getApplicationContext(), false, false, 3);

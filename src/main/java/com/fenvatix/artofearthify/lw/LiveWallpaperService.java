@@ -8,6 +8,8 @@ import android.view.WindowManager;
 
 import com.fenvatix.artofearthify.utils.CustomEGLConfig;
 import com.fenvatix.artofearthify.utils.CustomGLSurfaceView;
+import com.fenvatix.artofearthify.utils.EarthifyLogger;
+import com.fenvatix.artofearthify.utils.Settings;
 
 public class LiveWallpaperService extends WallpaperService {
 
@@ -43,7 +45,14 @@ public class LiveWallpaperService extends WallpaperService {
             super.onCreate(surfaceHolder);
             setTouchEventsEnabled(true);
             viewer = new WallpaperGLSurfaceView(LiveWallpaperService.this);
-            viewer.setEGLContextClientVersionFromSettings();
+            // The context version must be chosen before setRenderer.
+            if (new Settings(LiveWallpaperService.this, false).uses_egl3) {
+                viewer.setEGLContextClientVersion(3);
+                EarthifyLogger.info("Create EGL3 context...");
+            } else {
+                viewer.setEGLContextClientVersion(2);
+                EarthifyLogger.info("Create EGL2 context...");
+            }
             viewer.setEGLConfigChooser(new CustomEGLConfig(16, 0, true, ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()));
             viewer.setPreserveEGLContextOnPause(true);
             // The log lines start below the status bar, which stays over the wallpaper.
