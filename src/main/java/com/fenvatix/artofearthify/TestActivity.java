@@ -20,6 +20,7 @@ import com.fenvatix.artofearthify.utils.EarthifyLogger;
 import com.fenvatix.artofearthify.utils.Settings;
 
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 import java.util.Random;
@@ -166,10 +167,11 @@ public class TestActivity extends Activity {
 			System.out.println("Prepare");
 			// The buffer holds 10000 * 32 / 4 = 80000 bytes, which is 20000 floats. That is
 			// exactly the size * 2 coordinates written below, one x,y pair per point.
-			floatBuffer = ByteBuffer.allocateDirect(size * Float.SIZE / 4).asFloatBuffer();
+			floatBuffer = ByteBuffer.allocateDirect(size * Float.SIZE / 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 			Random random = new Random();
 			for (int i = 0; i < size * 2; i++)
 				floatBuffer.put(100 * random.nextFloat());
+			floatBuffer.rewind();
 			gl.glViewport(0, 0, width, height);
 			IntBuffer range = IntBuffer.allocate(2);
 			gl.glGetIntegerv(GL11.GL_MAX_VIEWPORT_DIMS, range);
@@ -180,12 +182,12 @@ public class TestActivity extends Activity {
 		public void onDrawFrame(GL10 gl) {
 			gl.glClearColor(0f, 0f, 0f, 1f);
 			gl.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
-			end++;
+			if (end < size) end++;
 			System.out.println(end+" of "+size);
 			gl.glColor4f(1.0f, 0.0f, 0.0f, 1.0f);
 			gl.glEnableClientState(GL11.GL_VERTEX_ARRAY);
 			gl.glVertexPointer(2, GL11.GL_FLOAT, 0, floatBuffer);
-			// Each frame draws one more point than the last, starting from 3001.
+			// Each frame draws one more point than the last, starting from 3001, up to all 10000.
 			gl.glDrawArrays(GL11.GL_POINTS, 0, end);
 			gl.glDisableClientState(GL11.GL_VERTEX_ARRAY);
 		}

@@ -449,11 +449,11 @@ public class ArtOfEarthify {
                     }
                     //Render textures:
                     if (rW > rH) renderTexture1A = EarthifyLoader.processRenderTexture(renderTexture1A, settings, "1a", this.rendererID, textureManager, frameBuffer, rW, rH);
-                    else renderTexture1B = EarthifyLoader.processRenderTexture(renderTexture1A, settings, "1b", this.rendererID, textureManager, frameBuffer, rW, rH);
+                    else renderTexture1B = EarthifyLoader.processRenderTexture(renderTexture1B, settings, "1b", this.rendererID, textureManager, frameBuffer, rW, rH);
                     //Render textures (second pass):
                     if (settings.renderer_blit_shader_two_pass) {
                         if (rW > rH) renderTexture2A = EarthifyLoader.processRenderTexture(renderTexture2A, settings, "2a", this.rendererID, textureManager, frameBuffer, rW, rH);
-                        else renderTexture2B = EarthifyLoader.processRenderTexture(renderTexture2A, settings, "2b", this.rendererID, textureManager, frameBuffer, rW, rH);
+                        else renderTexture2B = EarthifyLoader.processRenderTexture(renderTexture2B, settings, "2b", this.rendererID, textureManager, frameBuffer, rW, rH);
                     }
                     else {
                         renderTexture2A = null;
@@ -535,11 +535,11 @@ public class ArtOfEarthify {
                 }
                 //Render textures:
                 if (rW > rH) renderTexture1A = EarthifyLoader.processRenderTexture(renderTexture1A, settings, "1a", this.rendererID, textureManager, frameBuffer, rW, rH);
-                else renderTexture1B = EarthifyLoader.processRenderTexture(renderTexture1A, settings, "1b", this.rendererID, textureManager, frameBuffer, rW, rH);
+                else renderTexture1B = EarthifyLoader.processRenderTexture(renderTexture1B, settings, "1b", this.rendererID, textureManager, frameBuffer, rW, rH);
                 //Render textures (second pass):
                 if (settings.renderer_blit_shader_two_pass) {
                     if (rW > rH) renderTexture2A = EarthifyLoader.processRenderTexture(renderTexture2A, settings, "2a", this.rendererID, textureManager, frameBuffer, rW, rH);
-                    else renderTexture2B = EarthifyLoader.processRenderTexture(renderTexture2A, settings, "2b", this.rendererID, textureManager, frameBuffer, rW, rH);
+                    else renderTexture2B = EarthifyLoader.processRenderTexture(renderTexture2B, settings, "2b", this.rendererID, textureManager, frameBuffer, rW, rH);
                 }
                 else {
                     renderTexture2A = null;
@@ -593,10 +593,10 @@ public class ArtOfEarthify {
                 //automatic
                 int extraQ = Math.max(0, (settings.graphics_texture1_quality/2) - 3);
                 // Automatic low-res quality drops the texture1 quality by max(0, q/2 − 3), plus 1
-                // more in single-texture mode, and caps it at log2(maxTex). Quality 10 gives 8 in
+                // more in tiled mode, and caps it at log2(maxTex). Quality 10 gives 8 in
                 // single mode (7 otherwise), and 4096 caps it at 12.
                 if (settings.graphics_single_earth_texture) tQ1 = (byte) Math.min(Math.max(1, (settings.graphics_texture1_quality - extraQ)), EarthifyLoader.log2(maxTex));
-                else tQ1 = (byte) Math.min(Math.max(1, (settings.graphics_texture1_quality - extraQ+1)), EarthifyLoader.log2(maxTex));
+                else tQ1 = (byte) Math.min(Math.max(1, (settings.graphics_texture1_quality - (extraQ+1))), EarthifyLoader.log2(maxTex));
             }
             else {
                 //fixed
@@ -661,7 +661,7 @@ public class ArtOfEarthify {
                     processHD = EarthifyLoader.blitTexture(loadingTextureIDs[0], frameBuffer, textureManager, settings, false);
                     imageSizeLoading--;
                 }
-                if (imageSizeLoading < 0) loadingTextureIDs[0] = dummyID;
+                if (processHD != -2) loadingTextureIDs[0] = dummyID;
                 //Add HTR:
                 workerThread.updateWorkerMessage(2);
             }
@@ -701,6 +701,7 @@ public class ArtOfEarthify {
                         // therefore works only once per thread.
                         Looper.prepare();
                         renderer.restart();
+                        return;
                     }
                     //load halo shader (only if needed for lens flare):
                     try {
@@ -716,6 +717,7 @@ public class ArtOfEarthify {
                         frameBuffer.dispose();
                         Looper.prepare();
                         renderer.restart();
+                        return;
                     }
                     //load burst shader:
                     frameBuffer.compileShader(shaders[4], null);
@@ -732,6 +734,7 @@ public class ArtOfEarthify {
                     if (settings.sun_object_enabled) frameBuffer.setBlittingShader(shaders[8]);
                     //load background shader:
                     if (settings.background_object_2D_3D) frameBuffer.setBlittingShader(shaders[9]);
+                    frameBuffer.setBlittingShader(null);
                 }
                 catch (RuntimeException ex) {
                     // Only GLSL compile logs contain "ERROR". Anything else is logged to the crash
@@ -1311,7 +1314,7 @@ public class ArtOfEarthify {
         Runnable loadingRunnable = new Runnable() {
             @Override
             public void run() {
-                if (settings.moon_object_enabled || settings.sun_object_enabled) EarthifyLoader.loadTexture(engine, rendererID, 3, engine.getResources(), R.drawable.texture2, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, false, (byte) 0);
+                if (settings.moon_object_enabled || settings.sun_object_enabled || settings.background_object_reflection_map) EarthifyLoader.loadTexture(engine, rendererID, 3, engine.getResources(), R.drawable.texture2, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, false, (byte) 0);
                 workerThread.updateWorkerMessage(52);
             }
         };
@@ -1870,6 +1873,12 @@ public class ArtOfEarthify {
                         if (settings.earth_object_clouds_live && settings.earth_object_clouds_enabled && (textureIDs[5] != -1)) {
                             earthInfo.add(textureIDs[5], 2);
                         }
+                        if (!settings.graphics_single_earth_texture) {
+                            earthInfo.add(textureIDs[11], 2);
+                            earthInfo.add(textureIDs[12], 2);
+                            earthInfo.add(textureIDs[13], 2);
+                            earthInfo.add(textureIDs[14], 2);
+                        }
                         objectPool.earth.setTexture(earthInfo);
                         EarthifyLogger.info("Re-applying earth textures");
                         //Reload clouds:
@@ -2244,6 +2253,7 @@ public class ArtOfEarthify {
                             } catch (OutOfMemoryError ex) {ex.printStackTrace();}
                         }
                         //Render the RenderTexture on the screen:
+                        frameBuffer.setBlittingShader(shaders[0]);//blit_shader_one
                         try {
                             // A negative source height flips the texture vertically, because
                             // render targets are stored upside down relative to blit coordinates.
@@ -2766,6 +2776,9 @@ public class ArtOfEarthify {
         //Terminate multi-threading threads:
         workerThread.pauseWorker();
         workerThread.terminate();
+        //Release visualizer and location updates:
+        if (visualizer != null) visualizer.release();
+        if (locationManager != null) locationManager.removeUpdates(locationListener);
         // The names are copied first, because unloading changes the manager's name set during
         // iteration.
         Iterator<String> names = new HashSet<>(textureManager.getNames()).iterator();

@@ -1,6 +1,7 @@
 package com.fenvatix.artofearthify.lw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,6 +200,8 @@ public class UserContentTest {
 		drawUntil(renderer, () -> ReflectionHelpers.getField(renderer, "arts") != old);
 		ArtOfEarthify arts = ReflectionHelpers.getField(renderer, "arts");
 		assertTrue(((Settings) ReflectionHelpers.getField(arts, "settings")).advanced_shader_constant_array_access);
+		// the old instance compiles no more shaders on its disposed frame buffer
+		assertFalse(old.shaders[4].isCompiled());
 		WorkerThread worker = ReflectionHelpers.getField(arts, "workerThread");
 		drawUntil(renderer, () -> worker.lastPercentage == 100 && !worker.workerBlocked);
 		World world = ReflectionHelpers.getField(arts, "solarsystem");

@@ -1,5 +1,6 @@
 package com.fenvatix.artofearthify.lw;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
@@ -25,6 +27,7 @@ import com.fenvatix.artofearthify.TestActivity;
 import com.fenvatix.artofearthify.TvActivity;
 import com.fenvatix.artofearthify.utils.CameraController;
 import com.threed.jpct.GLSLShader;
+import com.threed.jpct.NPOTTexture;
 import com.threed.jpct.TextureManager;
 import com.threed.jpct.World;
 
@@ -105,6 +108,41 @@ public class WallpaperTest {
 
 		engine.onDestroy();
 		for (String name : manager.getNames()) assertFalse(name, name.endsWith(id));
+	}
+
+	private static ArtOfEarthify load(int... booleanKeysThenValues) throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		for (int i = 0; i < booleanKeysThenValues.length; i += 2) editor.putBoolean(context.getString(booleanKeysThenValues[i]), booleanKeysThenValues[i + 1] != 0);
+		editor.commit();
+		LiveWallpaperRenderer renderer = new LiveWallpaperRenderer(context, false, false, 0);
+		Start.load(renderer);
+		return arts(renderer);
+	}
+
+	@Test
+	public void portraitRenderTexturesAreKeptAcrossARotation() throws Exception {
+		ArtOfEarthify arts = load(R.string.aoe_settings_renderer_blit_shader_enabled, 1, R.string.aoe_settings_renderer_blit_shader_two_pass, 1);
+		NPOTTexture[] portrait = ReflectionHelpers.getField(arts, "activeRenderTextures");
+		arts.onSurfaceChanged(null, 1920, 1080);
+		arts.onSurfaceChanged(null, 1080, 1920);
+		assertArrayEquals(portrait, ReflectionHelpers.getField(arts, "activeRenderTextures"));
+	}
+
+	@Test
+	public void tiledEarthLowersTheAutomaticLowResQualityByOneMore() throws Exception {
+		ArtOfEarthify arts = load(R.string.aoe_settings_graphics_single_earth_texture, 0);
+		String[] names = ReflectionHelpers.getField(arts, "textureNames");
+		// default quality 11: 11 - (11 / 2 - 3) - 1 = 8
+		assertEquals(256, TextureManager.getInstance().getTexture(names[2] + arts.rendererID).getWidth());
+	}
+
+	@Test
+	public void reflectionMapWithSunAndMoonOffStillHasItsTexture() throws Exception {
+		ArtOfEarthify arts = load(R.string.aoe_settings_moon_object_enabled, 0, R.string.aoe_settings_background_object_reflection_map, 1);
+		int[] ids = ReflectionHelpers.getField(arts, "textureIDs");
+		assertNotEquals(-1, ids[3]);
+		assertArrayEquals(new int[]{ids[4], ids[15], ids[3]}, arts.objectPool.background.getTextureInfo().getTextureIDs());
 	}
 
 	@Test

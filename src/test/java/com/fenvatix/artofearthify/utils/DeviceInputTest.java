@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
@@ -220,6 +221,8 @@ public class DeviceInputTest {
 		assertEquals(0, greenwich.calcDot(axis), 1e-3);
 		fix(90, 0);
 		assertEquals(0, camera.getDirection().calcDot(greenwich), 1e-3);
+		renderer.destroyRelease(false);
+		assertTrue(shadowOf(app.getSystemService(LocationManager.class)).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
@@ -280,6 +283,8 @@ public class DeviceInputTest {
 		for (int i = 0; i < 2000 && !listener.noAudioMode; i++) device.triggerDataCapture();
 		assertTrue(listener.noAudioMode);
 		assertEquals(1f, listener.visualizerScalar, 0f);
+		renderer.destroyRelease(false);
+		assertThrows(IllegalStateException.class, visualizer::getEnabled);
 	}
 
 	@Test

@@ -99,6 +99,7 @@ public class LiveDataTest {
 		try (CloudsServer server = new CloudsServer(png(64, 32))) {
 			set(R.string.aoe_settings_earth_object_clouds_live, true);
 			set(R.string.aoe_settings_earth_object_clouds_live_URL, server.url());
+			set(R.string.aoe_settings_graphics_single_earth_texture, false);
 			LiveWallpaperRenderer renderer = new LiveWallpaperRenderer(app, false, false, 0);
 			Start.load(renderer);
 			ArtOfEarthify arts = ReflectionHelpers.getField(renderer, "arts");
@@ -113,8 +114,8 @@ public class LiveDataTest {
 			assertTrue(until(() -> waiting(worker), renderer));
 			assertEquals(2, server.requests.get());
 			assertEquals(clouds(arts).getWidth(), clouds(arts).getHeight());
-			int[] layers = arts.objectPool.earth.getTextureInfo().getTextureIDs();
-			assertEquals(ids[5], layers[layers.length - 1]);
+			// the tiled earth keeps its tile layers after the clouds
+			assertArrayEquals(new int[]{ids[0], ids[1], ids[2], ids[5], ids[11], ids[12], ids[13], ids[14]}, arts.objectPool.earth.getTextureInfo().getTextureIDs());
 			renderer.destroyRelease(false);
 		}
 	}
