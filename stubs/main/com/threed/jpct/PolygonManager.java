@@ -16,4 +16,10 @@ public class PolygonManager {
     public SimpleVector getTransformedVertex(int polygonID, int vertexNumber) {
         return object.transform(object.getMesh().vertex(polygonID, vertexNumber));
     }
+
+    /** A triangle's vertex (0-2) texture coordinates: u in x, v in y. */
+    public SimpleVector getTextureUV(int polygonID, int vertexNumber) {
+        int i = polygonID * 15 + vertexNumber * 5;
+        return new SimpleVector(object.getMesh().data[i + 3], object.getMesh().data[i + 4], 0f);
+    }
 }

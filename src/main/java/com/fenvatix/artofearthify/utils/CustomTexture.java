@@ -69,9 +69,10 @@ public class CustomTexture extends Texture {
         etc = true;
 
         ETC1Util.ETC1Texture etc1Texture = null;
+        FileInputStream input = null;
 
         try {
-            etc1Texture = ETC1Util.createTexture(new FileInputStream(file));
+            etc1Texture = ETC1Util.createTexture(input = new FileInputStream(file));
         } catch (IOException e) {
             EarthifyLogger.getErrorString(e);
         } catch (OutOfMemoryError e){
@@ -79,6 +80,12 @@ public class CustomTexture extends Texture {
             // The error is logged first and then thrown again as a fresh OutOfMemoryError, so the
             // caller still sees the failure.
             throw new OutOfMemoryError();
+        } finally {
+            try {
+                if (input != null) input.close();
+            } catch (IOException e) {
+                EarthifyLogger.getErrorString(e);
+            }
         }
 
         // If the file could not be read, tex stays null and loadTexture reads the file again at
@@ -176,21 +183,28 @@ public class CustomTexture extends Texture {
                     }
                     else {
                         System.out.println("ETC1 from file");
+                        FileInputStream input = null;
                         try {
                             ETC1Util.loadTexture(GLES20.GL_TEXTURE_2D, 0, 0,
                                     GLES20.GL_RGB, GLES20.GL_UNSIGNED_BYTE,
-                                    new FileInputStream(file));
+                                    input = new FileInputStream(file));
                         } catch (IOException e) {
                             // An unreadable file leaves the texture id bound but with no image
                             // data, and it is still returned.
                             EarthifyLogger.getErrorString(e);
+                        } finally {
+                            try {
+                                if (input != null) input.close();
+                            } catch (IOException e) {
+                                EarthifyLogger.getErrorString(e);
+                            }
                         }
                     }
                 } else if (settings.advanced_texture_loading_tiles) {
                     // Allocates the full-size storage first so the four quadrant uploads below can
-                    // fill it with texSubImage2D. Each tile is half the width and half the height.
-                    // With an odd size the last row or column stays empty; for a 1025x1025 bitmap
-                    // each tile is 512x512, leaving column and row 1024 unset.
+                    // fill it with texSubImage2D. Each tile is about half the width and half the
+                    // height; with an odd size the right and bottom tiles take the extra column or
+                    // row, e.g. 513 of 1025.
                     GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA,
                             bmp.getWidth(), bmp.getHeight(), 0, GLES20.GL_RGBA,
                             GLES20.GL_UNSIGNED_BYTE, null);
@@ -203,21 +217,21 @@ public class CustomTexture extends Texture {
                         tile.recycle();
 
                     tile = Bitmap.createBitmap(bmp, bmp.getWidth() / 2, 0,
-                            bmp.getWidth() / 2, bmp.getHeight() / 2);
+                            bmp.getWidth() - bmp.getWidth() / 2, bmp.getHeight() / 2);
                     GLUtils.texSubImage2D(GLES20.GL_TEXTURE_2D, 0,
                             bmp.getWidth() / 2, 0, tile);
                     if (!settings.advanced_texture_keep_in_memory)
                         tile.recycle();
 
                     tile = Bitmap.createBitmap(bmp, 0, bmp.getHeight() / 2,
-                            bmp.getWidth() / 2, bmp.getHeight() / 2);
+                            bmp.getWidth() / 2, bmp.getHeight() - bmp.getHeight() / 2);
                     GLUtils.texSubImage2D(GLES20.GL_TEXTURE_2D, 0,
                             0, bmp.getHeight() / 2, tile);
                     if (!settings.advanced_texture_keep_in_memory)
                         tile.recycle();
 
                     tile = Bitmap.createBitmap(bmp, bmp.getWidth() / 2, bmp.getHeight() / 2,
-                            bmp.getWidth() / 2, bmp.getHeight() / 2);
+                            bmp.getWidth() - bmp.getWidth() / 2, bmp.getHeight() - bmp.getHeight() / 2);
                     GLUtils.texSubImage2D(GLES20.GL_TEXTURE_2D, 0,
                             bmp.getWidth() / 2, bmp.getHeight() / 2, tile);
                     if (!settings.advanced_texture_keep_in_memory)

@@ -463,7 +463,7 @@ public class Object3DHandler {
                     // The physics time is the start time plus scaled elapsed milliseconds, where
                     // rendererNanoID and rendererNanoID2 are the wall-clock and nano-clock anchors
                     // in nanoseconds, so both must be set as a pair.
-                    currentTime = (double) initialTimeRenderer + (double) (((double) currentSystemNanoTime-rendererNanoID-(double) rendererNanoID2) * 1.0e-6 * (double) settings.physics_time_scale);
+                    currentTime = (double) initialTimeRenderer + (double) (((double) currentSystemNanoTime+rendererNanoID-(double) rendererNanoID2) * 1.0e-6 * (double) settings.physics_time_scale);
                 }
             } else {
                 if (settings.physics_use_offline_clock) {

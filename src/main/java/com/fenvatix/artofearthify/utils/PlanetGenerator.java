@@ -348,7 +348,7 @@ public class PlanetGenerator {
 
         Object3D sphere = new Object3D(vertexDataIndices.size() / 3);
         ArrayList<Object3D> objects = new ArrayList<Object3D>();
-        for (int i = 0; i < vertexDataIndices.size() / 3; i += 3) {
+        for (int i = 0; i < vertexDataIndices.size() / 3; i++) {
             Object3D triangle = new Object3D(4);
             SimpleVector a = vertexData.get(vertexDataIndices.get(i * 3));
             SimpleVector polarA = cartesianToPolar(a, true);
@@ -390,15 +390,21 @@ public class PlanetGenerator {
         // so the order in which triangles are added follows a nearest-neighbour chain.
         sphere.addTriangle(
                 triangle.getPolygonManager().getTransformedVertex(0, 0),
+                triangle.getPolygonManager().getTextureUV(0, 0).x, triangle.getPolygonManager().getTextureUV(0, 0).y,
                 triangle.getPolygonManager().getTransformedVertex(0, 1),
-                triangle.getPolygonManager().getTransformedVertex(0, 2)
+                triangle.getPolygonManager().getTextureUV(0, 1).x, triangle.getPolygonManager().getTextureUV(0, 1).y,
+                triangle.getPolygonManager().getTransformedVertex(0, 2),
+                triangle.getPolygonManager().getTextureUV(0, 2).x, triangle.getPolygonManager().getTextureUV(0, 2).y
         );
         while (objects.size() != 0) {
             triangle = findClosest(objects, triangle);
             sphere.addTriangle(
                     triangle.getPolygonManager().getTransformedVertex(0, 0),
+                    triangle.getPolygonManager().getTextureUV(0, 0).x, triangle.getPolygonManager().getTextureUV(0, 0).y,
                     triangle.getPolygonManager().getTransformedVertex(0, 1),
-                    triangle.getPolygonManager().getTransformedVertex(0, 2)
+                    triangle.getPolygonManager().getTextureUV(0, 1).x, triangle.getPolygonManager().getTextureUV(0, 1).y,
+                    triangle.getPolygonManager().getTransformedVertex(0, 2),
+                    triangle.getPolygonManager().getTextureUV(0, 2).x, triangle.getPolygonManager().getTextureUV(0, 2).y
             );
         }
 
@@ -574,7 +580,8 @@ public class PlanetGenerator {
 
             if (A.distance(B) > maxDistance) {
                 maxDistance = A.distance(B);
-            } else if (A.distance(B) < minDistance) {
+            }
+            if (A.distance(B) < minDistance) {
                 minDistance = A.distance(B);
             }
 

@@ -24,7 +24,15 @@ import com.fenvatix.artofearthify.Start;
 import com.fenvatix.artofearthify.TestActivity;
 import com.fenvatix.artofearthify.TvActivity;
 import com.fenvatix.artofearthify.utils.CameraController;
+import com.fenvatix.artofearthify.utils.Object3DHandler;
+import com.fenvatix.artofearthify.utils.PlanetGenerator;
+import com.fenvatix.artofearthify.utils.Settings;
+import com.fenvatix.artofearthify.utils.TouchMotionDetector;
+import com.threed.jpct.Camera;
 import com.threed.jpct.GLSLShader;
+import com.threed.jpct.Object3D;
+import com.threed.jpct.PolygonManager;
+import com.threed.jpct.SimpleVector;
 import com.threed.jpct.TextureManager;
 import com.threed.jpct.World;
 
@@ -146,6 +154,37 @@ public class WallpaperTest {
 		press(activity, KeyEvent.KEYCODE_3);
 		frames(renderer);
 		assertTrue((Float) earth.getUniform("zoom") < zoom);
+	}
+
+	// A renderer started ten seconds ago: physics time is ten seconds past now, before and after a resync.
+	@Test
+	public void highPrecisionPhysicsTimeRunsOnFromRendererStartAcrossResync() {
+		Context context = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(context.getString(R.string.aoe_settings_physics_high_precision_time), true).commit();
+		Settings settings = new Settings(context, true);
+		Object3DHandler pool = new Object3DHandler(settings, null, context, System.currentTimeMillis() - 10000);
+		Camera camera = new Camera();
+		CameraController controller = new CameraController(settings, new GLSLShader[0]);
+		TouchMotionDetector touch = new TouchMotionDetector(context, settings, controller);
+		assertEquals(System.currentTimeMillis() + 10000, pool.updatePhysics(camera, touch, controller, null, null, 0, 60f, new World(), null), 1000);
+		pool.syncTime();
+		assertEquals(System.currentTimeMillis() + 10000, pool.updatePhysics(camera, touch, controller, null, null, 0, 60f, new World(), null), 1000);
+	}
+
+	// The generated icosphere: all 80 faces of depth 1, each corner textured at its polar coordinates (u modulo the seam).
+	@Test
+	public void generatedIcosphereHasEveryFaceTexturedByItsPolarCoordinates() {
+		Object3D sphere = new PlanetGenerator().create(1);
+		assertEquals(80, sphere.getMesh().getTriangleCount());
+		PolygonManager polygons = sphere.getPolygonManager();
+		for (int p = 0; p < 80; p++) {
+			for (int k = 0; k < 3; k++) {
+				SimpleVector polar = PlanetGenerator.cartesianToPolar(polygons.getTransformedVertex(p, k), true);
+				SimpleVector uv = polygons.getTextureUV(p, k);
+				assertEquals(polar.y, uv.y, 1e-5);
+				assertEquals(Math.round(polar.z - uv.x), polar.z - uv.x, 1e-5);
+			}
+		}
 	}
 
 	private static void press(Activity activity, int keyCode) {

@@ -23,8 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -128,5 +132,20 @@ public class LoaderTest {
 	private static boolean inked(boolean[][] glyph) {
 		for (boolean[] row : glyph) for (boolean cell : row) if (cell) return true;
 		return false;
+	}
+
+	// A 4x4 ETC1 texture: PKM header, then one block.
+	@Test
+	public void etc1TextureFileIsClosedOnceConstructed() throws Exception {
+		File pkm = new File(ctx.getCacheDir(), "texture.pkm");
+		Files.write(pkm.toPath(), ByteBuffer.allocate(24).put("PKM 10".getBytes()).putShort(8, (short) 4).putShort(10, (short) 4).putShort(12, (short) 4).putShort(14, (short) 4).array());
+		new CustomTexture(pkm);
+		assertEquals(0, openDescriptors(pkm));
+	}
+
+	private static int openDescriptors(File file) throws IOException {
+		int open = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) if (fd.getCanonicalPath().equals(file.getCanonicalPath())) open++;
+		return open;
 	}
 }
