@@ -89,9 +89,9 @@ public class Circle {
 
         //Outer vertices of the circle
         for(int i = 0; i <= verts; i++) {
-            // Converts degrees to radians with a factor slightly above pi/180, so the final rim
-            // vertex lands just past the start.
-            double degInRad = i * 360.0 / verts * 0.017444444444444446;
+            // Converts degrees to radians, so the final rim vertex lands on the start and closes
+            // the fan.
+            double degInRad = i * 360.0 / verts * Math.PI / 180.0;
             circleVerts[(i+1)*3+0] = (float) Math.cos(degInRad);
             circleVerts[(i+1)*3+1] = (float) Math.sin(degInRad);
             circleVerts[(i+1)*3+2] = 0.0f;  // Z

@@ -111,16 +111,16 @@ public class CustomOnDataCaptureListener implements android.media.audiofx.Visual
             int center = bottomN / 2 * 2;
             float realCenter = getFftMagnitude(fft, center) / 128f;
             float imagCenter = getFftMagnitude(fft, center + 1) / 128f;
-            int below1 = Math.max(0, (bottomN - 1) / 2 * 2);
+            int below1 = Math.max(0, center - 2);
             float realBelow1 = getFftMagnitude(fft, below1) / 128f;
             float imagBelow1 = getFftMagnitude(fft, below1 + 1) / 128f;
-            int below2 = Math.max(0, (bottomN - 2) / 2 * 2);
+            int below2 = Math.max(0, center - 4);
             float realBelow2 = getFftMagnitude(fft, below2) / 128f;
             float imagBelow2 = getFftMagnitude(fft, below2 + 1) / 128f;
-            int above1 = (bottomN + 1) / 2 * 2;
+            int above1 = center + 2;
             float realAbove1 = getFftMagnitude(fft, Math.min(fft.length - 2, above1)) / 128f;
             float imagAbove1 = getFftMagnitude(fft, Math.min(fft.length - 1, above1) + 1) / 128f;
-            int above2 = (bottomN + 2) / 2 * 2;
+            int above2 = center + 4;
             float realAbove2 = getFftMagnitude(fft, Math.min(fft.length - 2, above2)) / 128f;
             float imagAbove2 = getFftMagnitude(fft, Math.min(fft.length - 1, above2) + 1) / 128f;
 

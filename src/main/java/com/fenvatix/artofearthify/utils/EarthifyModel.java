@@ -10,6 +10,7 @@ import com.threed.jpct.Object3D;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class EarthifyModel {
 
@@ -86,6 +87,7 @@ public class EarthifyModel {
     public static final Object3D loadObject3DFromFile(String model, Context context){
     	Object3D obj = null;
     	File file;
+    	FileInputStream input = null, material = null;
     	
     	// A file that exists but fails to open falls through to the next extension.
     	for (byte i = 0; i < MODEL_EXTENSIONS.length; ++i){
@@ -93,28 +95,28 @@ public class EarthifyModel {
     			switch (i){
 	    			case 0:
 	    				try{
-	    					obj = Loader.loadSerializedObject(new FileInputStream(file));
+	    					obj = Loader.loadSerializedObject(input = new FileInputStream(file));
 	    				}catch (FileNotFoundException e){
 	    					EarthifyLogger.getErrorString(e);
 	    				}
 	    			break;
 	    			case 1:
 	    				try{
-	    					obj = Object3D.mergeAll(Loader.load3DS(new FileInputStream(file), 1));
+	    					obj = Object3D.mergeAll(Loader.load3DS(input = new FileInputStream(file), 1));
 	    				}catch (FileNotFoundException e){
 	    					EarthifyLogger.getErrorString(e);
 	    				}
 	    			break;
 	    			case 2:
 	    				try{
-	    					obj = Loader.loadASC(new FileInputStream(file), 1, false);
+	    					obj = Loader.loadASC(input = new FileInputStream(file), 1, false);
 	    				}catch (FileNotFoundException e){
 	    					EarthifyLogger.getErrorString(e);
 	    				}
 	    			break;
 	    			case 3:
 	    				try{
-	    					obj = Loader.loadMD2(new FileInputStream(file), 1);
+	    					obj = Loader.loadMD2(input = new FileInputStream(file), 1);
 	    				}catch (FileNotFoundException e){
 	    					EarthifyLogger.getErrorString(e);
 	    				}
@@ -125,15 +127,21 @@ public class EarthifyModel {
 	    					// materials.
 	    					File materialFile = EarthifyLoader.getModelFile(model, MODEL_EXTENSIONS2[0], context);
 	    					if (materialFile != null){
-	    						obj = Object3D.mergeAll(Loader.loadOBJ(new FileInputStream(file), new FileInputStream(materialFile), 1));
+	    						obj = Object3D.mergeAll(Loader.loadOBJ(input = new FileInputStream(file), material = new FileInputStream(materialFile), 1));
 	    					}else{
-	    						obj = Object3D.mergeAll(Loader.loadOBJ(new FileInputStream(file), null, 1));
+	    						obj = Object3D.mergeAll(Loader.loadOBJ(input = new FileInputStream(file), null, 1));
 	    					}
 	    				}catch (FileNotFoundException e){
 	    					EarthifyLogger.getErrorString(e);
 	    				}
 	    			break;
     			}	
+    			try{
+    				if (input != null) input.close();
+    				if (material != null) material.close();
+    			}catch (IOException e){
+    				EarthifyLogger.getErrorString(e);
+    			}
     			if (obj != null) {
     				return obj;
     			}

@@ -892,8 +892,8 @@ public class EarthifyShader {
         String[] constantIntroductions = {"const float", "const int", "const vec2", "const vec3", "const vec4", "const bool",
                 "const uint", "const double", "const bvec2", "const bvec3", "const bvec4", "const ivec2", "const ivec3",
                 "const ivec4", "const uvec2", "const uvec3", "const uvec4", "const dvec2", "const dvec3", "const dvec4",
-                "const mat2", "const mat3", "const mat4", "const mat2x2", "const mat2x3", "const mat2x4", "const mat3x2",
-                "const mat3x3", "const mat3x4", "const mat4x2", "const mat4x3", "const mat4x3"
+                "const mat2x2", "const mat2x3", "const mat2x4", "const mat3x2", "const mat3x3", "const mat3x4",
+                "const mat4x2", "const mat4x3", "const mat4x4", "const mat2", "const mat3", "const mat4"
         };
         // Constant removal runs after the precision rewrite, so a precision qualifier inside a
         // constant declaration is already in its final form.
@@ -1303,7 +1303,7 @@ public class EarthifyShader {
                 return postProcessShader(settings, shaderBuilder.toString() + EarthifyLoader.getStringFromResource(resources, R.raw.shader_fragment_earth_default), true);
             } catch (OutOfMemoryError e2) {
                 EarthifyLogger.getErrorString(e2);
-                EarthifyLoader.getStringFromResource(resources, R.raw.shader_fragment_earth_default);
+                shaderBuilder.append(EarthifyLoader.getStringFromResource(resources, R.raw.shader_fragment_earth_default));
             }
         }
 

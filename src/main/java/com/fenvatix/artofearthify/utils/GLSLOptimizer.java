@@ -102,8 +102,8 @@ public class GLSLOptimizer{
 
     public class SourceReader{
         /**
-         * The count is never reset, so after two retries in total every later short result is
-         * reported as failing.
+         * Retries of the current shader; reset once its result is accepted or given up on, so
+         * each shader gets its own two retries.
          */
         private int attempt = 0;
 
@@ -130,6 +130,7 @@ public class GLSLOptimizer{
                     attempt++;
                 }
                 else{
+                    attempt = 0;
                     if (act instanceof ArtOfEarthifyActivity){
                         ((ArtOfEarthifyActivity) act).toaster("Could not optimize " + shaderName + " shader: " + glsl, Toast.LENGTH_SHORT);
                     }
@@ -144,6 +145,7 @@ public class GLSLOptimizer{
                 }
            }
            else{
+               attempt = 0;
                if (glsl.startsWith("Error:")){
                    if (act instanceof ArtOfEarthifyActivity){
                        ((ArtOfEarthifyActivity) act).toaster("Error while optimizing " + shaderName + " shader: " + glsl, Toast.LENGTH_SHORT);
