@@ -48,7 +48,7 @@ public class LightningManager {
      * Each call is one frame: after the configured number of live frames, it advances to the next
      * strike and wraps to the first at the end of the list.
      */
-    public Strike getCurrentStrike() {
+    public synchronized Strike getCurrentStrike() {
         frameCounter++;
 
         if (frameCounter >= settings.earth_object_lightning_effect_live_frames) {
@@ -209,14 +209,16 @@ public class LightningManager {
 
                         // The reset happens only once a strike has parsed, so old strikes stay
                         // drawn until new data actually arrives.
-                        if (requireReset) {
-                            strikes.clear();
-                            counter = 0;
-                            frameCounter = 0;
-                            requireReset = false;
-                        }
+                        synchronized (LightningManager.this) {
+                            if (requireReset) {
+                                strikes.clear();
+                                counter = 0;
+                                frameCounter = 0;
+                                requireReset = false;
+                            }
 
-                        strikes.add(strike);
+                            strikes.add(strike);
+                        }
                     } catch (JSONException e) {
                         EarthifyLogger.getErrorString(e);
                     }

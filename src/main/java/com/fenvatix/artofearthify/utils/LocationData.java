@@ -212,7 +212,7 @@ public enum LocationData {
     RUSSIAN_FEDERATION(LocationHandler.getLongitudeFloat(105.318756, null), LocationHandler.getLatitudeFloat(61.52401, null), 0.84f),
     RWANDA(LocationHandler.getLongitudeFloat(29.8805778, null), LocationHandler.getLatitudeFloat(-1.9437057, null), 0.39f),
     SAINT_BARTHELEMY(LocationHandler.getLongitudeFloat(-62.8338521, null), LocationHandler.getLatitudeFloat(17.9139222, null), 0.375f),
-    SAINT_HELENA___ASCENSION_AND_TRISTAN_DA_CUNHA(LocationHandler.getLongitudeFloat(-5.7114846, null), LocationHandler.getLatitudeFloat(-15.9655282, null), 0.366f),
+    SAINT_HELENA__ASCENSION_AND_TRISTAN_DA_CUNHA(LocationHandler.getLongitudeFloat(-5.7114846, null), LocationHandler.getLatitudeFloat(-15.9655282, null), 0.366f),
     SAINT_KITTS_AND_NEVIS(LocationHandler.getLongitudeFloat(-62.7019638, null), LocationHandler.getLatitudeFloat(17.2561791, null), 0.375f),
     SAINT_LUCIA(LocationHandler.getLongitudeFloat(-60.9763851, null), LocationHandler.getLatitudeFloat(13.9095248, null), 0.366f),
     SAINT_MARTIN(LocationHandler.getLongitudeFloat(-63.0618597, null), LocationHandler.getLatitudeFloat(18.0858547, null), 0.366f),

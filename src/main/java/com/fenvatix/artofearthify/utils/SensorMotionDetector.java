@@ -173,7 +173,7 @@ public class SensorMotionDetector {
                 };
 
                 this.sensorHandlerActivated = true;
-            } else if (sensor != null) {
+            } else if (sensor != null && sensor.getType() == Sensor.TYPE_GYROSCOPE) {
 
                 this.sensorListener = new SensorEventListener() {
                     @Override

@@ -1022,11 +1022,11 @@ public final class Settings
             camera_touch_rotation_x = (byte) Math.max(-120, Math.min(120, parseLong(getIntegerString(prefs, resources.getString(R.string.aoe_settings_camera_touch_rotation_x), "15"))));
             camera_touch_rotation_y = (byte) Math.max(-120, Math.min(120, parseLong(getIntegerString(prefs, resources.getString(R.string.aoe_settings_camera_touch_rotation_y), "15"))));
             camera_touch_launcher_swipe = (byte) Math.max(-120, Math.min(120, parseLong(getIntegerString(prefs, resources.getString(R.string.aoe_settings_camera_touch_launcher_swipe), "33"))));
-            camera_touch_rotation_velocity_x = (byte) Math.max(0, Math.min(128, parseLong(getIntegerString(prefs, resources.getString(R.string.aoe_settings_camera_touch_rotation_velocity_x), "0"))));
-            camera_touch_rotation_velocity_y = (byte) Math.max(0, Math.min(128, parseLong(getIntegerString(prefs, resources.getString(R.string.aoe_settings_camera_touch_rotation_velocity_y), "0"))));
-            camera_touch_rotation_velocity_post_x = (byte) Math.max(0, Math.min(128, parseLong(getIntegerString(prefs, resources.getString(R.string.aoe_settings_camera_touch_rotation_velocity_post_x), "48"))));
-            camera_touch_rotation_velocity_post_y = (byte) Math.max(0, Math.min(128, parseLong(getIntegerString(prefs, resources.getString(R.string.aoe_settings_camera_touch_rotation_velocity_post_y), "48"))));
-            camera_touch_rotation_velocity_max = (byte) Math.max(0, Math.min(128, parseLong(getIntegerString(prefs, resources.getString(R.string.aoe_settings_camera_touch_rotation_velocity_max), "33"))));
+            camera_touch_rotation_velocity_x = (byte) Math.max(0, Math.min(127, parseLong(getIntegerString(prefs, resources.getString(R.string.aoe_settings_camera_touch_rotation_velocity_x), "0"))));
+            camera_touch_rotation_velocity_y = (byte) Math.max(0, Math.min(127, parseLong(getIntegerString(prefs, resources.getString(R.string.aoe_settings_camera_touch_rotation_velocity_y), "0"))));
+            camera_touch_rotation_velocity_post_x = (byte) Math.max(0, Math.min(127, parseLong(getIntegerString(prefs, resources.getString(R.string.aoe_settings_camera_touch_rotation_velocity_post_x), "48"))));
+            camera_touch_rotation_velocity_post_y = (byte) Math.max(0, Math.min(127, parseLong(getIntegerString(prefs, resources.getString(R.string.aoe_settings_camera_touch_rotation_velocity_post_y), "48"))));
+            camera_touch_rotation_velocity_max = (byte) Math.max(0, Math.min(127, parseLong(getIntegerString(prefs, resources.getString(R.string.aoe_settings_camera_touch_rotation_velocity_max), "33"))));
             camera_touch_triple_action = (byte) Math.max(0, Math.min(127, parseLong(getIntegerString(prefs, resources.getString(R.string.aoe_settings_camera_touch_triple_action), "8"))));
 
             camera_touch_triple_action_initially_enabled = pro ? prefs.getBoolean(resources.getString(R.string.aoe_settings_camera_touch_triple_action_initially_enabled), false) : false;

@@ -59,10 +59,12 @@ public class WorkerThread extends Thread {
                         threadRun.run.run();
                         // The next waiting task only enters the slot once this task has finished.
                         // workerBlocked is cleared only when nothing is left waiting.
-                        if (queueNonBlocking.size() > 0) {
-                            if (queueBlocking.size() == 0) queueBlocking.add(queueNonBlocking.remove(0));
-                        } else {
-                            workerBlocked = false;
+                        synchronized (WorkerThread.this) {
+                            if (queueNonBlocking.size() > 0) {
+                                if (queueBlocking.size() == 0) queueBlocking.add(queueNonBlocking.remove(0));
+                            } else {
+                                workerBlocked = false;
+                            }
                         }
                     }
                 };
@@ -82,8 +84,8 @@ public class WorkerThread extends Thread {
                     }
                 }
                 // Pausing only takes effect after a task has been dispatched, and is polled every
-                // 3 s.
-                while (paused) {
+                // 3 s. terminate() ends the pause.
+                while (paused && threadRunning) {
                     try {
                         Thread.sleep(3000);
                     } catch (InterruptedException e) {
@@ -124,7 +126,7 @@ public class WorkerThread extends Thread {
         queueBlocking.add(new ThreadedRunnable(DUMMY_RUNNABLE, ThreadMode.WORKER_THREAD, true));
     }
 
-    public void add(Runnable run, ThreadMode mode, boolean blocking) {
+    public synchronized void add(Runnable run, ThreadMode mode, boolean blocking) {
         ThreadedRunnable addRun = new ThreadedRunnable(run, mode, blocking);
 
         // Direct handoff happens only when the slot is empty and the worker is idle. Otherwise the
@@ -136,7 +138,7 @@ public class WorkerThread extends Thread {
         }
     }
 
-    public void addHighPriority(Runnable run, ThreadMode mode, boolean blocking) {
+    public synchronized void addHighPriority(Runnable run, ThreadMode mode, boolean blocking) {
         ThreadedRunnable addRun = new ThreadedRunnable(run, mode, blocking);
         if (queueBlocking.size() == 0 && !workerBlocked) {
             queueBlocking.add(addRun);

@@ -249,6 +249,11 @@ public class DeviceInputTest {
 			}
 			assertEquals(type != 0, cam.sensorRotationX != 0f && cam.sensorOffsetY != 0f);
 		}
+		// Without a magnetic field sensor, type 1 has no orientation: gravity does not turn the camera.
+		sensors.removeSensor(all[1]);
+		start("aoe_settings_camera_sensor_type", 1);
+		for (int n = 0; n < 50; n++) sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(all[0]).setValues(values[0].clone()).build());
+		assertEquals(0f, cam.sensorRotationY, 0f);
 	}
 
 	@Test

@@ -34,6 +34,12 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void touchVelocityAtTheTopOfItsRangeStaysPositive() {
+		PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString(ctx.getString(R.string.aoe_settings_camera_touch_rotation_velocity_max), "200").commit();
+		assertEquals(127, new Settings(ctx, false).camera_touch_rotation_velocity_max);
+	}
+
+	@Test
 	public void preferencesXmlDefaultsAgreeWithSettings() {
 		String before = new Settings(ctx, false).toString();
 		PreferenceManager.setDefaultValues(ctx, R.xml.preferences, false);
