@@ -81,11 +81,7 @@ public class CustomTexture extends Texture {
             // caller still sees the failure.
             throw new OutOfMemoryError();
         } finally {
-            try {
-                if (input != null) input.close();
-            } catch (IOException e) {
-                EarthifyLogger.getErrorString(e);
-            }
+            EarthifyLoader.close(input);
         }
 
         // If the file could not be read, tex stays null and loadTexture reads the file again at
@@ -193,11 +189,7 @@ public class CustomTexture extends Texture {
                             // data, and it is still returned.
                             EarthifyLogger.getErrorString(e);
                         } finally {
-                            try {
-                                if (input != null) input.close();
-                            } catch (IOException e) {
-                                EarthifyLogger.getErrorString(e);
-                            }
+                            EarthifyLoader.close(input);
                         }
                     }
                 } else if (settings.advanced_texture_loading_tiles) {

@@ -10,7 +10,6 @@ import com.threed.jpct.Object3D;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 
 public class EarthifyModel {
 
@@ -136,12 +135,8 @@ public class EarthifyModel {
 	    				}
 	    			break;
     			}	
-    			try{
-    				if (input != null) input.close();
-    				if (material != null) material.close();
-    			}catch (IOException e){
-    				EarthifyLogger.getErrorString(e);
-    			}
+    			EarthifyLoader.close(input);
+    			EarthifyLoader.close(material);
     			if (obj != null) {
     				return obj;
     			}
