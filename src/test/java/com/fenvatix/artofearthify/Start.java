@@ -153,6 +153,7 @@ public class Start {
 	 * Answers the number of frames drawn.
 	 */
 	public static int load(LiveWallpaperRenderer renderer) throws InterruptedException {
+		initialiseWorkerClasses();
 		renderer.onSurfaceCreated(null, null);
 		renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
 		WorkerThread worker = ReflectionHelpers.getField(ReflectionHelpers.getField(renderer, "arts"), "workerThread");
@@ -164,6 +165,17 @@ public class Start {
 			Thread.sleep(5);
 		}
 		return frames;
+	}
+
+	// The test JVM's Thread.stop, unlike Android's, can kill a destroyed engine's worker inside a class initialiser, which then fails for the whole JVM: the worker's classes, its task switch among them, are initialised before any engine is destroyed.
+	public static void initialiseWorkerClasses() {
+		for (int i = 1; ; i++) {
+			try {
+				Class.forName(WorkerThread.class.getName() + "$" + i);
+			} catch (ClassNotFoundException end) {
+				return;
+			}
+		}
 	}
 
 	static void show(Activity activity, String screen) throws Exception {

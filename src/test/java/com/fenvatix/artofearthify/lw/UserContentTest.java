@@ -91,6 +91,7 @@ public class UserContentTest {
 
 	// Up to the loading screen's shader compiled, so that the next compile is of the blit shaders' task.
 	ArtOfEarthify startOnGlThread(LiveWallpaperRenderer renderer) throws Exception {
+		Start.initialiseWorkerClasses();
 		glRun(() -> {
 			renderer.onSurfaceCreated(null, null);
 			renderer.onSurfaceChanged(null, 1080, 1920);
