@@ -52,7 +52,6 @@ import com.threed.jpct.Virtualizer;
 import com.threed.jpct.World;
 import com.threed.jpct.util.MemoryHelper;
 
-import java.lang.reflect.Array;
 import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -273,10 +272,9 @@ public class ArtOfEarthify {
         //Error LogCat data:
         normalMode = true;
         characterData = CharacterData.parseStringToCharData(settings.renderer_blit_text.toUpperCase(), true);
-        int[] mag = new int[]{0, 0, 0, 0};
         // A zero-length array means the error overlay loop in onDrawFrame draws nothing until a
         // GL-thread exception fills it.
-        errorData = (boolean[][][][]) Array.newInstance(boolean.class, mag);
+        errorData = new boolean[0][0][0][0];
         //Scenes:
         solarsystem = new World();
         universe = new World();
