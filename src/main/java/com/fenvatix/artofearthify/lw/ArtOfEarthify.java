@@ -94,7 +94,7 @@ public class ArtOfEarthify {
     private final WorkerThread workerThread;
     private final RGBColor variableColor;
     private final Texture brightness;
-    private final Texture transparant;
+    private final Texture transparent;
     private final FPSCounter fpsCounter;
     private final byte maxFpsMs;
     private final TextureManager textureManager;
@@ -257,7 +257,7 @@ public class ArtOfEarthify {
         // brightness is built from variableColor, which is later recolored many times. The 2×2
         // texture itself is used as a plain quad source for blits.
         brightness = new Texture(2, 2, variableColor);
-        transparant = new Texture(2, 2, new RGBColor(0, 0, 0, 0));
+        transparent = new Texture(2, 2, new RGBColor(0, 0, 0, 0));
         fpsCounter = new FPSCounter();
         maxFpsMs = settings.renderer_fps_limiter;
         //TextureManager and Virtualizer:
@@ -355,7 +355,7 @@ public class ArtOfEarthify {
         this.visualizerListener = new CustomOnDataCaptureListener(burstSize, haloSize, settings.advanced_visualizer_frequency, settings, vShaderList);
         //Lens flare:
         if (settings.sun_lensflare_enabled) {
-            this.lensFlare = new CustomLensFlare(new SimpleVector(0f, 0f, 0f), shaders[4], shaders[3], transparant, brightness, settings);
+            this.lensFlare = new CustomLensFlare(new SimpleVector(0f, 0f, 0f), shaders[4], shaders[3], transparent, brightness, settings);
             lensFlare.setHiding(false);
             lensFlare.setLightPosition(new SimpleVector(0f, 0f, 0f));
             // These initial values are overwritten every frame in onDrawFrame once the flare is
@@ -1714,7 +1714,7 @@ public class ArtOfEarthify {
             public void run() {
                 //Build the lens flare
                 if (settings.sun_lensflare_enabled) {
-                    lensFlare.initializeLensFlare(textureManager.getNameByID(textureIDs[6]), textureManager.getNameByID(textureIDs[7]), textureManager.getNameByID(textureIDs[9]), textureManager.getNameByID(textureIDs[10]), textureManager.getNameByID(textureIDs[8]), transparant);
+                    lensFlare.initializeLensFlare(textureManager.getNameByID(textureIDs[6]), textureManager.getNameByID(textureIDs[7]), textureManager.getNameByID(textureIDs[9]), textureManager.getNameByID(textureIDs[10]), textureManager.getNameByID(textureIDs[8]), transparent);
                 }
                 workerThread.updateWorkerMessage(92);
             }
@@ -2209,7 +2209,7 @@ public class ArtOfEarthify {
                             // This 1×1 transparent blit follows each shaded blit, with the same
                             // pattern as the loading image below. The final argument is also true,
                             // so it goes through the same additive blitting path.
-                            frameBuffer.blit(transparant, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
+                            frameBuffer.blit(transparent, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
                         }
                         frameBuffer.flushBlittingPipeline();
                     }
@@ -2395,10 +2395,10 @@ public class ArtOfEarthify {
                         // The font size is chosen so the "LOADING" label spans the screen width.
                         final int loadingFontSize = frameBuffer.getWidth()/CharacterData.width(CharacterData.LOADING);
                         final int offset = (frameBuffer.getWidth()/2) - (((CharacterData.width(CharacterData.LOADING)*loadingFontSize)/2));
-                        CharacterData.blitText(CharacterData.LOADING, frameBuffer, brightness, transparant, shaders[5], settings, offset, (frameBuffer.getHeight() - 10) - (loadingFontSize*8) - (loadingFontSize*8), loadingFontSize, variableColor, false, 0L, 0, false);
+                        CharacterData.blitText(CharacterData.LOADING, frameBuffer, brightness, transparent, shaders[5], settings, offset, (frameBuffer.getHeight() - 10) - (loadingFontSize*8) - (loadingFontSize*8), loadingFontSize, variableColor, false, 0L, 0, false);
                         //Progress string:
                         final int offset3 = (frameBuffer.getWidth()/2) - (((CharacterData.width(workerThread.workerMessage)*loadingFontSize)/2));
-                        CharacterData.blitText(workerThread.workerMessage, frameBuffer, brightness, transparant, shaders[5], settings, offset3, (frameBuffer.getHeight() - 10) - (loadingFontSize*8), loadingFontSize, variableColor, false, 0L, 0, false);
+                        CharacterData.blitText(workerThread.workerMessage, frameBuffer, brightness, transparent, shaders[5], settings, offset3, (frameBuffer.getHeight() - 10) - (loadingFontSize*8), loadingFontSize, variableColor, false, 0L, 0, false);
                         //Logger Label:
                         {
                             final int startYOffset = (frameBuffer.getHeight() - 10) - (loadingFontSize*8) - (loadingFontSize*8);
@@ -2439,7 +2439,7 @@ public class ArtOfEarthify {
                                     // Outside debug mode, log colors are dimmed to 12.3%.
                                     if (!settings.advanced_debug) variableColor.setTo((int) (variableColor.getRed() * 0.123f), (int) (variableColor.getGreen() * 0.123f), (int) (variableColor.getBlue() * 0.123f), 255);
                                     boolean[][][] loggerLabel = CharacterData.parseStringToCharData((item.message.toUpperCase()) + (" "), false);
-                                    CharacterData.blitText(loggerLabel, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 3, variableColor, false, items, (i > maxLines) ? (-items+i) : i, true);
+                                    CharacterData.blitText(loggerLabel, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 3, variableColor, false, items, (i > maxLines) ? (-items+i) : i, true);
                                     yOffset += 27;
                                 }
                             }
@@ -2476,7 +2476,7 @@ public class ArtOfEarthify {
                         try {
                             try {
                                 frameBuffer.blit(progBit, 0f, 0f, frameBuffer.getWidth() / 2 - Math.min(frameBuffer.getHeight() - 10 - (((frameBuffer.getWidth() / CharacterData.width(CharacterData.LOADING)) * 8)) - ((((frameBuffer.getWidth() / CharacterData.width(CharacterData.LOADING)) * 8))), frameBuffer.getWidth()) / 2, 0f, progBit.getWidth(), progBit.getHeight(), Math.min(frameBuffer.getHeight() - 10 - (((frameBuffer.getWidth() / CharacterData.width(CharacterData.LOADING)) * 8)) - (((frameBuffer.getWidth() / CharacterData.width(CharacterData.LOADING)) * 8)), frameBuffer.getWidth()), Math.min(frameBuffer.getHeight() - 10 - (((frameBuffer.getWidth() / CharacterData.width(CharacterData.LOADING)) * 8)) - (((frameBuffer.getWidth() / CharacterData.width(CharacterData.LOADING)) * 8)), frameBuffer.getWidth()), 0, false);
-                                frameBuffer.blit(transparant, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
+                                frameBuffer.blit(transparent, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
                             } catch (ArrayIndexOutOfBoundsException ex) {
                                 EarthifyLogger.getErrorString(ex);
                             }
@@ -2522,7 +2522,7 @@ public class ArtOfEarthify {
                 yOffset = (frameBuffer.getHeight()/4) - (kFontSize*4);
                 break;
         }
-        CharacterData.blitText(characterData, frameBuffer, brightness, transparant, shaders[5], settings, xOffset, yOffset, kFontSize, color, false, 0L, 0, false);
+        CharacterData.blitText(characterData, frameBuffer, brightness, transparent, shaders[5], settings, xOffset, yOffset, kFontSize, color, false, 0L, 0, false);
         // The overlay lines start below the status bar.
         yOffset = statusBarPixels;
         if (settings.physics_show_timestamp) {
@@ -2536,7 +2536,7 @@ public class ArtOfEarthify {
                 dateString = new StringBuilder(dateString).reverse().toString();
                 dateString = new StringBuilder(dateString).reverse().toString();
                 boolean[][][] datedTimestamp = CharacterData.parseStringToCharData(dateString, true);
-                CharacterData.blitText(datedTimestamp, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 3, color, false, 0L, 0, false);
+                CharacterData.blitText(datedTimestamp, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 3, color, false, 0L, 0, false);
             }
             //Process physics variables:
             yOffset += (CharacterData.height() + 1) * 4;
@@ -2589,7 +2589,7 @@ public class ArtOfEarthify {
                 }
                 boolean[][][] datedTimestamp = CharacterData.parseStringToCharData(dateString, true);
                 sizeFactor = CharacterData.width(datedTimestamp);
-                CharacterData.blitText(datedTimestamp, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 3, color, false, 0L, 0, false);
+                CharacterData.blitText(datedTimestamp, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 3, color, false, 0L, 0, false);
             }
             //Render area animation:
             if (settings.renderer_location_show_animation) {
@@ -2601,7 +2601,7 @@ public class ArtOfEarthify {
                 if (settings.renderer_location_show) dateString = "(" + dateString + ")";
                 variableColor.setTo((Color.red(settings.renderer_location_color)*3)/4, (Color.green(settings.renderer_location_color)*3)/4, (Color.blue(settings.renderer_location_color)*3)/4, Color.alpha(settings.renderer_location_color));
                 boolean[][][] datedTimestamp = CharacterData.parseStringToCharData(dateString, true);
-                CharacterData.blitText(datedTimestamp, frameBuffer, brightness, transparant, shaders[5], settings, 3 + (sizeFactor*3), yOffset, 3, color, false, 0L, 0, false);
+                CharacterData.blitText(datedTimestamp, frameBuffer, brightness, transparent, shaders[5], settings, 3 + (sizeFactor*3), yOffset, 3, color, false, 0L, 0, false);
             }
             //Process physics variables:
             yOffset += (CharacterData.height() + 1) * 4;
@@ -2615,13 +2615,13 @@ public class ArtOfEarthify {
                 // the running average.
                 String fpsString = "FPS: " + String.format(Locale.US, "%06.3f", 1f / timeDifName) + " (" + String.format(Locale.US, "%06.3f", fpsCounter.averageFps) + ")";
                 boolean[][][] fps = CharacterData.parseStringToCharData(fpsString, true);
-                CharacterData.blitText(fps, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 3, color, false, 0L, 0, false);
+                CharacterData.blitText(fps, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 3, color, false, 0L, 0, false);
             }
             //MS:
             {
                 String msString = "MS: " + String.format(Locale.US, "%06.3f", timeDifName*1000f) + " (" + String.format(Locale.US, "%06.3f", (1000f / fpsCounter.averageFps)) + ")";
                 boolean[][][] ms = CharacterData.parseStringToCharData(msString, true);
-                CharacterData.blitText(ms, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset + ((CharacterData.height() + 1) * 4), 3, color, false, 0L, 0, false);
+                CharacterData.blitText(ms, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset + ((CharacterData.height() + 1) * 4), 3, color, false, 0L, 0, false);
             }
             //Process fps variables (two lines):
             yOffset += ((CharacterData.height() + 1) * 4) * 2;
@@ -2637,7 +2637,7 @@ public class ArtOfEarthify {
                 {
                     String sizeString = "MAX. TEX. SIZE: " + String.format(Locale.US, "%d", MAX_TEXTURE_SIZE_ARRAY[0]);
                     boolean[][][] sizeFont = CharacterData.parseStringToCharData(sizeString, true);
-                    CharacterData.blitText(sizeFont, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
+                    CharacterData.blitText(sizeFont, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
                 }
                 //Process debug variables:
                 yOffset += (CharacterData.height() + 1) * 3;
@@ -2648,7 +2648,7 @@ public class ArtOfEarthify {
                 {
                     String vecString = "MAX. VERT. UNI. VEC.: " + String.format(Locale.US, "%d", GL_MAX_VERTEX_UNIFORM_VECTORS[0]);
                     boolean[][][] vecFont = CharacterData.parseStringToCharData(vecString, true);
-                    CharacterData.blitText(vecFont, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
+                    CharacterData.blitText(vecFont, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
                 }
                 //Process debug variables:
                 yOffset += (CharacterData.height() + 1) * 3;
@@ -2659,7 +2659,7 @@ public class ArtOfEarthify {
                 {
                     String vecString = "MAX. FRAG. UNI. VEC.: " + String.format(Locale.US, "%d", GL_MAX_FRAGMENT_UNIFORM_VECTORS[0]);
                     boolean[][][] vecFont = CharacterData.parseStringToCharData(vecString, true);
-                    CharacterData.blitText(vecFont, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
+                    CharacterData.blitText(vecFont, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
                 }
                 //Process debug variables:
                 yOffset += (CharacterData.height() + 1) * 3;
@@ -2670,7 +2670,7 @@ public class ArtOfEarthify {
                 {
                     String vecString = "MAX. VAR. VEC.: " + String.format(Locale.US, "%d", GL_MAX_VARYING_VECTORS[0]);
                     boolean[][][] vecFont = CharacterData.parseStringToCharData(vecString, true);
-                    CharacterData.blitText(vecFont, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
+                    CharacterData.blitText(vecFont, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
                 }
                 //Process debug variables:
                 yOffset += (CharacterData.height() + 1) * 3;
@@ -2681,7 +2681,7 @@ public class ArtOfEarthify {
                 {
                     String vecString = "MAX. VERT. TEX.: " + String.format(Locale.US, "%d", GL_MAX_VERTEX_TEXTURE_IMAGE_UNITS[0]);
                     boolean[][][] vecFont = CharacterData.parseStringToCharData(vecString, true);
-                    CharacterData.blitText(vecFont, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
+                    CharacterData.blitText(vecFont, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
                 }
                 //Process debug variables:
                 yOffset += (CharacterData.height() + 1) * 3;
@@ -2689,7 +2689,7 @@ public class ArtOfEarthify {
                 {
                     String resolutionString = "FB: " + String.format(Locale.US, "%d", frameBuffer.getWidth()) + ("X") + String.format(Locale.US, "%d", frameBuffer.getHeight());
                     boolean[][][] resFont = CharacterData.parseStringToCharData(resolutionString, true);
-                    CharacterData.blitText(resFont, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
+                    CharacterData.blitText(resFont, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
                 }
                 //Process debug variables:
                 yOffset += (CharacterData.height() + 1) * 3;
@@ -2697,7 +2697,7 @@ public class ArtOfEarthify {
                 if (renderTexture1A != null) {
                     String resolutionString = "RT1A: " + String.format(Locale.US, "%d", renderTexture1A.getWidth()) + ("X") + String.format(Locale.US, "%d", renderTexture1A.getHeight());
                     boolean[][][] resFont = CharacterData.parseStringToCharData(resolutionString, true);
-                    CharacterData.blitText(resFont, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
+                    CharacterData.blitText(resFont, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
                     //Process debug variables:
                     yOffset += (CharacterData.height() + 1) * 3;
                 }
@@ -2705,7 +2705,7 @@ public class ArtOfEarthify {
                 if (renderTexture2A != null) {
                     String resolutionString = "RT2A: " + String.format(Locale.US, "%d", renderTexture2A.getWidth()) + ("X") + String.format(Locale.US, "%d", renderTexture2A.getHeight());
                     boolean[][][] resFont = CharacterData.parseStringToCharData(resolutionString, true);
-                    CharacterData.blitText(resFont, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
+                    CharacterData.blitText(resFont, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
                     //Process debug variables:
                     yOffset += (CharacterData.height() + 1) * 3;
                 }
@@ -2713,7 +2713,7 @@ public class ArtOfEarthify {
                 if (renderTexture1B != null) {
                     String resolutionString = "RT1B: " + String.format(Locale.US, "%d", renderTexture1B.getWidth()) + ("X") + String.format(Locale.US, "%d", renderTexture1B.getHeight());
                     boolean[][][] resFont = CharacterData.parseStringToCharData(resolutionString, true);
-                    CharacterData.blitText(resFont, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
+                    CharacterData.blitText(resFont, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
                     //Process debug variables:
                     yOffset += (CharacterData.height() + 1) * 3;
                 }
@@ -2721,7 +2721,7 @@ public class ArtOfEarthify {
                 if (renderTexture2B != null) {
                     String resolutionString = "RT2B: " + String.format(Locale.US, "%d", renderTexture2B.getWidth()) + ("X") + String.format(Locale.US, "%d", renderTexture2B.getHeight());
                     boolean[][][] resFont = CharacterData.parseStringToCharData(resolutionString, true);
-                    CharacterData.blitText(resFont, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
+                    CharacterData.blitText(resFont, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
                     //Process debug variables:
                     yOffset += (CharacterData.height() + 1) * 3;
                 }
@@ -2737,7 +2737,7 @@ public class ArtOfEarthify {
                         //
                         String resolutionString = "TEX" + String.format(Locale.US, "%d", i) + ": " + String.format(Locale.US, "%d", miTexture.getWidth()) + ("X") + String.format(Locale.US, "%d", miTexture.getHeight());
                         boolean[][][] resFont = CharacterData.parseStringToCharData(resolutionString, true);
-                        CharacterData.blitText(resFont, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
+                        CharacterData.blitText(resFont, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
                         //Process debug variables:
                         yOffset += (CharacterData.height() + 1) * 3;
                     }
@@ -2747,7 +2747,7 @@ public class ArtOfEarthify {
             variableColor.setTo(255, 255, 0, 255);
             //Blit text:
             for (boolean[][][] errorData : errorData) {
-                CharacterData.blitText(errorData, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 3, color, false, 0L, 0, false);
+                CharacterData.blitText(errorData, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 3, color, false, 0L, 0, false);
                 //Process debug variables:
                 yOffset += (CharacterData.height() + 1) * 4;
             }
