@@ -67,7 +67,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 public class ArtOfEarthify {
-    private final Context engine;
+    private final Context context;
     public final long rendererID;
     private final Settings settings;
     public FrameBuffer frameBuffer;
@@ -131,7 +131,7 @@ public class ArtOfEarthify {
         this.rendererID = System.currentTimeMillis();
         this.renderer = rendererPar;
         this.worldTime = rendererID;
-        this.engine = contextPar;
+        this.context = contextPar;
         this.settings = new Settings(contextPar.getApplicationContext(), clearSettingsPar);
         this.frameBufferToReuse = frameBufferToReusePar;
         //jPCT Config preferences:
@@ -263,12 +263,12 @@ public class ArtOfEarthify {
         //TextureManager and Virtualizer:
         textureManager = TextureManager.getInstance();
         virtualizer = new Virtualizer();
-        virtualizer.setContext(this.engine);
+        virtualizer.setContext(this.context);
         // A virtualizer is installed only if the global TextureManager has none, so an earlier
         // instance's virtualizer is kept.
         if (settings.advanced_swap_texture && (textureManager.getVirtualizer() == null)) textureManager.setVirtualizer(virtualizer);
         //Object handler:
-        objectPool = new Object3DHandler(settings, virtualizer, engine, rendererID);
+        objectPool = new Object3DHandler(settings, virtualizer, context, rendererID);
         //Error LogCat data:
         normalMode = true;
         characterData = CharacterData.parseStringToCharData(settings.renderer_blit_text.toUpperCase(), true);
@@ -301,9 +301,9 @@ public class ArtOfEarthify {
         //Animation controller:
         animController = new AnimationController(settings, camera, camController);
         //Create touch handler:
-        touchHandler = new TouchMotionDetector(engine, settings, camController);
+        touchHandler = new TouchMotionDetector(context, settings, camController);
         //Create Sensor detector:
-        sensorHandler = new SensorMotionDetector(engine, settings, camController);
+        sensorHandler = new SensorMotionDetector(context, settings, camController);
         //Create location handler:
         if (settings.earth_object_location_show || settings.camera_autorotation_fix_on_location) {
             locationListener = new LocationHandler(shaders[6], locationData, settings);
@@ -336,7 +336,7 @@ public class ArtOfEarthify {
             locationListener = null;
         }
         //Lightning effect:
-        lightningManager = new LightningManager(engine, settings);
+        lightningManager = new LightningManager(context, settings);
         //Lens flare data:
         float haloSize = settings.sun_lensflare_halos_size * 0.06f;
         float burstSize = settings.sun_lensflare_burst_size * 0.045f;
@@ -654,7 +654,7 @@ public class ArtOfEarthify {
                 byte processHD = 0;
                 //Retry with a smaller size until the blit succeeds:
                 while ((processHD != -2) && imageSizeLoading >= 0) {
-                    loadingTextureIDs[0] = EarthifyLoader.addTexture(textureManager, "loadingA" + rendererID, EarthifyLoader.decodeTextureSize(settings.advanced_texture_squared, engine, R.drawable.ic_art_of_earthify_full, imageSizeLoading, maxTex, settings, (byte) 0, "loadingA"), settings, false, false);
+                    loadingTextureIDs[0] = EarthifyLoader.addTexture(textureManager, "loadingA" + rendererID, EarthifyLoader.decodeTextureSize(settings.advanced_texture_squared, context, R.drawable.ic_art_of_earthify_full, imageSizeLoading, maxTex, settings, (byte) 0, "loadingA"), settings, false, false);
                     //
                     processHD = EarthifyLoader.blitTexture(loadingTextureIDs[0], frameBuffer, textureManager, settings, false);
                     imageSizeLoading--;
@@ -692,7 +692,7 @@ public class ArtOfEarthify {
                         if (settings.advanced_shader_constant_array_access) throw ex;
                         EarthifyLogger.info("Restarting live wallpaper with non-constant array access fix...");
                         //crash fix:
-                        changeSetting(engine.getResources().getString(R.string.aoe_settings_advanced_shader_constant_array_access), true);
+                        changeSetting(context.getResources().getString(R.string.aoe_settings_advanced_shader_constant_array_access), true);
                         //restart:
                         frameBuffer.dispose();
                         // Looper.prepare throws if this thread already has a looper. This path
@@ -710,7 +710,7 @@ public class ArtOfEarthify {
                         if (settings.advanced_shader_constant_array_access) throw ex;
                         EarthifyLogger.info("Restarting live wallpaper with non-constant array access fix...");
                         //crash fix:
-                        changeSetting(engine.getResources().getString(R.string.aoe_settings_advanced_shader_constant_array_access), true);
+                        changeSetting(context.getResources().getString(R.string.aoe_settings_advanced_shader_constant_array_access), true);
                         //restart:
                         frameBuffer.dispose();
                         Looper.prepare();
@@ -738,7 +738,7 @@ public class ArtOfEarthify {
                     // Only GLSL compile logs contain "ERROR". Anything else is logged to the crash
                     // file and rethrown unchanged.
                     if (!ex.getMessage().contains("ERROR")) {
-                        EarthifyLoader.writeCrashFile(ex, engine);
+                        EarthifyLoader.writeCrashFile(ex, context);
                         throw ex;
                     }
                     final String[] logLines;
@@ -783,7 +783,7 @@ public class ArtOfEarthify {
                     StackTraceElement[] stackTraceElements = stackTraceElementList.toArray(new StackTraceElement[0]);
                     exception.setStackTrace(stackTraceElements);
                     //throw crash:
-                    EarthifyLoader.writeCrashFile(exception, engine);
+                    EarthifyLoader.writeCrashFile(exception, context);
                     throw exception;
                 }
                 //Add HTR:
@@ -1058,8 +1058,8 @@ public class ArtOfEarthify {
         Runnable loadingRunnable = new Runnable() {
             @Override
             public void run() {
-                if (settings.graphics_single_earth_texture) EarthifyLoader.loadTexture(engine, rendererID, 0, engine.getResources(), R.drawable.texture0, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, false, (byte) 0);
-                else EarthifyLoader.loadTexture(engine, rendererID, 0, engine.getResources(), R.drawable.texture0, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 1);
+                if (settings.graphics_single_earth_texture) EarthifyLoader.loadTexture(context, rendererID, 0, context.getResources(), R.drawable.texture0, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, false, (byte) 0);
+                else EarthifyLoader.loadTexture(context, rendererID, 0, context.getResources(), R.drawable.texture0, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 1);
                 workerThread.updateWorkerMessage(24);
             }
         };
@@ -1091,7 +1091,7 @@ public class ArtOfEarthify {
         Runnable loadingRunnable = new Runnable() {
             @Override
             public void run() {
-                if (!settings.graphics_single_earth_texture) EarthifyLoader.loadTexture(engine, rendererID, 11, engine.getResources(), R.drawable.texture0, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 2);
+                if (!settings.graphics_single_earth_texture) EarthifyLoader.loadTexture(context, rendererID, 11, context.getResources(), R.drawable.texture0, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 2);
                 workerThread.updateWorkerMessage(28);
             }
         };
@@ -1117,7 +1117,7 @@ public class ArtOfEarthify {
         Runnable loadingRunnable = new Runnable() {
             @Override
             public void run() {
-                if (!settings.graphics_single_earth_texture) EarthifyLoader.loadTexture(engine, rendererID, 12, engine.getResources(), R.drawable.texture0, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 3);
+                if (!settings.graphics_single_earth_texture) EarthifyLoader.loadTexture(context, rendererID, 12, context.getResources(), R.drawable.texture0, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 3);
                 workerThread.updateWorkerMessage(32);
             }
         };
@@ -1143,7 +1143,7 @@ public class ArtOfEarthify {
         Runnable loadingRunnable = new Runnable() {
             @Override
             public void run() {
-                if (!settings.graphics_single_earth_texture) EarthifyLoader.loadTexture(engine, rendererID, 13, engine.getResources(), R.drawable.texture0, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 4);
+                if (!settings.graphics_single_earth_texture) EarthifyLoader.loadTexture(context, rendererID, 13, context.getResources(), R.drawable.texture0, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 4);
                 workerThread.updateWorkerMessage(36);
             }
         };
@@ -1174,15 +1174,15 @@ public class ArtOfEarthify {
                 // The alternative loader applies only with efficient tiles, tiled mode, the option
                 // enabled, an earth layer that needs this texture, and an existing image file.
                 if (!settings.advanced_texture_loading_efficient_tiles || settings.graphics_single_earth_texture || !settings.advanced_texture_loading_alternative_method) alternative = false;
-                else if (settings.earth_object_citylights_enabled || settings.earth_object_bumpmap_enabled || settings.earth_object_clouds_enabled || settings.earth_object_seasonal_changes_enabled) if (EarthifyLoader.getImageFile(textureNames[1], engine) != null) alternative = true;
+                else if (settings.earth_object_citylights_enabled || settings.earth_object_bumpmap_enabled || settings.earth_object_clouds_enabled || settings.earth_object_seasonal_changes_enabled) if (EarthifyLoader.getImageFile(textureNames[1], context) != null) alternative = true;
                     else alternative = false;
                 else alternative = false;
                 // In the alternative case nothing happens here. Loading and blitting both run on
                 // the GL thread in the blitting runnable instead.
                 if (!alternative) {
                     if (settings.earth_object_citylights_enabled || settings.earth_object_bumpmap_enabled || settings.earth_object_clouds_enabled || settings.earth_object_seasonal_changes_enabled) {
-                        if (settings.graphics_single_earth_texture) EarthifyLoader.loadTexture(engine, rendererID, 1, engine.getResources(), R.drawable.texture1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, false, (byte) 0);
-                        else EarthifyLoader.loadTexture(engine, rendererID, 1, engine.getResources(), R.drawable.texture1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 5);
+                        if (settings.graphics_single_earth_texture) EarthifyLoader.loadTexture(context, rendererID, 1, context.getResources(), R.drawable.texture1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, false, (byte) 0);
+                        else EarthifyLoader.loadTexture(context, rendererID, 1, context.getResources(), R.drawable.texture1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 5);
                     }
                     else {
                         // A 2×2 black texture fills the slot when no earth layer needs it, so the
@@ -1199,7 +1199,7 @@ public class ArtOfEarthify {
                 //check if alternative is needed:
                 boolean alternative;
                 if (!settings.advanced_texture_loading_efficient_tiles || settings.graphics_single_earth_texture || !settings.advanced_texture_loading_alternative_method) alternative = false;
-                else if (settings.earth_object_citylights_enabled || settings.earth_object_bumpmap_enabled || settings.earth_object_clouds_enabled || settings.earth_object_seasonal_changes_enabled) if (EarthifyLoader.getImageFile(textureNames[1], engine) != null) alternative = true;
+                else if (settings.earth_object_citylights_enabled || settings.earth_object_bumpmap_enabled || settings.earth_object_clouds_enabled || settings.earth_object_seasonal_changes_enabled) if (EarthifyLoader.getImageFile(textureNames[1], context) != null) alternative = true;
                     else alternative = false;
                 else alternative = false;
                 if (!alternative) {
@@ -1208,7 +1208,7 @@ public class ArtOfEarthify {
                     workerThread.updateWorkerMessage(42);
                 }
                 else {
-                    EarthifyLoader.loadAlternativeTexture(engine, rendererID, 1, engine.getResources(), R.drawable.texture1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 5);
+                    EarthifyLoader.loadAlternativeTexture(context, rendererID, 1, context.getResources(), R.drawable.texture1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 5);
                     byte success = EarthifyLoader.blitTexture(textureIDs[1], frameBuffer, textureManager, settings, true);
                     if (success != -2) loadTexture1a(true, success, maxTex);
                     workerThread.updateWorkerMessage(42);
@@ -1232,13 +1232,13 @@ public class ArtOfEarthify {
                 //check if alternative is needed:
                 boolean alternative;
                 if (!settings.advanced_texture_loading_efficient_tiles || settings.graphics_single_earth_texture || !settings.advanced_texture_loading_alternative_method) alternative = false;
-                else if (settings.earth_object_citylights_enabled || settings.earth_object_bumpmap_enabled || settings.earth_object_clouds_enabled || settings.earth_object_seasonal_changes_enabled) if (EarthifyLoader.getImageFile(textureNames[14], engine) != null) alternative = true;
+                else if (settings.earth_object_citylights_enabled || settings.earth_object_bumpmap_enabled || settings.earth_object_clouds_enabled || settings.earth_object_seasonal_changes_enabled) if (EarthifyLoader.getImageFile(textureNames[14], context) != null) alternative = true;
                     else alternative = false;
                 else alternative = false;
                 if (!alternative) {
                     if (!settings.graphics_single_earth_texture) {
                         if (settings.earth_object_citylights_enabled || settings.earth_object_bumpmap_enabled || settings.earth_object_clouds_enabled || settings.earth_object_seasonal_changes_enabled) {
-                            EarthifyLoader.loadTexture(engine, rendererID, 14, engine.getResources(), R.drawable.texture1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 6);
+                            EarthifyLoader.loadTexture(context, rendererID, 14, context.getResources(), R.drawable.texture1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 6);
                         }
                         else {
                             textureIDs[14] = EarthifyLoader.addTexture(textureManager, textureNames[14] + rendererID, new Texture(2, 2, RGBColor.BLACK), settings, false, true);
@@ -1254,7 +1254,7 @@ public class ArtOfEarthify {
                 //check if alternative is needed:
                 boolean alternative;
                 if (!settings.advanced_texture_loading_efficient_tiles || settings.graphics_single_earth_texture || !settings.advanced_texture_loading_alternative_method) alternative = false;
-                else if (settings.earth_object_citylights_enabled || settings.earth_object_bumpmap_enabled || settings.earth_object_clouds_enabled || settings.earth_object_seasonal_changes_enabled) if (EarthifyLoader.getImageFile(textureNames[14], engine) != null) alternative = true;
+                else if (settings.earth_object_citylights_enabled || settings.earth_object_bumpmap_enabled || settings.earth_object_clouds_enabled || settings.earth_object_seasonal_changes_enabled) if (EarthifyLoader.getImageFile(textureNames[14], context) != null) alternative = true;
                     else alternative = false;
                 else alternative = false;
                 if (!alternative) {
@@ -1263,7 +1263,7 @@ public class ArtOfEarthify {
                     workerThread.updateWorkerMessage(46);
                 }
                 else {
-                    EarthifyLoader.loadAlternativeTexture(engine, rendererID, 14, engine.getResources(), R.drawable.texture1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 6);
+                    EarthifyLoader.loadAlternativeTexture(context, rendererID, 14, context.getResources(), R.drawable.texture1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 6);
                     byte success = EarthifyLoader.blitTexture(textureIDs[14], frameBuffer, textureManager, settings, true);
                     if (success != -2) loadTexture1b(true, success, maxTex);
                     workerThread.updateWorkerMessage(46);
@@ -1285,7 +1285,7 @@ public class ArtOfEarthify {
         Runnable loadingRunnable = new Runnable() {
             @Override
             public void run() {
-                if (settings.earth_object_citylights_enabled || settings.earth_object_bumpmap_enabled || settings.earth_object_clouds_enabled || settings.earth_object_seasonal_changes_enabled) EarthifyLoader.loadTexture(engine, rendererID, 2, engine.getResources(), R.drawable.texture1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, false, (byte) 7);
+                if (settings.earth_object_citylights_enabled || settings.earth_object_bumpmap_enabled || settings.earth_object_clouds_enabled || settings.earth_object_seasonal_changes_enabled) EarthifyLoader.loadTexture(context, rendererID, 2, context.getResources(), R.drawable.texture1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, false, (byte) 7);
                 else textureIDs[2] = EarthifyLoader.addTexture(textureManager, textureNames[2] + rendererID, new Texture(2, 2, RGBColor.BLACK), settings, false, false);
                 workerThread.updateWorkerMessage(48);
             }
@@ -1312,7 +1312,7 @@ public class ArtOfEarthify {
         Runnable loadingRunnable = new Runnable() {
             @Override
             public void run() {
-                if (settings.moon_object_enabled || settings.sun_object_enabled || settings.background_object_reflection_map) EarthifyLoader.loadTexture(engine, rendererID, 3, engine.getResources(), R.drawable.texture2, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, false, (byte) 0);
+                if (settings.moon_object_enabled || settings.sun_object_enabled || settings.background_object_reflection_map) EarthifyLoader.loadTexture(context, rendererID, 3, context.getResources(), R.drawable.texture2, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, false, (byte) 0);
                 workerThread.updateWorkerMessage(52);
             }
         };
@@ -1338,7 +1338,7 @@ public class ArtOfEarthify {
         Runnable loadingRunnable = new Runnable() {
             @Override
             public void run() {
-                if (!settings.background_object_color_mode) EarthifyLoader.loadTexture(engine, rendererID, 4, engine.getResources(), R.drawable.texture3, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, false, (byte) 0);
+                if (!settings.background_object_color_mode) EarthifyLoader.loadTexture(context, rendererID, 4, context.getResources(), R.drawable.texture3, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, false, (byte) 0);
                 else textureIDs[4] = EarthifyLoader.addTexture(textureManager, textureNames[4] + rendererID, new Texture(2, 2, new RGBColor(Color.red(settings.background_object_color), Color.green(settings.background_object_color), Color.blue(settings.background_object_color))), settings, false, false);
                 workerThread.updateWorkerMessage(56);
             }
@@ -1366,7 +1366,7 @@ public class ArtOfEarthify {
             @Override
             public void run() {
                 //background star map:
-                if (settings.background_object_star_map_enabled) EarthifyLoader.loadTexture(engine, rendererID, 15, engine.getResources(), R.drawable.texture5, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, false, (byte) 0);
+                if (settings.background_object_star_map_enabled) EarthifyLoader.loadTexture(context, rendererID, 15, context.getResources(), R.drawable.texture5, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, false, (byte) 0);
                 else textureIDs[15] = EarthifyLoader.addTexture(textureManager, textureNames[15] + rendererID, new Texture(2, 2, RGBColor.BLACK), settings, false, false);
                 workerThread.updateWorkerMessage(58);
             }
@@ -1394,17 +1394,17 @@ public class ArtOfEarthify {
             @Override
             public void run() {
                 if (settings.earth_object_clouds_live && settings.earth_object_clouds_enabled) {
-                    if (!settings.earth_object_clouds_live_allow_mobile_data && EarthifyLoader.isMobileNetworkConnected(engine)) {
+                    if (!settings.earth_object_clouds_live_allow_mobile_data && EarthifyLoader.isMobileNetworkConnected(context)) {
                         EarthifyLogger.warn("Mobile data not allowed...");
                         // Without a permitted connection, the cloud slot reuses texture1c's ID, so
                         // the earth still gets a layer.
                         textureIDs[5] = textureIDs[2];
                     }
-                    else if (!EarthifyLoader.hasNetworkConnectionForLiveClouds(engine, settings)) {
+                    else if (!EarthifyLoader.hasNetworkConnectionForLiveClouds(context, settings)) {
                         EarthifyLogger.warn("No internet connection available...");
                         textureIDs[5] = textureIDs[2];
                     }
-                    else EarthifyLoader.loadTexture(engine, rendererID, 5, engine.getResources(), -1, textureNames, textureIDs, new String[]{settings.earth_object_clouds_live_URL, settings.earth_object_clouds_live_URL_backup}, textureManager, settings, tQ, maxTex, false, false, (byte) 7);
+                    else EarthifyLoader.loadTexture(context, rendererID, 5, context.getResources(), -1, textureNames, textureIDs, new String[]{settings.earth_object_clouds_live_URL, settings.earth_object_clouds_live_URL_backup}, textureManager, settings, tQ, maxTex, false, false, (byte) 7);
                 }
                 workerThread.updateWorkerMessage(60);
             }
@@ -1433,8 +1433,8 @@ public class ArtOfEarthify {
             @Override
             public void run() {
                 if (settings.sun_lensflare_enabled) {
-                    if (settings.sun_lensflare_burst == 1) EarthifyLoader.loadTexture(engine, rendererID, 6, engine.getResources(), R.drawable.burst2, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
-                    else EarthifyLoader.loadTexture(engine, rendererID, 6, engine.getResources(), R.drawable.burst1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
+                    if (settings.sun_lensflare_burst == 1) EarthifyLoader.loadTexture(context, rendererID, 6, context.getResources(), R.drawable.burst2, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
+                    else EarthifyLoader.loadTexture(context, rendererID, 6, context.getResources(), R.drawable.burst1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
                 }
                 workerThread.updateWorkerMessage(64);
             }
@@ -1462,8 +1462,8 @@ public class ArtOfEarthify {
             @Override
             public void run() {
                 if (settings.sun_lensflare_enabled) {
-                    if (settings.sun_lensflare_halos_old_new) EarthifyLoader.loadTexture(engine, rendererID, 7, engine.getResources(), R.drawable.lensa2, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
-                    else EarthifyLoader.loadTexture(engine, rendererID, 7, engine.getResources(), R.drawable.lensa1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
+                    if (settings.sun_lensflare_halos_old_new) EarthifyLoader.loadTexture(context, rendererID, 7, context.getResources(), R.drawable.lensa2, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
+                    else EarthifyLoader.loadTexture(context, rendererID, 7, context.getResources(), R.drawable.lensa1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
                 }
                 workerThread.updateWorkerMessage(68);
             }
@@ -1491,8 +1491,8 @@ public class ArtOfEarthify {
             @Override
             public void run() {
                 if (settings.sun_lensflare_enabled) {
-                    if (settings.sun_lensflare_halos_old_new) EarthifyLoader.loadTexture(engine, rendererID, 8, engine.getResources(), R.drawable.lensb2, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
-                    else EarthifyLoader.loadTexture(engine, rendererID, 8, engine.getResources(), R.drawable.lensb1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
+                    if (settings.sun_lensflare_halos_old_new) EarthifyLoader.loadTexture(context, rendererID, 8, context.getResources(), R.drawable.lensb2, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
+                    else EarthifyLoader.loadTexture(context, rendererID, 8, context.getResources(), R.drawable.lensb1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
                 }
                 workerThread.updateWorkerMessage(72);
             }
@@ -1520,8 +1520,8 @@ public class ArtOfEarthify {
             @Override
             public void run() {
                 if (settings.sun_lensflare_enabled) {
-                    if (settings.sun_lensflare_halos_old_new) EarthifyLoader.loadTexture(engine, rendererID, 9, engine.getResources(), R.drawable.lensc2, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
-                    else EarthifyLoader.loadTexture(engine, rendererID, 9, engine.getResources(), R.drawable.lensc1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
+                    if (settings.sun_lensflare_halos_old_new) EarthifyLoader.loadTexture(context, rendererID, 9, context.getResources(), R.drawable.lensc2, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
+                    else EarthifyLoader.loadTexture(context, rendererID, 9, context.getResources(), R.drawable.lensc1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
                 }
                 workerThread.updateWorkerMessage(76);
             }
@@ -1549,7 +1549,7 @@ public class ArtOfEarthify {
             @Override
             public void run() {
                 if (settings.sun_lensflare_enabled) {
-                    if (settings.sun_lensflare_halos_old_new) EarthifyLoader.loadTexture(engine, rendererID, 10, engine.getResources(), R.drawable.lensd2, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
+                    if (settings.sun_lensflare_halos_old_new) EarthifyLoader.loadTexture(context, rendererID, 10, context.getResources(), R.drawable.lensd2, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
                     else textureIDs[10] = textureIDs[9];
                 }
                 workerThread.updateWorkerMessage(80);
@@ -1898,7 +1898,7 @@ public class ArtOfEarthify {
                     try {
                         frameBuffer.setRenderTarget(activeRenderTextures[0]);
                     } catch (OutOfMemoryError ex) {ex.printStackTrace();}
-                    catch (RuntimeException ex2) {EarthifyLoader.writeCrashFile(ex2, engine);}
+                    catch (RuntimeException ex2) {EarthifyLoader.writeCrashFile(ex2, context);}
                     frameBuffer.setBlittingShader(shaders[0]);
                 }//blit_shader_one
                 frameBuffer.clear();//Clear Screen:
@@ -2360,7 +2360,7 @@ public class ArtOfEarthify {
                         } catch (RuntimeException ex) {
                             if (settings.advanced_debug) {
                                 final String trace = Log.getStackTraceString(ex);
-                                EarthifyLogger.debug(trace, engine);
+                                EarthifyLogger.debug(trace, context);
                                 // In debug mode a GL task failure does not crash. The stack trace
                                 // is drawn on screen instead, and normal rendering stops for good.
                                 errorData = CharacterData.parseStackTraceStringToCharData(trace, frameBuffer.getWidth());
@@ -2814,13 +2814,13 @@ public class ArtOfEarthify {
      * naming graphics or textures also drop cached ETC1 textures.
      */
     public void changeSetting(String bool, boolean value) {
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(engine).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean(bool, value);
         editor.apply();
         //Restart:
-        EarthifyLoader.deleteShaders(true, engine);
+        EarthifyLoader.deleteShaders(true, context);
         if (bool.contains("graphics") || bool.contains("texture")) {
-            EarthifyLoader.deleteETC1Textures(engine);
+            EarthifyLoader.deleteETC1Textures(context);
         }
     }
 }
