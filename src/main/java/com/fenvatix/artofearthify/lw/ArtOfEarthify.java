@@ -96,7 +96,7 @@ public class ArtOfEarthify {
     private final Texture brightness;
     private final Texture transparent;
     private final FPSCounter fpsCounter;
-    private final byte maxFpsMs;
+    private final byte maxFps;
     private final TextureManager textureManager;
     private final Virtualizer virtualizer;
     public final Object3DHandler objectPool;
@@ -259,7 +259,7 @@ public class ArtOfEarthify {
         brightness = new Texture(2, 2, variableColor);
         transparent = new Texture(2, 2, new RGBColor(0, 0, 0, 0));
         fpsCounter = new FPSCounter();
-        maxFpsMs = settings.renderer_fps_limiter;
+        maxFps = settings.renderer_fps_limiter;
         //TextureManager and Virtualizer:
         textureManager = TextureManager.getInstance();
         virtualizer = new Virtualizer();
@@ -1902,7 +1902,7 @@ public class ArtOfEarthify {
                     frameBuffer.setBlittingShader(shaders[0]);
                 }//blit_shader_one
                 frameBuffer.clear();//Clear Screen:
-                timeDifName = fpsCounter.getTimeDifferenceOptimized(maxFpsMs, true);//FPS limiter
+                timeDifName = fpsCounter.getTimeDifferenceOptimized(maxFps, FPSCounter.MODE_LIMIT_FPS);//FPS limiter
                 {
                     //Time:
                     Calendar calendar = Calendar.getInstance();
