@@ -1890,7 +1890,7 @@ public class ArtOfEarthify {
     public void onDrawFrame(GL10 gl) {
         // No frame is drawn until a frame buffer exists and is initialized.
         if (frameBuffer == null || !frameBuffer.isInitialized()) return;
-        float timeDifName;
+        float timeDifference;
         if (normalMode) {
             if (!workerThread.workerBlocked) {
                 //BLIT-Shader and physics:
@@ -1902,7 +1902,7 @@ public class ArtOfEarthify {
                     frameBuffer.setBlittingShader(shaders[0]);
                 }//blit_shader_one
                 frameBuffer.clear();//Clear Screen:
-                timeDifName = fpsCounter.getTimeDifferenceOptimized(maxFps, FPSCounter.MODE_LIMIT_FPS);//FPS limiter
+                timeDifference = fpsCounter.getTimeDifferenceOptimized(maxFps, FPSCounter.MODE_LIMIT_FPS);//FPS limiter
                 {
                     //Time:
                     Calendar calendar = Calendar.getInstance();
@@ -2487,10 +2487,10 @@ public class ArtOfEarthify {
                     }
                 }
                 // Loading frames report a fixed 1/60 s, so the FPS text stays steady.
-                timeDifName = 0.01666f;
+                timeDifference = 0.01666f;
             }
         }
-        else timeDifName = 0.01666f;
+        else timeDifference = 0.01666f;
         boolean[][][] characterData;
         if (settings.renderer_blit_text_time) {
             characterData = CharacterData.parseStringToCharData(new SimpleDateFormat("HH:mm", Locale.US).format(new Date()), true);
@@ -2613,13 +2613,13 @@ public class ArtOfEarthify {
             {
                 // The first number comes from this frame's time step; the one in parentheses is
                 // the running average.
-                String fpsString = "FPS: " + String.format(Locale.US, "%06.3f", 1f / timeDifName) + " (" + String.format(Locale.US, "%06.3f", fpsCounter.averageFps) + ")";
+                String fpsString = "FPS: " + String.format(Locale.US, "%06.3f", 1f / timeDifference) + " (" + String.format(Locale.US, "%06.3f", fpsCounter.averageFps) + ")";
                 boolean[][][] fps = CharacterData.parseStringToCharData(fpsString, true);
                 CharacterData.blitText(fps, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 3, color, false, 0L, 0, false);
             }
             //MS:
             {
-                String msString = "MS: " + String.format(Locale.US, "%06.3f", timeDifName*1000f) + " (" + String.format(Locale.US, "%06.3f", (1000f / fpsCounter.averageFps)) + ")";
+                String msString = "MS: " + String.format(Locale.US, "%06.3f", timeDifference*1000f) + " (" + String.format(Locale.US, "%06.3f", (1000f / fpsCounter.averageFps)) + ")";
                 boolean[][][] ms = CharacterData.parseStringToCharData(msString, true);
                 CharacterData.blitText(ms, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset + ((CharacterData.height() + 1) * 4), 3, color, false, 0L, 0, false);
             }
