@@ -2410,7 +2410,7 @@ public class ArtOfEarthify {
                             for (int i = Math.max(0, items-maxLines); i < items; i++) {
                                 LoggerItem item = null;
                                 if (EarthifyLogger.logItems.size() > i) {
-                                    item = new LoggerItem((byte)0, "");
+                                    item = new LoggerItem(LoggerItem.INFO, "");
                                     try {
                                         item = EarthifyLogger.logItems.get(i);
                                     }
@@ -2419,17 +2419,17 @@ public class ArtOfEarthify {
                                     }
                                 }
                                 else {
-                                    item = new LoggerItem((byte)0, "");
+                                    item = new LoggerItem(LoggerItem.INFO, "");
                                 }
                                 if (item != null) {
                                     switch (item.message_id) {
-                                        case 1:
+                                        case LoggerItem.WARN:
                                             variableColor.setTo(237, 210, 3, 255);
                                             break;
-                                        case 2:
+                                        case LoggerItem.ERROR:
                                             variableColor.setTo(201, 18, 18, 255);
                                             break;
-                                        case 3:
+                                        case LoggerItem.DEBUG:
                                             variableColor.setTo(255, 255, 255, 255);
                                             break;
                                         default:
