@@ -749,21 +749,21 @@ public class ArtOfEarthify {
                     ArrayList<StackTraceElement> stackTraceElementList = new ArrayList<>();
                     //custom exception message:
                     StringBuilder sBuilder = new StringBuilder();
-                    for (String logLin : logLines) {
-                        if (logLin.contains("ERROR")) {
+                    for (String logLine : logLines) {
+                        if (logLine.contains("ERROR")) {
                             //Create exception:
-                            sBuilder.append(logLin);
+                            sBuilder.append(logLine);
                             sBuilder.append(" | ");
                             //Create clickable StackTrace line:
-                            if (logLin.contains("0:")) {
+                            if (logLine.contains("0:")) {
                                 // The number after "0:" is the shader source line. It becomes a
                                 // synthetic stack frame, so the crash report points at
                                 // EarthifyShader.
-                                int num1 = logLin.indexOf("0:") + 2;
-                                int num2 = num1;
-                                while (Character.isDigit(logLin.charAt(num2))) num2++;
+                                int numberStart = logLine.indexOf("0:") + 2;
+                                int numberEnd = numberStart;
+                                while (Character.isDigit(logLine.charAt(numberEnd))) numberEnd++;
                                 try {
-                                    stackTraceElementList.add(new StackTraceElement("com.fenvatix.artofearthify.utils.EarthifyShader", "shaderCrash", "EarthifyShader.java", Integer.parseInt(logLin.substring(num1, num2))));
+                                    stackTraceElementList.add(new StackTraceElement("com.fenvatix.artofearthify.utils.EarthifyShader", "shaderCrash", "EarthifyShader.java", Integer.parseInt(logLine.substring(numberStart, numberEnd))));
                                 }
                                 catch (NumberFormatException ex2) {
                                     EarthifyLogger.getErrorString(ex);
