@@ -1950,7 +1950,7 @@ public class ArtOfEarthify {
                         }
                     }
                     //Auto launcher rotation-speed:
-                    float autoLauncherRotationFriend = camController.getLauncherRotation();
+                    float launcherRotation = camController.getLauncherRotation();
                     //Auto camera rotation:
                     {
                         //Auto rotate the camera matrix:
@@ -1959,7 +1959,7 @@ public class ArtOfEarthify {
                         camController.cameraMatrix.rotateZ(camController.getAutoRotationZ());
                         //Merge the auto rotations and touch rotations:
                         camera.rotateX((camController.touchRotationY *= camController.touchRotationEffect) + camController.getAutoRotationX() + (camController.sensorRotationX *= camController.sensorRotationEffect));//rotation X effect
-                        camera.rotateY(camController.getAutoRotationY() + autoLauncherRotationFriend + (camController.touchRotationX *= camController.touchRotationEffect) + (camController.sensorRotationY *= camController.sensorRotationEffect));//rotation Y effect
+                        camera.rotateY(camController.getAutoRotationY() + launcherRotation + (camController.touchRotationX *= camController.touchRotationEffect) + (camController.sensorRotationY *= camController.sensorRotationEffect));//rotation Y effect
                         camera.rotateZ(camController.getAutoRotationZ() + (camController.touchRotationZ *= camController.touchRotationEffect) + (camController.sensorRotationZ *= camController.sensorRotationEffect));//rotation Z effect
                         //Reset the camera rotations if not following a location:
                         if (!settings.camera_autorotation_fix_on_location) {
@@ -2024,36 +2024,36 @@ public class ArtOfEarthify {
                                     SimpleVector t = earth.getTransformedCenter();
                                     t.sub(camera.getPosition());
                                     float angle = rev.calcAngle(t);
-                                    float calcDisFriend = earth.getTransformedCenter().distance(camera.getPosition());
+                                    float centreDistance = earth.getTransformedCenter().distance(camera.getPosition());
                                     // The earth is treated as a sphere of radius 6.371 scene
                                     // units. This step subtracts the half-angle the disc covers,
                                     // seen from the camera, from the angle between the sun ray and
                                     // the earth centre. If the result is 0, the sun sits exactly
                                     // on the limb. If it is negative, the sun lies behind the
                                     // disc.
-                                    float toRadAngle = angle - (float) Math.asin(6.371f/calcDisFriend);
-                                    float calcDistFriend = (float) Math.sqrt((calcDisFriend*calcDisFriend) - (6.371f*6.371f));
+                                    float limbAngle = angle - (float) Math.asin(6.371f/centreDistance);
+                                    float tangentLength = (float) Math.sqrt((centreDistance*centreDistance) - (6.371f*6.371f));
                                     // This ratio is 1 when the sun is on the limb, above 1 when it
                                     // is behind the disc, and below 1 as it moves away. For
                                     // example, at distance 9 the tangent length is sqrt(81 −
                                     // 40.59) ≈ 6.36. A 0.1 rad margin then gives 6.371/(6.371 +
                                     // 0.64) ≈ 0.91. The lens flare code below relies on this
                                     // 0..1.08 scale.
-                                    earthA = 6.371f/(6.371f + (float) (Math.tan((double) toRadAngle) * calcDistFriend));
+                                    earthA = 6.371f/(6.371f + (float) (Math.tan((double) limbAngle) * tangentLength));
                                 }
                                 //Get correct angle to the center of the moon:
                                 {
                                     SimpleVector t = moon.getTransformedCenter();
                                     t.sub(camera.getPosition());
                                     float angle = rev.calcAngle(t);
-                                    float calcDisFriend = moon.getTransformedCenter().distance(camera.getPosition());
+                                    float centreDistance = moon.getTransformedCenter().distance(camera.getPosition());
                                     // This is the same limb test as for the earth, but the radius
                                     // is half of objectPool.moonDiameter.
-                                    float toRadAngle = angle - (float) Math.asin((0.5f*objectPool.moonDiameter)/calcDisFriend);
-                                    float calcDistFriend = (float) Math.sqrt((calcDisFriend*calcDisFriend) - (0.5f*objectPool.moonDiameter*0.5f*objectPool.moonDiameter));
+                                    float limbAngle = angle - (float) Math.asin((0.5f*objectPool.moonDiameter)/centreDistance);
+                                    float tangentLength = (float) Math.sqrt((centreDistance*centreDistance) - (0.5f*objectPool.moonDiameter*0.5f*objectPool.moonDiameter));
                                     // moonA uses the same scale as earthA: 1 at the limb, above 1
                                     // when the moon hides the sun.
-                                    moonA = (0.5f*objectPool.moonDiameter)/((0.5f*objectPool.moonDiameter) + (float) (Math.tan((double) toRadAngle) * calcDistFriend));
+                                    moonA = (0.5f*objectPool.moonDiameter)/((0.5f*objectPool.moonDiameter) + (float) (Math.tan((double) limbAngle) * tangentLength));
                                 }
                             }
                         }
@@ -2064,10 +2064,10 @@ public class ArtOfEarthify {
                                 SimpleVector t = earth.getTransformedCenter();
                                 t.sub(camera.getPosition());
                                 float angle = rev.calcAngle(t);
-                                float calcDisFriend = earth.getTransformedCenter().distance(camera.getPosition());
-                                float toRadAngle = angle - (float) Math.asin(6.371f/calcDisFriend);
-                                float calcDistFriend = (float) Math.sqrt((calcDisFriend*calcDisFriend) - (6.371f*6.371f));
-                                earthA = 6.371f/(6.371f + (float) (Math.tan((double) toRadAngle) * calcDistFriend));
+                                float centreDistance = earth.getTransformedCenter().distance(camera.getPosition());
+                                float limbAngle = angle - (float) Math.asin(6.371f/centreDistance);
+                                float tangentLength = (float) Math.sqrt((centreDistance*centreDistance) - (6.371f*6.371f));
+                                earthA = 6.371f/(6.371f + (float) (Math.tan((double) limbAngle) * tangentLength));
                             }
                         }
                         else {
