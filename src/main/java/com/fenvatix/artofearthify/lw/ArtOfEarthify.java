@@ -387,7 +387,7 @@ public class ArtOfEarthify {
                     if (Build.VERSION.SDK_INT > 15) visualizer.setScalingMode(Visualizer.SCALING_MODE_NORMALIZED);
                     // Capture size is 2^(n−1) times the smallest supported size, clamped to the
                     // supported range. For example, n = 3 with a minimum of 128 gives 512.
-                    visualizer.setCaptureSize(Math.max(Visualizer.getCaptureSizeRange()[0], Math.min(Visualizer.getCaptureSizeRange()[1], (((int) Math.pow(2d, (double) (settings.advanced_visualizer_capture_size - 1)) * Visualizer.getCaptureSizeRange()[0])) )));
+                    visualizer.setCaptureSize(Math.max(Visualizer.getCaptureSizeRange()[0], Math.min(Visualizer.getCaptureSizeRange()[1], (((int) Math.pow(2d, settings.advanced_visualizer_capture_size - 1) * Visualizer.getCaptureSizeRange()[0])) )));
                 } catch (IllegalStateException ex) {EarthifyLogger.getErrorString(ex);}
                 // The rate is a percentage of the maximum capture rate. Only FFT data is requested
                 // (waveform false, fft true).
@@ -2039,7 +2039,7 @@ public class ArtOfEarthify {
                                     // 40.59) ≈ 6.36. A 0.1 rad margin then gives 6.371/(6.371 +
                                     // 0.64) ≈ 0.91. The lens flare code below relies on this
                                     // 0..1.08 scale.
-                                    earthA = 6.371f/(6.371f + (float) (Math.tan((double) limbAngle) * tangentLength));
+                                    earthA = 6.371f/(6.371f + (float) (Math.tan(limbAngle) * tangentLength));
                                 }
                                 //Get correct angle to the center of the moon:
                                 {
@@ -2053,7 +2053,7 @@ public class ArtOfEarthify {
                                     float tangentLength = (float) Math.sqrt((centreDistance*centreDistance) - (0.5f*objectPool.moonDiameter*0.5f*objectPool.moonDiameter));
                                     // moonA uses the same scale as earthA: 1 at the limb, above 1
                                     // when the moon hides the sun.
-                                    moonA = (0.5f*objectPool.moonDiameter)/((0.5f*objectPool.moonDiameter) + (float) (Math.tan((double) limbAngle) * tangentLength));
+                                    moonA = (0.5f*objectPool.moonDiameter)/((0.5f*objectPool.moonDiameter) + (float) (Math.tan(limbAngle) * tangentLength));
                                 }
                             }
                         }
@@ -2067,7 +2067,7 @@ public class ArtOfEarthify {
                                 float centreDistance = earth.getTransformedCenter().distance(camera.getPosition());
                                 float limbAngle = angle - (float) Math.asin(6.371f/centreDistance);
                                 float tangentLength = (float) Math.sqrt((centreDistance*centreDistance) - (6.371f*6.371f));
-                                earthA = 6.371f/(6.371f + (float) (Math.tan((double) limbAngle) * tangentLength));
+                                earthA = 6.371f/(6.371f + (float) (Math.tan(limbAngle) * tangentLength));
                             }
                         }
                         else {
