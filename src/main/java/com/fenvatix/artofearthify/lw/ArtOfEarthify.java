@@ -1920,10 +1920,10 @@ public class ArtOfEarthify {
                     }
                     // This is the fraction of the year elapsed, added to the hour so shaders get a
                     // seasonal offset. Day 73 of 365 adds 0.2. The last day gives 1 % 1 = 0.
-                    float timeZone = (float) calendar.get(Calendar.DAY_OF_YEAR) / (float) calendar.getActualMaximum(Calendar.DAY_OF_YEAR) % 1f;
+                    float yearFraction = (float) calendar.get(Calendar.DAY_OF_YEAR) / (float) calendar.getActualMaximum(Calendar.DAY_OF_YEAR) % 1f;
                     float[] time;
                     time = new float[]{
-                            ((calendar.get(Calendar.HOUR_OF_DAY)) + timeZone),//0
+                            ((calendar.get(Calendar.HOUR_OF_DAY)) + yearFraction),//0
                             calendar.get(Calendar.MINUTE),//1
                             calendar.get(Calendar.SECOND),//2
                             calendar.get(Calendar.MILLISECOND)//3
@@ -1931,9 +1931,9 @@ public class ArtOfEarthify {
                     // The same calendar is reused for world time. The real-time array must
                     // therefore be filled before this line.
                     calendar.setTimeInMillis(worldTime);
-                    timeZone = (float) calendar.get(Calendar.DAY_OF_YEAR) / (float) calendar.getActualMaximum(Calendar.DAY_OF_YEAR) % 1f;
+                    yearFraction = (float) calendar.get(Calendar.DAY_OF_YEAR) / (float) calendar.getActualMaximum(Calendar.DAY_OF_YEAR) % 1f;
                     float[] time2 = new float[]{
-                            ((calendar.get(Calendar.HOUR_OF_DAY)) + timeZone),//0
+                            ((calendar.get(Calendar.HOUR_OF_DAY)) + yearFraction),//0
                             calendar.get(Calendar.MINUTE),//1
                             calendar.get(Calendar.SECOND),//2
                             calendar.get(Calendar.MILLISECOND)//3
