@@ -1731,8 +1731,7 @@ public class ArtOfEarthify {
                         //Time:
                         Calendar calendar = Calendar.getInstance();
                         if (!settings.physics_shaders_time_now) calendar.setTimeInMillis(worldTime);
-                        float[] time;
-                        time = new float[]{
+                        float[] time = new float[]{
                                 calendar.get(Calendar.HOUR_OF_DAY),//0
                                 calendar.get(Calendar.MINUTE),//1
                                 calendar.get(Calendar.SECOND),//2
@@ -1921,8 +1920,7 @@ public class ArtOfEarthify {
                     // This is the fraction of the year elapsed, added to the hour so shaders get a
                     // seasonal offset. Day 73 of 365 adds 0.2. The last day gives 1 % 1 = 0.
                     float yearFraction = (float) calendar.get(Calendar.DAY_OF_YEAR) / (float) calendar.getActualMaximum(Calendar.DAY_OF_YEAR) % 1f;
-                    float[] time;
-                    time = new float[]{
+                    float[] time = new float[]{
                             ((calendar.get(Calendar.HOUR_OF_DAY)) + yearFraction),//0
                             calendar.get(Calendar.MINUTE),//1
                             calendar.get(Calendar.SECOND),//2
