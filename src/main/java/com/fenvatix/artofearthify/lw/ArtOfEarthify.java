@@ -1968,7 +1968,6 @@ public class ArtOfEarthify {
                         }
                     }
                     //Get world objects:
-                    final Object3D bground = objectPool.background;
                     final Object3D earth = objectPool.earth;
                     final Object3D sun = objectPool.sun;
                     final Object3D moon = objectPool.moon;
