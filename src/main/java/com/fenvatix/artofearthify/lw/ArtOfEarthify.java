@@ -2545,10 +2545,10 @@ public class ArtOfEarthify {
             variableColor.setTo(Color.red(settings.renderer_location_color), Color.green(settings.renderer_location_color), Color.blue(settings.renderer_location_color), Color.alpha(settings.renderer_location_color));
             //Render text:
             if (settings.renderer_location_show) {
-                String dateString;
-                if (workerThread.workerBlocked) dateString = "- - -";
+                String locationString;
+                if (workerThread.workerBlocked) locationString = "- - -";
                 else {
-                    if (camController.moonMode) dateString = "MOON";
+                    if (camController.moonMode) locationString = "MOON";
                     else {
                         SimpleVector tempVector;
                         if (settings.renderer_location_adjusted_ray) {
@@ -2561,11 +2561,11 @@ public class ArtOfEarthify {
                             //simple ray:
                             tempVector = new SimpleVector(camera.getDirection());
                         }
-                        SimpleVector TEMPPROJECT = new SimpleVector(objectPool.earth.getYAxis());
+                        SimpleVector axisComponent = new SimpleVector(objectPool.earth.getYAxis());
                         // This removes the component along the earth's Y axis, leaving the
                         // direction projected onto the equatorial plane for the longitude angle.
-                        TEMPPROJECT.scalarMul(TEMPPROJECT.calcDot(tempVector) / TEMPPROJECT.length() / TEMPPROJECT.length());
-                        tempVector.sub(TEMPPROJECT);
+                        axisComponent.scalarMul(axisComponent.calcDot(tempVector) / axisComponent.length() / axisComponent.length());
+                        tempVector.sub(axisComponent);
                         float vertical;
                         float horizontal;
                         if (settings.renderer_location_high_precision) {
@@ -2581,24 +2581,24 @@ public class ArtOfEarthify {
                             if ((tempVector.calcAngleFast(objectPool.earth.getZAxis()) / Math.PI / 2d) > 0.25d) horizontal = 1f - (float) ((tempVector.calcAngleFast(objectPool.earth.getXAxis()) / Math.PI / 2d + 0.5d) % 1d);
                             else horizontal = (float) ((tempVector.calcAngleFast(objectPool.earth.getXAxis()) / Math.PI / 2d + 0.5d) % 1d);
                         }
-                        dateString = LocationData.formatString(LocationData.findClosest(horizontal, vertical).name());
+                        locationString = LocationData.formatString(LocationData.findClosest(horizontal, vertical).name());
                     }
                 }
-                boolean[][][] datedTimestamp = CharacterData.parseStringToCharData(dateString, true);
-                sizeFactor = CharacterData.width(datedTimestamp);
-                CharacterData.blitText(datedTimestamp, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 3, color, false, 0L, 0, false);
+                boolean[][][] locationText = CharacterData.parseStringToCharData(locationString, true);
+                sizeFactor = CharacterData.width(locationText);
+                CharacterData.blitText(locationText, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 3, color, false, 0L, 0, false);
             }
             //Render area animation:
             if (settings.renderer_location_show_animation) {
-                String dateString;
-                if (!settings.camera_animation_enabled || workerThread.workerBlocked || camController.moonMode) dateString = " - - -";
-                else dateString = " " + (LocationData.formatString(animController.currentLocation.name()));
+                String animationString;
+                if (!settings.camera_animation_enabled || workerThread.workerBlocked || camController.moonMode) animationString = " - - -";
+                else animationString = " " + (LocationData.formatString(animController.currentLocation.name()));
                 // When both labels are shown, the animation target is wrapped in parentheses after
                 // the location name.
-                if (settings.renderer_location_show) dateString = "(" + dateString + ")";
+                if (settings.renderer_location_show) animationString = "(" + animationString + ")";
                 variableColor.setTo((Color.red(settings.renderer_location_color)*3)/4, (Color.green(settings.renderer_location_color)*3)/4, (Color.blue(settings.renderer_location_color)*3)/4, Color.alpha(settings.renderer_location_color));
-                boolean[][][] datedTimestamp = CharacterData.parseStringToCharData(dateString, true);
-                CharacterData.blitText(datedTimestamp, frameBuffer, brightness, transparent, shaders[5], settings, 3 + (sizeFactor*3), yOffset, 3, color, false, 0L, 0, false);
+                boolean[][][] animationText = CharacterData.parseStringToCharData(animationString, true);
+                CharacterData.blitText(animationText, frameBuffer, brightness, transparent, shaders[5], settings, 3 + (sizeFactor*3), yOffset, 3, color, false, 0L, 0, false);
             }
             //Process physics variables:
             yOffset += (CharacterData.height() + 1) * 4;
