@@ -2530,8 +2530,6 @@ public class ArtOfEarthify {
             Format formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS");
             {
                 String dateString = formatter.format(date);
-                dateString = new StringBuilder(dateString).reverse().toString();
-                dateString = new StringBuilder(dateString).reverse().toString();
                 boolean[][][] datedTimestamp = CharacterData.parseStringToCharData(dateString, true);
                 CharacterData.blitText(datedTimestamp, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 3, color, false, 0L, 0, false);
             }
