@@ -2352,8 +2352,7 @@ public class ArtOfEarthify {
                 if (glThreadRunnables.size() != 0) {
                     try {
                         try {
-                            Runnable temp = glThreadRunnables.remove(0);
-                            temp.run();
+                            glThreadRunnables.remove(0).run();
                         } catch (RuntimeException ex) {
                             if (settings.advanced_debug) {
                                 final String trace = Log.getStackTraceString(ex);
