@@ -651,15 +651,15 @@ public class ArtOfEarthify {
                 // The loading image size is the average of four quality levels minus 3, clamped to
                 // 1..9. Qualities 8, 8, 8, 8 give 5.
                 int imageSizeLoading = Math.min(9, Math.max(1, (settings.graphics_texture0_quality+settings.graphics_texture1_quality+settings.graphics_texture2_quality+settings.graphics_texture3_quality)/4 - 3));
-                byte processHD = 0;
+                byte blitResult = 0;
                 //Retry with a smaller size until the blit succeeds:
-                while ((processHD != -2) && imageSizeLoading >= 0) {
+                while ((blitResult != -2) && imageSizeLoading >= 0) {
                     loadingTextureIDs[0] = EarthifyLoader.addTexture(textureManager, "loadingA" + rendererID, EarthifyLoader.decodeTextureSize(settings.advanced_texture_squared, context, R.drawable.ic_art_of_earthify_full, imageSizeLoading, maxTex, settings, (byte) 0, "loadingA"), settings, false, false);
                     //
-                    processHD = EarthifyLoader.blitTexture(loadingTextureIDs[0], frameBuffer, textureManager, settings, false);
+                    blitResult = EarthifyLoader.blitTexture(loadingTextureIDs[0], frameBuffer, textureManager, settings, false);
                     imageSizeLoading--;
                 }
-                if (processHD != -2) loadingTextureIDs[0] = dummyID;
+                if (blitResult != -2) loadingTextureIDs[0] = dummyID;
                 //Add HTR:
                 workerThread.updateWorkerMessage(2);
             }
@@ -2393,8 +2393,8 @@ public class ArtOfEarthify {
                         final int offset = (frameBuffer.getWidth()/2) - (((CharacterData.width(CharacterData.LOADING)*loadingFontSize)/2));
                         CharacterData.blitText(CharacterData.LOADING, frameBuffer, brightness, transparent, shaders[5], settings, offset, (frameBuffer.getHeight() - 10) - (loadingFontSize*8) - (loadingFontSize*8), loadingFontSize, variableColor, false, 0L, 0, false);
                         //Progress string:
-                        final int offset3 = (frameBuffer.getWidth()/2) - (((CharacterData.width(workerThread.workerMessage)*loadingFontSize)/2));
-                        CharacterData.blitText(workerThread.workerMessage, frameBuffer, brightness, transparent, shaders[5], settings, offset3, (frameBuffer.getHeight() - 10) - (loadingFontSize*8), loadingFontSize, variableColor, false, 0L, 0, false);
+                        final int messageOffset = (frameBuffer.getWidth()/2) - (((CharacterData.width(workerThread.workerMessage)*loadingFontSize)/2));
+                        CharacterData.blitText(workerThread.workerMessage, frameBuffer, brightness, transparent, shaders[5], settings, messageOffset, (frameBuffer.getHeight() - 10) - (loadingFontSize*8), loadingFontSize, variableColor, false, 0L, 0, false);
                         //Logger Label:
                         {
                             final int startYOffset = (frameBuffer.getHeight() - 10) - (loadingFontSize*8) - (loadingFontSize*8);
