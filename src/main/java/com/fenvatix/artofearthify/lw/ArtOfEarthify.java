@@ -2307,20 +2307,20 @@ public class ArtOfEarthify {
                         }
                         // This eases alpha as 0.5·(a² + a). It maps 1 to 1, 0 to 0, and 0.5 to
                         // 0.375, so the flare dims faster near the limb.
-                        final float progress2 = (0.5f * ((alphaA * alphaA) + alphaA));
+                        final float flareAlpha = (0.5f * ((alphaA * alphaA) + alphaA));
                         //dot based data
-                        double dot_temp = camera.getDirection().calcAngle(new SimpleVector(0f, 0f, 0f).calcSub(camera.getPosition()));
+                        double sunAngle = camera.getDirection().calcAngle(new SimpleVector(0f, 0f, 0f).calcSub(camera.getPosition()));
                         // The angle between the view direction and the direction to the origin
                         // (the sun) is mapped to 1..0. Looking straight at the sun gives 1;
                         // looking away (π) gives 0.
-                        final float progress3 = 1f - (float) (dot_temp / Math.PI);
+                        final float sunFacing = 1f - (float) (sunAngle / Math.PI);
                         //Update lens flare
-                        lensFlare.setBurstScale((settings.sun_object_enable_burst_shader) ? (visualizerListener.lensFlareScalar) : (visualizerListener.lensFlareScalar*progress2));
-                        lensFlare.setBurstTransparency(visualizerListener.LENS_FLARE_DEFAULT_BURST_SIZE *12f*progress2);
-                        lensFlare.setGlobalTransparency(6.0f*progress2*progress3);
+                        lensFlare.setBurstScale((settings.sun_object_enable_burst_shader) ? (visualizerListener.lensFlareScalar) : (visualizerListener.lensFlareScalar*flareAlpha));
+                        lensFlare.setBurstTransparency(visualizerListener.LENS_FLARE_DEFAULT_BURST_SIZE *12f*flareAlpha);
+                        lensFlare.setGlobalTransparency(6.0f*flareAlpha*sunFacing);
                         // Flare scale shrinks with the square root of the zoom. At
                         // zoomScale·sensorZoom = 1.5 the scale is unchanged.
-                        lensFlare.setGlobalScale((progress2*visualizerListener.LENS_FLARE_DEFAULT_SIZE)/(float) Math.sqrt((camController.zoomScale*camController.sensorZoom)/1.5f));
+                        lensFlare.setGlobalScale((flareAlpha*visualizerListener.LENS_FLARE_DEFAULT_SIZE)/(float) Math.sqrt((camController.zoomScale*camController.sensorZoom)/1.5f));
                         //Render lens flare
                         if (visibility) {
                             // The flare is anchored at the earth's screen position rather than the
