@@ -2173,7 +2173,7 @@ public class ArtOfEarthify {
                     //blit visualizer bars (if needed)
                     if (!visualizerListener.noAudioMode && settings.renderer_blit_music_bars) {
                         float[] audioIndices = new float[3];
-                        final float[] audio_data_array = new float[settings.advanced_visualizer_array_size];
+                        final float[] audioData = new float[settings.advanced_visualizer_array_size];
                         // FFT data is sent in chunks the size of the shader's array uniform. For
                         // example, 100 bins with size 32 take 4 blits, and the last chunk is
                         // padded with zeros.
@@ -2182,24 +2182,24 @@ public class ArtOfEarthify {
                         // The pipeline is flushed before and after so queued blits using other
                         // shaders are not drawn with the visualizer shader.
                         frameBuffer.flushBlittingPipeline();
-                        for (int int1 = 0; int1 < blitTimes; int1++) {
+                        for (int chunk = 0; chunk < blitTimes; chunk++) {
                             // audioindices holds the first index, the last index and the total
                             // length, so the shader can place each chunk's bars.
-                            audioIndices[0] = (float) (int1*settings.advanced_visualizer_array_size);
-                            audioIndices[1] = (float) (int1*settings.advanced_visualizer_array_size)+(settings.advanced_visualizer_array_size - 1.0f);
+                            audioIndices[0] = (float) (chunk*settings.advanced_visualizer_array_size);
+                            audioIndices[1] = (float) (chunk*settings.advanced_visualizer_array_size)+(settings.advanced_visualizer_array_size - 1.0f);
                             //update indices
                             for(int e = 0; e < settings.advanced_visualizer_array_size; e++) {
-                                if ((int1*settings.advanced_visualizer_array_size)+e < visualizerListener.processedFft.length) {
-                                    audio_data_array[e] = visualizerListener.processedFft[(int1*settings.advanced_visualizer_array_size)+e];
+                                if ((chunk*settings.advanced_visualizer_array_size)+e < visualizerListener.processedFft.length) {
+                                    audioData[e] = visualizerListener.processedFft[(chunk*settings.advanced_visualizer_array_size)+e];
                                 }
                                 else {
-                                    audio_data_array[e] = 0.0f;
+                                    audioData[e] = 0.0f;
                                 }
                             }
                             //set uniforms:
                             shaders[2].setUniform("moonmode", (camController.moonMode) ? 1f : 0f);//moonmode
                             shaders[2].setUniform("audioindices", audioIndices);//audioindices
-                            shaders[2].setFloatArrayUniform("audiodata", audio_data_array);//audiodata
+                            shaders[2].setFloatArrayUniform("audiodata", audioData);//audiodata
                             //compile shader:
                             frameBuffer.setBlittingShader(shaders[2]);
                             frameBuffer.blit(brightness, 0f, 0f, 0f, 0f, 2f, 2f, frameBuffer.getWidth(), frameBuffer.getHeight(), 0, true);
