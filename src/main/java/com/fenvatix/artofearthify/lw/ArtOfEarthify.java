@@ -2134,11 +2134,11 @@ public class ArtOfEarthify {
 
                     //Lightning data:
                     if (settings.earth_object_lightning_effect_live) {
-                        LightningManager.Strike s = lightningManager.getCurrentStrike();
-                        float f = (float) lightningManager.getFrameCounter() / settings.earth_object_lightning_effect_live_frames;
+                        LightningManager.Strike strike = lightningManager.getCurrentStrike();
+                        float strikeProgress = (float) lightningManager.getFrameCounter() / settings.earth_object_lightning_effect_live_frames;
                         float[] data;
-                        if (s != null) {
-                            data = new float[]{LightningManager.getLongitudeFloat(s.longitude), LightningManager.getLatitudeFloat(s.latitude), f};
+                        if (strike != null) {
+                            data = new float[]{LightningManager.getLongitudeFloat(strike.longitude), LightningManager.getLatitudeFloat(strike.latitude), strikeProgress};
                         }
                         else {
                             data = new float[]{0f, 0f, 0f};
