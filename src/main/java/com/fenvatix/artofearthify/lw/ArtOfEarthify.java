@@ -2497,28 +2497,28 @@ public class ArtOfEarthify {
         variableColor.setTo(255, 255, 255, 255);
         // The font size makes the text span the screen width. Each character is 8 font units tall,
         // as the ×4 and ×8 offsets below assume.
-        int kFontSize = frameBuffer.getWidth()/CharacterData.width(characterData);
-        int xOffset = (frameBuffer.getWidth()/2) - (((CharacterData.width(characterData)*kFontSize)/2));
+        int fontSize = frameBuffer.getWidth()/CharacterData.width(characterData);
+        int xOffset = (frameBuffer.getWidth()/2) - (((CharacterData.width(characterData)*fontSize)/2));
         int yOffset;
         switch (settings.renderer_blit_text_position) {
             case 0:
                 yOffset = 0;
                 break;
             case 2:
-                yOffset = (frameBuffer.getHeight() / 2) - (kFontSize * 4);
+                yOffset = (frameBuffer.getHeight() / 2) - (fontSize * 4);
                 break;
             case 3:
-                yOffset = ((frameBuffer.getHeight() * 3) / 4) - (kFontSize * 4);
+                yOffset = ((frameBuffer.getHeight() * 3) / 4) - (fontSize * 4);
                 break;
             case 4:
-                yOffset = (frameBuffer.getHeight()) - (kFontSize * 8);
+                yOffset = (frameBuffer.getHeight()) - (fontSize * 8);
                 break;
             default:
             case 1:
-                yOffset = (frameBuffer.getHeight()/4) - (kFontSize*4);
+                yOffset = (frameBuffer.getHeight()/4) - (fontSize*4);
                 break;
         }
-        CharacterData.blitText(characterData, frameBuffer, brightness, transparent, shaders[5], settings, xOffset, yOffset, kFontSize, color, false, 0L, 0, false);
+        CharacterData.blitText(characterData, frameBuffer, brightness, transparent, shaders[5], settings, xOffset, yOffset, fontSize, color, false, 0L, 0, false);
         // The overlay lines start below the status bar.
         yOffset = statusBarPixels;
         if (settings.physics_show_timestamp) {
@@ -2722,14 +2722,14 @@ public class ArtOfEarthify {
                 //Process debug variables:
                 for (int i = 0; i < textureIDs.length; i++) {
                     if (textureIDs[i] != -1) {
-                        Texture miTexture;
+                        Texture debugTexture;
                         try {
-                            miTexture = textureManager.getTextureByID(textureIDs[i]);
+                            debugTexture = textureManager.getTextureByID(textureIDs[i]);
                         } catch (RuntimeException ex) {
-                            miTexture = brightness;
+                            debugTexture = brightness;
                         }
                         //
-                        String resolutionString = "TEX" + String.format(Locale.US, "%d", i) + ": " + String.format(Locale.US, "%d", miTexture.getWidth()) + ("X") + String.format(Locale.US, "%d", miTexture.getHeight());
+                        String resolutionString = "TEX" + String.format(Locale.US, "%d", i) + ": " + String.format(Locale.US, "%d", debugTexture.getWidth()) + ("X") + String.format(Locale.US, "%d", debugTexture.getHeight());
                         boolean[][][] resFont = CharacterData.parseStringToCharData(resolutionString, true);
                         CharacterData.blitText(resFont, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
                         //Process debug variables:
@@ -2740,8 +2740,8 @@ public class ArtOfEarthify {
             //Set color:
             variableColor.setTo(255, 255, 0, 255);
             //Blit text:
-            for (boolean[][][] errorData : errorData) {
-                CharacterData.blitText(errorData, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 3, color, false, 0L, 0, false);
+            for (boolean[][][] errorLine : errorData) {
+                CharacterData.blitText(errorLine, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 3, color, false, 0L, 0, false);
                 //Process debug variables:
                 yOffset += (CharacterData.height() + 1) * 4;
             }
