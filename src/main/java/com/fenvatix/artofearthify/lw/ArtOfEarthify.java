@@ -120,7 +120,7 @@ public class ArtOfEarthify {
     private final Visualizer visualizer;
 
 
-    public ArtOfEarthify(Context contextPar, final LiveWallpaperRenderer rendererPar, boolean clearSettingsPar, final FrameBuffer frameBufferToReusePar, boolean mode, int statusBarPixelsPar) {
+    public ArtOfEarthify(Context contextPar, final LiveWallpaperRenderer rendererPar, boolean clearSettingsPar, final FrameBuffer frameBufferToReusePar, boolean previewPar, int statusBarPixelsPar) {
         // The shared log is cleared, so the loading screen shows only this instance's messages.
         EarthifyLogger.logItems.clear();
         EarthifyLogger.error("Art of Earthify");
@@ -222,7 +222,7 @@ public class ArtOfEarthify {
         else Config.glForceHighPrecision = true;
         //Variables:
         this.statusBarPixels = statusBarPixelsPar;
-        this.preview = mode;
+        this.preview = previewPar;
         //Check if RenderTargetTexture(s) must be used:
         if (settings.renderer_blit_resolution == 100 && !settings.renderer_blit_shader) {
             if (settings.renderer_blit_resolution_pot) hasRenderTexture = true;
@@ -2807,13 +2807,13 @@ public class ArtOfEarthify {
      * This stores a boolean preference and clears cached shaders so they rebuild with it. Keys
      * naming graphics or textures also drop cached ETC1 textures.
      */
-    public void changeSetting(String bool, boolean value) {
+    public void changeSetting(String key, boolean value) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putBoolean(bool, value);
+        editor.putBoolean(key, value);
         editor.apply();
         //Restart:
         EarthifyLoader.deleteShaders(true, context);
-        if (bool.contains("graphics") || bool.contains("texture")) {
+        if (key.contains("graphics") || key.contains("texture")) {
             EarthifyLoader.deleteETC1Textures(context);
         }
     }
