@@ -2015,12 +2015,12 @@ public class ArtOfEarthify {
                     if (earth2D != null) {
                         if (moon2D != null) {
                             if (sunPos != null) {
-                                SimpleVector rev = Interact2D.reproject2D3DWS(camera, frameBuffer, (int) sunPos.x, (int) sunPos.y);
+                                SimpleVector sunRay = Interact2D.reproject2D3DWS(camera, frameBuffer, (int) sunPos.x, (int) sunPos.y);
                                 //Get the correct angle to the center of the earth:
                                 {
-                                    SimpleVector t = earth.getTransformedCenter();
-                                    t.sub(camera.getPosition());
-                                    float angle = rev.calcAngle(t);
+                                    SimpleVector toCentre = earth.getTransformedCenter();
+                                    toCentre.sub(camera.getPosition());
+                                    float angle = sunRay.calcAngle(toCentre);
                                     float centreDistance = earth.getTransformedCenter().distance(camera.getPosition());
                                     // The earth is treated as a sphere of radius 6.371 scene
                                     // units. This step subtracts the half-angle the disc covers,
@@ -2040,9 +2040,9 @@ public class ArtOfEarthify {
                                 }
                                 //Get correct angle to the center of the moon:
                                 {
-                                    SimpleVector t = moon.getTransformedCenter();
-                                    t.sub(camera.getPosition());
-                                    float angle = rev.calcAngle(t);
+                                    SimpleVector toCentre = moon.getTransformedCenter();
+                                    toCentre.sub(camera.getPosition());
+                                    float angle = sunRay.calcAngle(toCentre);
                                     float centreDistance = moon.getTransformedCenter().distance(camera.getPosition());
                                     // This is the same limb test as for the earth, but the radius
                                     // is half of objectPool.moonDiameter.
@@ -2055,12 +2055,12 @@ public class ArtOfEarthify {
                             }
                         }
                         else if (sunPos != null) {
-                            SimpleVector rev = Interact2D.reproject2D3DWS(camera, frameBuffer, (int) sunPos.x, (int) sunPos.y);
+                            SimpleVector sunRay = Interact2D.reproject2D3DWS(camera, frameBuffer, (int) sunPos.x, (int) sunPos.y);
                             //Get the correct angle to the center of the earth:
                             {
-                                SimpleVector t = earth.getTransformedCenter();
-                                t.sub(camera.getPosition());
-                                float angle = rev.calcAngle(t);
+                                SimpleVector toCentre = earth.getTransformedCenter();
+                                toCentre.sub(camera.getPosition());
+                                float angle = sunRay.calcAngle(toCentre);
                                 float centreDistance = earth.getTransformedCenter().distance(camera.getPosition());
                                 float limbAngle = angle - (float) Math.asin(6.371f/centreDistance);
                                 float tangentLength = (float) Math.sqrt((centreDistance*centreDistance) - (6.371f*6.371f));
