@@ -2547,22 +2547,22 @@ public class ArtOfEarthify {
                 else {
                     if (camController.moonMode) locationString = "MOON";
                     else {
-                        SimpleVector tempVector;
+                        SimpleVector viewRay;
                         if (settings.renderer_location_adjusted_ray) {
                             //adjusted ray:
-                            tempVector = new SimpleVector(objectPool.earth.getTransformedCenter());
-                            tempVector.sub(camera.getPosition());
-                            tempVector.normalize();
+                            viewRay = new SimpleVector(objectPool.earth.getTransformedCenter());
+                            viewRay.sub(camera.getPosition());
+                            viewRay.normalize();
                         }
                         else {
                             //simple ray:
-                            tempVector = new SimpleVector(camera.getDirection());
+                            viewRay = new SimpleVector(camera.getDirection());
                         }
                         SimpleVector axisComponent = new SimpleVector(objectPool.earth.getYAxis());
                         // This removes the component along the earth's Y axis, leaving the
                         // direction projected onto the equatorial plane for the longitude angle.
-                        axisComponent.scalarMul(axisComponent.calcDot(tempVector) / axisComponent.length() / axisComponent.length());
-                        tempVector.sub(axisComponent);
+                        axisComponent.scalarMul(axisComponent.calcDot(viewRay) / axisComponent.length() / axisComponent.length());
+                        viewRay.sub(axisComponent);
                         float vertical;
                         float horizontal;
                         if (settings.renderer_location_high_precision) {
@@ -2570,13 +2570,13 @@ public class ArtOfEarthify {
                             // The angle to Z decides the hemisphere, so the longitude fraction can
                             // cover a full 0..1 turn. Here vertical is 0 at one pole and 1 at the
                             // other.
-                            if ((tempVector.calcAngle(objectPool.earth.getZAxis()) / Math.PI / 2d) > 0.25d) horizontal = 1f - (float) ((tempVector.calcAngle(objectPool.earth.getXAxis()) / Math.PI / 2d + 0.5d) % 1d);
-                            else horizontal = (float) ((tempVector.calcAngle(objectPool.earth.getXAxis()) / Math.PI / 2d + 0.5d) % 1d);
+                            if ((viewRay.calcAngle(objectPool.earth.getZAxis()) / Math.PI / 2d) > 0.25d) horizontal = 1f - (float) ((viewRay.calcAngle(objectPool.earth.getXAxis()) / Math.PI / 2d + 0.5d) % 1d);
+                            else horizontal = (float) ((viewRay.calcAngle(objectPool.earth.getXAxis()) / Math.PI / 2d + 0.5d) % 1d);
                         }
                         else {
                             vertical = (float) (camera.getDirection().calcAngleFast(objectPool.earth.getYAxis()) / Math.PI);
-                            if ((tempVector.calcAngleFast(objectPool.earth.getZAxis()) / Math.PI / 2d) > 0.25d) horizontal = 1f - (float) ((tempVector.calcAngleFast(objectPool.earth.getXAxis()) / Math.PI / 2d + 0.5d) % 1d);
-                            else horizontal = (float) ((tempVector.calcAngleFast(objectPool.earth.getXAxis()) / Math.PI / 2d + 0.5d) % 1d);
+                            if ((viewRay.calcAngleFast(objectPool.earth.getZAxis()) / Math.PI / 2d) > 0.25d) horizontal = 1f - (float) ((viewRay.calcAngleFast(objectPool.earth.getXAxis()) / Math.PI / 2d + 0.5d) % 1d);
+                            else horizontal = (float) ((viewRay.calcAngleFast(objectPool.earth.getXAxis()) / Math.PI / 2d + 0.5d) % 1d);
                         }
                         locationString = LocationData.formatString(LocationData.findClosest(horizontal, vertical).name());
                     }
