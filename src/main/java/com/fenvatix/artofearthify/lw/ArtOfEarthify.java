@@ -52,7 +52,6 @@ import com.threed.jpct.Virtualizer;
 import com.threed.jpct.World;
 import com.threed.jpct.util.MemoryHelper;
 
-import java.lang.reflect.Array;
 import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,7 +67,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 public class ArtOfEarthify {
-    private final Context engine;
+    private final Context context;
     public final long rendererID;
     private final Settings settings;
     public FrameBuffer frameBuffer;
@@ -95,9 +94,9 @@ public class ArtOfEarthify {
     private final WorkerThread workerThread;
     private final RGBColor variableColor;
     private final Texture brightness;
-    private final Texture transparant;
+    private final Texture transparent;
     private final FPSCounter fpsCounter;
-    private final byte maxFpsMs;
+    private final byte maxFps;
     private final TextureManager textureManager;
     private final Virtualizer virtualizer;
     public final Object3DHandler objectPool;
@@ -121,7 +120,7 @@ public class ArtOfEarthify {
     private final Visualizer visualizer;
 
 
-    public ArtOfEarthify(Context contextPar, final LiveWallpaperRenderer rendererPar, boolean clearSettingsPar, final FrameBuffer frameBufferToReusePar, boolean mode, int statusBarPixelsPar) {
+    public ArtOfEarthify(Context contextPar, final LiveWallpaperRenderer rendererPar, boolean clearSettingsPar, final FrameBuffer frameBufferToReusePar, boolean previewPar, int statusBarPixelsPar) {
         // The shared log is cleared, so the loading screen shows only this instance's messages.
         EarthifyLogger.logItems.clear();
         EarthifyLogger.error("Art of Earthify");
@@ -132,7 +131,7 @@ public class ArtOfEarthify {
         this.rendererID = System.currentTimeMillis();
         this.renderer = rendererPar;
         this.worldTime = rendererID;
-        this.engine = contextPar;
+        this.context = contextPar;
         this.settings = new Settings(contextPar.getApplicationContext(), clearSettingsPar);
         this.frameBufferToReuse = frameBufferToReusePar;
         //jPCT Config preferences:
@@ -223,7 +222,7 @@ public class ArtOfEarthify {
         else Config.glForceHighPrecision = true;
         //Variables:
         this.statusBarPixels = statusBarPixelsPar;
-        this.preview = mode;
+        this.preview = previewPar;
         //Check if RenderTargetTexture(s) must be used:
         if (settings.renderer_blit_resolution == 100 && !settings.renderer_blit_shader) {
             if (settings.renderer_blit_resolution_pot) hasRenderTexture = true;
@@ -258,25 +257,24 @@ public class ArtOfEarthify {
         // brightness is built from variableColor, which is later recolored many times. The 2×2
         // texture itself is used as a plain quad source for blits.
         brightness = new Texture(2, 2, variableColor);
-        transparant = new Texture(2, 2, new RGBColor(0, 0, 0, 0));
+        transparent = new Texture(2, 2, new RGBColor(0, 0, 0, 0));
         fpsCounter = new FPSCounter();
-        maxFpsMs = settings.renderer_fps_limiter;
+        maxFps = settings.renderer_fps_limiter;
         //TextureManager and Virtualizer:
         textureManager = TextureManager.getInstance();
         virtualizer = new Virtualizer();
-        virtualizer.setContext(this.engine);
+        virtualizer.setContext(this.context);
         // A virtualizer is installed only if the global TextureManager has none, so an earlier
         // instance's virtualizer is kept.
         if (settings.advanced_swap_texture && (textureManager.getVirtualizer() == null)) textureManager.setVirtualizer(virtualizer);
         //Object handler:
-        objectPool = new Object3DHandler(settings, virtualizer, engine, rendererID);
+        objectPool = new Object3DHandler(settings, virtualizer, context, rendererID);
         //Error LogCat data:
         normalMode = true;
         characterData = CharacterData.parseStringToCharData(settings.renderer_blit_text.toUpperCase(), true);
-        int[] mag = new int[]{0, 0, 0, 0};
         // A zero-length array means the error overlay loop in onDrawFrame draws nothing until a
         // GL-thread exception fills it.
-        errorData = (boolean[][][][]) Array.newInstance(boolean.class, mag);
+        errorData = new boolean[0][0][0][0];
         //Scenes:
         solarsystem = new World();
         universe = new World();
@@ -303,9 +301,9 @@ public class ArtOfEarthify {
         //Animation controller:
         animController = new AnimationController(settings, camera, camController);
         //Create touch handler:
-        touchHandler = new TouchMotionDetector(engine, settings, camController);
+        touchHandler = new TouchMotionDetector(context, settings, camController);
         //Create Sensor detector:
-        sensorHandler = new SensorMotionDetector(engine, settings, camController);
+        sensorHandler = new SensorMotionDetector(context, settings, camController);
         //Create location handler:
         if (settings.earth_object_location_show || settings.camera_autorotation_fix_on_location) {
             locationListener = new LocationHandler(shaders[6], locationData, settings);
@@ -338,7 +336,7 @@ public class ArtOfEarthify {
             locationListener = null;
         }
         //Lightning effect:
-        lightningManager = new LightningManager(engine, settings);
+        lightningManager = new LightningManager(context, settings);
         //Lens flare data:
         float haloSize = settings.sun_lensflare_halos_size * 0.06f;
         float burstSize = settings.sun_lensflare_burst_size * 0.045f;
@@ -357,7 +355,7 @@ public class ArtOfEarthify {
         this.visualizerListener = new CustomOnDataCaptureListener(burstSize, haloSize, settings.advanced_visualizer_frequency, settings, vShaderList);
         //Lens flare:
         if (settings.sun_lensflare_enabled) {
-            this.lensFlare = new CustomLensFlare(new SimpleVector(0f, 0f, 0f), shaders[4], shaders[3], transparant, brightness, settings);
+            this.lensFlare = new CustomLensFlare(new SimpleVector(0f, 0f, 0f), shaders[4], shaders[3], transparent, brightness, settings);
             lensFlare.setHiding(false);
             lensFlare.setLightPosition(new SimpleVector(0f, 0f, 0f));
             // These initial values are overwritten every frame in onDrawFrame once the flare is
@@ -389,7 +387,7 @@ public class ArtOfEarthify {
                     if (Build.VERSION.SDK_INT > 15) visualizer.setScalingMode(Visualizer.SCALING_MODE_NORMALIZED);
                     // Capture size is 2^(n−1) times the smallest supported size, clamped to the
                     // supported range. For example, n = 3 with a minimum of 128 gives 512.
-                    visualizer.setCaptureSize(Math.max(Visualizer.getCaptureSizeRange()[0], Math.min(Visualizer.getCaptureSizeRange()[1], (((int) Math.pow(2d, (double) (settings.advanced_visualizer_capture_size - 1)) * Visualizer.getCaptureSizeRange()[0])) )));
+                    visualizer.setCaptureSize(Math.max(Visualizer.getCaptureSizeRange()[0], Math.min(Visualizer.getCaptureSizeRange()[1], (((int) Math.pow(2d, settings.advanced_visualizer_capture_size - 1) * Visualizer.getCaptureSizeRange()[0])) )));
                 } catch (IllegalStateException ex) {EarthifyLogger.getErrorString(ex);}
                 // The rate is a percentage of the maximum capture rate. Only FFT data is requested
                 // (waveform false, fft true).
@@ -653,15 +651,15 @@ public class ArtOfEarthify {
                 // The loading image size is the average of four quality levels minus 3, clamped to
                 // 1..9. Qualities 8, 8, 8, 8 give 5.
                 int imageSizeLoading = Math.min(9, Math.max(1, (settings.graphics_texture0_quality+settings.graphics_texture1_quality+settings.graphics_texture2_quality+settings.graphics_texture3_quality)/4 - 3));
-                byte processHD = 0;
+                byte blitResult = 0;
                 //Retry with a smaller size until the blit succeeds:
-                while ((processHD != -2) && imageSizeLoading >= 0) {
-                    loadingTextureIDs[0] = EarthifyLoader.addTexture(textureManager, "loadingA" + rendererID, EarthifyLoader.decodeTextureSize(settings.advanced_texture_squared, engine, R.drawable.ic_art_of_earthify_full, imageSizeLoading, maxTex, settings, (byte) 0, "loadingA"), settings, false, false);
+                while ((blitResult != -2) && imageSizeLoading >= 0) {
+                    loadingTextureIDs[0] = EarthifyLoader.addTexture(textureManager, "loadingA" + rendererID, EarthifyLoader.decodeTextureSize(settings.advanced_texture_squared, context, R.drawable.ic_art_of_earthify_full, imageSizeLoading, maxTex, settings, (byte) 0, "loadingA"), settings, false, false);
                     //
-                    processHD = EarthifyLoader.blitTexture(loadingTextureIDs[0], frameBuffer, textureManager, settings, false);
+                    blitResult = EarthifyLoader.blitTexture(loadingTextureIDs[0], frameBuffer, textureManager, settings, false);
                     imageSizeLoading--;
                 }
-                if (processHD != -2) loadingTextureIDs[0] = dummyID;
+                if (blitResult != -2) loadingTextureIDs[0] = dummyID;
                 //Add HTR:
                 workerThread.updateWorkerMessage(2);
             }
@@ -694,7 +692,7 @@ public class ArtOfEarthify {
                         if (settings.advanced_shader_constant_array_access) throw ex;
                         EarthifyLogger.info("Restarting live wallpaper with non-constant array access fix...");
                         //crash fix:
-                        changeSetting(engine.getResources().getString(R.string.aoe_settings_advanced_shader_constant_array_access), true);
+                        changeSetting(context.getResources().getString(R.string.aoe_settings_advanced_shader_constant_array_access), true);
                         //restart:
                         frameBuffer.dispose();
                         // Looper.prepare throws if this thread already has a looper. This path
@@ -712,7 +710,7 @@ public class ArtOfEarthify {
                         if (settings.advanced_shader_constant_array_access) throw ex;
                         EarthifyLogger.info("Restarting live wallpaper with non-constant array access fix...");
                         //crash fix:
-                        changeSetting(engine.getResources().getString(R.string.aoe_settings_advanced_shader_constant_array_access), true);
+                        changeSetting(context.getResources().getString(R.string.aoe_settings_advanced_shader_constant_array_access), true);
                         //restart:
                         frameBuffer.dispose();
                         Looper.prepare();
@@ -740,7 +738,7 @@ public class ArtOfEarthify {
                     // Only GLSL compile logs contain "ERROR". Anything else is logged to the crash
                     // file and rethrown unchanged.
                     if (!ex.getMessage().contains("ERROR")) {
-                        EarthifyLoader.writeCrashFile(ex, engine);
+                        EarthifyLoader.writeCrashFile(ex, context);
                         throw ex;
                     }
                     final String[] logLines;
@@ -751,21 +749,21 @@ public class ArtOfEarthify {
                     ArrayList<StackTraceElement> stackTraceElementList = new ArrayList<>();
                     //custom exception message:
                     StringBuilder sBuilder = new StringBuilder();
-                    for (String logLin : logLines) {
-                        if (logLin.contains("ERROR")) {
+                    for (String logLine : logLines) {
+                        if (logLine.contains("ERROR")) {
                             //Create exception:
-                            sBuilder.append(logLin);
+                            sBuilder.append(logLine);
                             sBuilder.append(" | ");
                             //Create clickable StackTrace line:
-                            if (logLin.contains("0:")) {
+                            if (logLine.contains("0:")) {
                                 // The number after "0:" is the shader source line. It becomes a
                                 // synthetic stack frame, so the crash report points at
                                 // EarthifyShader.
-                                int num1 = logLin.indexOf("0:") + 2;
-                                int num2 = num1;
-                                while (Character.isDigit(logLin.charAt(num2))) num2++;
+                                int numberStart = logLine.indexOf("0:") + 2;
+                                int numberEnd = numberStart;
+                                while (Character.isDigit(logLine.charAt(numberEnd))) numberEnd++;
                                 try {
-                                    stackTraceElementList.add(new StackTraceElement("com.fenvatix.artofearthify.utils.EarthifyShader", "shaderCrash", "EarthifyShader.java", Integer.parseInt(logLin.substring(num1, num2))));
+                                    stackTraceElementList.add(new StackTraceElement("com.fenvatix.artofearthify.utils.EarthifyShader", "shaderCrash", "EarthifyShader.java", Integer.parseInt(logLine.substring(numberStart, numberEnd))));
                                 }
                                 catch (NumberFormatException ex2) {
                                     EarthifyLogger.getErrorString(ex);
@@ -785,7 +783,7 @@ public class ArtOfEarthify {
                     StackTraceElement[] stackTraceElements = stackTraceElementList.toArray(new StackTraceElement[0]);
                     exception.setStackTrace(stackTraceElements);
                     //throw crash:
-                    EarthifyLoader.writeCrashFile(exception, engine);
+                    EarthifyLoader.writeCrashFile(exception, context);
                     throw exception;
                 }
                 //Add HTR:
@@ -1060,8 +1058,8 @@ public class ArtOfEarthify {
         Runnable loadingRunnable = new Runnable() {
             @Override
             public void run() {
-                if (settings.graphics_single_earth_texture) EarthifyLoader.loadTexture(engine, rendererID, 0, engine.getResources(), R.drawable.texture0, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, false, (byte) 0);
-                else EarthifyLoader.loadTexture(engine, rendererID, 0, engine.getResources(), R.drawable.texture0, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 1);
+                if (settings.graphics_single_earth_texture) EarthifyLoader.loadTexture(context, rendererID, 0, context.getResources(), R.drawable.texture0, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, false, (byte) 0);
+                else EarthifyLoader.loadTexture(context, rendererID, 0, context.getResources(), R.drawable.texture0, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 1);
                 workerThread.updateWorkerMessage(24);
             }
         };
@@ -1093,7 +1091,7 @@ public class ArtOfEarthify {
         Runnable loadingRunnable = new Runnable() {
             @Override
             public void run() {
-                if (!settings.graphics_single_earth_texture) EarthifyLoader.loadTexture(engine, rendererID, 11, engine.getResources(), R.drawable.texture0, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 2);
+                if (!settings.graphics_single_earth_texture) EarthifyLoader.loadTexture(context, rendererID, 11, context.getResources(), R.drawable.texture0, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 2);
                 workerThread.updateWorkerMessage(28);
             }
         };
@@ -1119,7 +1117,7 @@ public class ArtOfEarthify {
         Runnable loadingRunnable = new Runnable() {
             @Override
             public void run() {
-                if (!settings.graphics_single_earth_texture) EarthifyLoader.loadTexture(engine, rendererID, 12, engine.getResources(), R.drawable.texture0, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 3);
+                if (!settings.graphics_single_earth_texture) EarthifyLoader.loadTexture(context, rendererID, 12, context.getResources(), R.drawable.texture0, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 3);
                 workerThread.updateWorkerMessage(32);
             }
         };
@@ -1145,7 +1143,7 @@ public class ArtOfEarthify {
         Runnable loadingRunnable = new Runnable() {
             @Override
             public void run() {
-                if (!settings.graphics_single_earth_texture) EarthifyLoader.loadTexture(engine, rendererID, 13, engine.getResources(), R.drawable.texture0, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 4);
+                if (!settings.graphics_single_earth_texture) EarthifyLoader.loadTexture(context, rendererID, 13, context.getResources(), R.drawable.texture0, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 4);
                 workerThread.updateWorkerMessage(36);
             }
         };
@@ -1176,15 +1174,15 @@ public class ArtOfEarthify {
                 // The alternative loader applies only with efficient tiles, tiled mode, the option
                 // enabled, an earth layer that needs this texture, and an existing image file.
                 if (!settings.advanced_texture_loading_efficient_tiles || settings.graphics_single_earth_texture || !settings.advanced_texture_loading_alternative_method) alternative = false;
-                else if (settings.earth_object_citylights_enabled || settings.earth_object_bumpmap_enabled || settings.earth_object_clouds_enabled || settings.earth_object_seasonal_changes_enabled) if (EarthifyLoader.getImageFile(textureNames[1], engine) != null) alternative = true;
+                else if (settings.earth_object_citylights_enabled || settings.earth_object_bumpmap_enabled || settings.earth_object_clouds_enabled || settings.earth_object_seasonal_changes_enabled) if (EarthifyLoader.getImageFile(textureNames[1], context) != null) alternative = true;
                     else alternative = false;
                 else alternative = false;
                 // In the alternative case nothing happens here. Loading and blitting both run on
                 // the GL thread in the blitting runnable instead.
                 if (!alternative) {
                     if (settings.earth_object_citylights_enabled || settings.earth_object_bumpmap_enabled || settings.earth_object_clouds_enabled || settings.earth_object_seasonal_changes_enabled) {
-                        if (settings.graphics_single_earth_texture) EarthifyLoader.loadTexture(engine, rendererID, 1, engine.getResources(), R.drawable.texture1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, false, (byte) 0);
-                        else EarthifyLoader.loadTexture(engine, rendererID, 1, engine.getResources(), R.drawable.texture1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 5);
+                        if (settings.graphics_single_earth_texture) EarthifyLoader.loadTexture(context, rendererID, 1, context.getResources(), R.drawable.texture1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, false, (byte) 0);
+                        else EarthifyLoader.loadTexture(context, rendererID, 1, context.getResources(), R.drawable.texture1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 5);
                     }
                     else {
                         // A 2×2 black texture fills the slot when no earth layer needs it, so the
@@ -1201,7 +1199,7 @@ public class ArtOfEarthify {
                 //check if alternative is needed:
                 boolean alternative;
                 if (!settings.advanced_texture_loading_efficient_tiles || settings.graphics_single_earth_texture || !settings.advanced_texture_loading_alternative_method) alternative = false;
-                else if (settings.earth_object_citylights_enabled || settings.earth_object_bumpmap_enabled || settings.earth_object_clouds_enabled || settings.earth_object_seasonal_changes_enabled) if (EarthifyLoader.getImageFile(textureNames[1], engine) != null) alternative = true;
+                else if (settings.earth_object_citylights_enabled || settings.earth_object_bumpmap_enabled || settings.earth_object_clouds_enabled || settings.earth_object_seasonal_changes_enabled) if (EarthifyLoader.getImageFile(textureNames[1], context) != null) alternative = true;
                     else alternative = false;
                 else alternative = false;
                 if (!alternative) {
@@ -1210,7 +1208,7 @@ public class ArtOfEarthify {
                     workerThread.updateWorkerMessage(42);
                 }
                 else {
-                    EarthifyLoader.loadAlternativeTexture(engine, rendererID, 1, engine.getResources(), R.drawable.texture1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 5);
+                    EarthifyLoader.loadAlternativeTexture(context, rendererID, 1, context.getResources(), R.drawable.texture1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 5);
                     byte success = EarthifyLoader.blitTexture(textureIDs[1], frameBuffer, textureManager, settings, true);
                     if (success != -2) loadTexture1a(true, success, maxTex);
                     workerThread.updateWorkerMessage(42);
@@ -1234,13 +1232,13 @@ public class ArtOfEarthify {
                 //check if alternative is needed:
                 boolean alternative;
                 if (!settings.advanced_texture_loading_efficient_tiles || settings.graphics_single_earth_texture || !settings.advanced_texture_loading_alternative_method) alternative = false;
-                else if (settings.earth_object_citylights_enabled || settings.earth_object_bumpmap_enabled || settings.earth_object_clouds_enabled || settings.earth_object_seasonal_changes_enabled) if (EarthifyLoader.getImageFile(textureNames[14], engine) != null) alternative = true;
+                else if (settings.earth_object_citylights_enabled || settings.earth_object_bumpmap_enabled || settings.earth_object_clouds_enabled || settings.earth_object_seasonal_changes_enabled) if (EarthifyLoader.getImageFile(textureNames[14], context) != null) alternative = true;
                     else alternative = false;
                 else alternative = false;
                 if (!alternative) {
                     if (!settings.graphics_single_earth_texture) {
                         if (settings.earth_object_citylights_enabled || settings.earth_object_bumpmap_enabled || settings.earth_object_clouds_enabled || settings.earth_object_seasonal_changes_enabled) {
-                            EarthifyLoader.loadTexture(engine, rendererID, 14, engine.getResources(), R.drawable.texture1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 6);
+                            EarthifyLoader.loadTexture(context, rendererID, 14, context.getResources(), R.drawable.texture1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 6);
                         }
                         else {
                             textureIDs[14] = EarthifyLoader.addTexture(textureManager, textureNames[14] + rendererID, new Texture(2, 2, RGBColor.BLACK), settings, false, true);
@@ -1256,7 +1254,7 @@ public class ArtOfEarthify {
                 //check if alternative is needed:
                 boolean alternative;
                 if (!settings.advanced_texture_loading_efficient_tiles || settings.graphics_single_earth_texture || !settings.advanced_texture_loading_alternative_method) alternative = false;
-                else if (settings.earth_object_citylights_enabled || settings.earth_object_bumpmap_enabled || settings.earth_object_clouds_enabled || settings.earth_object_seasonal_changes_enabled) if (EarthifyLoader.getImageFile(textureNames[14], engine) != null) alternative = true;
+                else if (settings.earth_object_citylights_enabled || settings.earth_object_bumpmap_enabled || settings.earth_object_clouds_enabled || settings.earth_object_seasonal_changes_enabled) if (EarthifyLoader.getImageFile(textureNames[14], context) != null) alternative = true;
                     else alternative = false;
                 else alternative = false;
                 if (!alternative) {
@@ -1265,7 +1263,7 @@ public class ArtOfEarthify {
                     workerThread.updateWorkerMessage(46);
                 }
                 else {
-                    EarthifyLoader.loadAlternativeTexture(engine, rendererID, 14, engine.getResources(), R.drawable.texture1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 6);
+                    EarthifyLoader.loadAlternativeTexture(context, rendererID, 14, context.getResources(), R.drawable.texture1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, true, (byte) 6);
                     byte success = EarthifyLoader.blitTexture(textureIDs[14], frameBuffer, textureManager, settings, true);
                     if (success != -2) loadTexture1b(true, success, maxTex);
                     workerThread.updateWorkerMessage(46);
@@ -1287,7 +1285,7 @@ public class ArtOfEarthify {
         Runnable loadingRunnable = new Runnable() {
             @Override
             public void run() {
-                if (settings.earth_object_citylights_enabled || settings.earth_object_bumpmap_enabled || settings.earth_object_clouds_enabled || settings.earth_object_seasonal_changes_enabled) EarthifyLoader.loadTexture(engine, rendererID, 2, engine.getResources(), R.drawable.texture1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, false, (byte) 7);
+                if (settings.earth_object_citylights_enabled || settings.earth_object_bumpmap_enabled || settings.earth_object_clouds_enabled || settings.earth_object_seasonal_changes_enabled) EarthifyLoader.loadTexture(context, rendererID, 2, context.getResources(), R.drawable.texture1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, false, (byte) 7);
                 else textureIDs[2] = EarthifyLoader.addTexture(textureManager, textureNames[2] + rendererID, new Texture(2, 2, RGBColor.BLACK), settings, false, false);
                 workerThread.updateWorkerMessage(48);
             }
@@ -1314,7 +1312,7 @@ public class ArtOfEarthify {
         Runnable loadingRunnable = new Runnable() {
             @Override
             public void run() {
-                if (settings.moon_object_enabled || settings.sun_object_enabled || settings.background_object_reflection_map) EarthifyLoader.loadTexture(engine, rendererID, 3, engine.getResources(), R.drawable.texture2, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, false, (byte) 0);
+                if (settings.moon_object_enabled || settings.sun_object_enabled || settings.background_object_reflection_map) EarthifyLoader.loadTexture(context, rendererID, 3, context.getResources(), R.drawable.texture2, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, false, (byte) 0);
                 workerThread.updateWorkerMessage(52);
             }
         };
@@ -1340,7 +1338,7 @@ public class ArtOfEarthify {
         Runnable loadingRunnable = new Runnable() {
             @Override
             public void run() {
-                if (!settings.background_object_color_mode) EarthifyLoader.loadTexture(engine, rendererID, 4, engine.getResources(), R.drawable.texture3, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, false, (byte) 0);
+                if (!settings.background_object_color_mode) EarthifyLoader.loadTexture(context, rendererID, 4, context.getResources(), R.drawable.texture3, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, false, (byte) 0);
                 else textureIDs[4] = EarthifyLoader.addTexture(textureManager, textureNames[4] + rendererID, new Texture(2, 2, new RGBColor(Color.red(settings.background_object_color), Color.green(settings.background_object_color), Color.blue(settings.background_object_color))), settings, false, false);
                 workerThread.updateWorkerMessage(56);
             }
@@ -1368,7 +1366,7 @@ public class ArtOfEarthify {
             @Override
             public void run() {
                 //background star map:
-                if (settings.background_object_star_map_enabled) EarthifyLoader.loadTexture(engine, rendererID, 15, engine.getResources(), R.drawable.texture5, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, false, (byte) 0);
+                if (settings.background_object_star_map_enabled) EarthifyLoader.loadTexture(context, rendererID, 15, context.getResources(), R.drawable.texture5, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, false, false, (byte) 0);
                 else textureIDs[15] = EarthifyLoader.addTexture(textureManager, textureNames[15] + rendererID, new Texture(2, 2, RGBColor.BLACK), settings, false, false);
                 workerThread.updateWorkerMessage(58);
             }
@@ -1396,17 +1394,17 @@ public class ArtOfEarthify {
             @Override
             public void run() {
                 if (settings.earth_object_clouds_live && settings.earth_object_clouds_enabled) {
-                    if (!settings.earth_object_clouds_live_allow_mobile_data && EarthifyLoader.isMobileNetworkConnected(engine)) {
+                    if (!settings.earth_object_clouds_live_allow_mobile_data && EarthifyLoader.isMobileNetworkConnected(context)) {
                         EarthifyLogger.warn("Mobile data not allowed...");
                         // Without a permitted connection, the cloud slot reuses texture1c's ID, so
                         // the earth still gets a layer.
                         textureIDs[5] = textureIDs[2];
                     }
-                    else if (!EarthifyLoader.hasNetworkConnectionForLiveClouds(engine, settings)) {
+                    else if (!EarthifyLoader.hasNetworkConnectionForLiveClouds(context, settings)) {
                         EarthifyLogger.warn("No internet connection available...");
                         textureIDs[5] = textureIDs[2];
                     }
-                    else EarthifyLoader.loadTexture(engine, rendererID, 5, engine.getResources(), -1, textureNames, textureIDs, new String[]{settings.earth_object_clouds_live_URL, settings.earth_object_clouds_live_URL_backup}, textureManager, settings, tQ, maxTex, false, false, (byte) 7);
+                    else EarthifyLoader.loadTexture(context, rendererID, 5, context.getResources(), -1, textureNames, textureIDs, new String[]{settings.earth_object_clouds_live_URL, settings.earth_object_clouds_live_URL_backup}, textureManager, settings, tQ, maxTex, false, false, (byte) 7);
                 }
                 workerThread.updateWorkerMessage(60);
             }
@@ -1435,8 +1433,8 @@ public class ArtOfEarthify {
             @Override
             public void run() {
                 if (settings.sun_lensflare_enabled) {
-                    if (settings.sun_lensflare_burst == 1) EarthifyLoader.loadTexture(engine, rendererID, 6, engine.getResources(), R.drawable.burst2, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
-                    else EarthifyLoader.loadTexture(engine, rendererID, 6, engine.getResources(), R.drawable.burst1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
+                    if (settings.sun_lensflare_burst == 1) EarthifyLoader.loadTexture(context, rendererID, 6, context.getResources(), R.drawable.burst2, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
+                    else EarthifyLoader.loadTexture(context, rendererID, 6, context.getResources(), R.drawable.burst1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
                 }
                 workerThread.updateWorkerMessage(64);
             }
@@ -1464,8 +1462,8 @@ public class ArtOfEarthify {
             @Override
             public void run() {
                 if (settings.sun_lensflare_enabled) {
-                    if (settings.sun_lensflare_halos_old_new) EarthifyLoader.loadTexture(engine, rendererID, 7, engine.getResources(), R.drawable.lensa2, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
-                    else EarthifyLoader.loadTexture(engine, rendererID, 7, engine.getResources(), R.drawable.lensa1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
+                    if (settings.sun_lensflare_halos_old_new) EarthifyLoader.loadTexture(context, rendererID, 7, context.getResources(), R.drawable.lensa2, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
+                    else EarthifyLoader.loadTexture(context, rendererID, 7, context.getResources(), R.drawable.lensa1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
                 }
                 workerThread.updateWorkerMessage(68);
             }
@@ -1493,8 +1491,8 @@ public class ArtOfEarthify {
             @Override
             public void run() {
                 if (settings.sun_lensflare_enabled) {
-                    if (settings.sun_lensflare_halos_old_new) EarthifyLoader.loadTexture(engine, rendererID, 8, engine.getResources(), R.drawable.lensb2, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
-                    else EarthifyLoader.loadTexture(engine, rendererID, 8, engine.getResources(), R.drawable.lensb1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
+                    if (settings.sun_lensflare_halos_old_new) EarthifyLoader.loadTexture(context, rendererID, 8, context.getResources(), R.drawable.lensb2, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
+                    else EarthifyLoader.loadTexture(context, rendererID, 8, context.getResources(), R.drawable.lensb1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
                 }
                 workerThread.updateWorkerMessage(72);
             }
@@ -1522,8 +1520,8 @@ public class ArtOfEarthify {
             @Override
             public void run() {
                 if (settings.sun_lensflare_enabled) {
-                    if (settings.sun_lensflare_halos_old_new) EarthifyLoader.loadTexture(engine, rendererID, 9, engine.getResources(), R.drawable.lensc2, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
-                    else EarthifyLoader.loadTexture(engine, rendererID, 9, engine.getResources(), R.drawable.lensc1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
+                    if (settings.sun_lensflare_halos_old_new) EarthifyLoader.loadTexture(context, rendererID, 9, context.getResources(), R.drawable.lensc2, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
+                    else EarthifyLoader.loadTexture(context, rendererID, 9, context.getResources(), R.drawable.lensc1, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
                 }
                 workerThread.updateWorkerMessage(76);
             }
@@ -1551,7 +1549,7 @@ public class ArtOfEarthify {
             @Override
             public void run() {
                 if (settings.sun_lensflare_enabled) {
-                    if (settings.sun_lensflare_halos_old_new) EarthifyLoader.loadTexture(engine, rendererID, 10, engine.getResources(), R.drawable.lensd2, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
+                    if (settings.sun_lensflare_halos_old_new) EarthifyLoader.loadTexture(context, rendererID, 10, context.getResources(), R.drawable.lensd2, textureNames, textureIDs, null, textureManager, settings, tQ, maxTex, true, false, (byte) 0);
                     else textureIDs[10] = textureIDs[9];
                 }
                 workerThread.updateWorkerMessage(80);
@@ -1716,7 +1714,7 @@ public class ArtOfEarthify {
             public void run() {
                 //Build the lens flare
                 if (settings.sun_lensflare_enabled) {
-                    lensFlare.initializeLensFlare(textureManager.getNameByID(textureIDs[6]), textureManager.getNameByID(textureIDs[7]), textureManager.getNameByID(textureIDs[9]), textureManager.getNameByID(textureIDs[10]), textureManager.getNameByID(textureIDs[8]), transparant);
+                    lensFlare.initializeLensFlare(textureManager.getNameByID(textureIDs[6]), textureManager.getNameByID(textureIDs[7]), textureManager.getNameByID(textureIDs[9]), textureManager.getNameByID(textureIDs[10]), textureManager.getNameByID(textureIDs[8]), transparent);
                 }
                 workerThread.updateWorkerMessage(92);
             }
@@ -1733,8 +1731,7 @@ public class ArtOfEarthify {
                         //Time:
                         Calendar calendar = Calendar.getInstance();
                         if (!settings.physics_shaders_time_now) calendar.setTimeInMillis(worldTime);
-                        float[] time;
-                        time = new float[]{
+                        float[] time = new float[]{
                                 calendar.get(Calendar.HOUR_OF_DAY),//0
                                 calendar.get(Calendar.MINUTE),//1
                                 calendar.get(Calendar.SECOND),//2
@@ -1892,7 +1889,7 @@ public class ArtOfEarthify {
     public void onDrawFrame(GL10 gl) {
         // No frame is drawn until a frame buffer exists and is initialized.
         if (frameBuffer == null || !frameBuffer.isInitialized()) return;
-        float timeDifName;
+        float timeDifference;
         if (normalMode) {
             if (!workerThread.workerBlocked) {
                 //BLIT-Shader and physics:
@@ -1900,11 +1897,11 @@ public class ArtOfEarthify {
                     try {
                         frameBuffer.setRenderTarget(activeRenderTextures[0]);
                     } catch (OutOfMemoryError ex) {ex.printStackTrace();}
-                    catch (RuntimeException ex2) {EarthifyLoader.writeCrashFile(ex2, engine);}
+                    catch (RuntimeException ex2) {EarthifyLoader.writeCrashFile(ex2, context);}
                     frameBuffer.setBlittingShader(shaders[0]);
                 }//blit_shader_one
                 frameBuffer.clear();//Clear Screen:
-                timeDifName = fpsCounter.getTimeDifferenceOptimized(maxFpsMs, true);//FPS limiter
+                timeDifference = fpsCounter.getTimeDifferenceOptimized(maxFps, FPSCounter.MODE_LIMIT_FPS);//FPS limiter
                 {
                     //Time:
                     Calendar calendar = Calendar.getInstance();
@@ -1922,10 +1919,9 @@ public class ArtOfEarthify {
                     }
                     // This is the fraction of the year elapsed, added to the hour so shaders get a
                     // seasonal offset. Day 73 of 365 adds 0.2. The last day gives 1 % 1 = 0.
-                    float timeZone = (float) calendar.get(Calendar.DAY_OF_YEAR) / (float) calendar.getActualMaximum(Calendar.DAY_OF_YEAR) % 1f;
-                    float[] time;
-                    time = new float[]{
-                            ((calendar.get(Calendar.HOUR_OF_DAY)) + timeZone),//0
+                    float yearFraction = (float) calendar.get(Calendar.DAY_OF_YEAR) / (float) calendar.getActualMaximum(Calendar.DAY_OF_YEAR) % 1f;
+                    float[] time = new float[]{
+                            ((calendar.get(Calendar.HOUR_OF_DAY)) + yearFraction),//0
                             calendar.get(Calendar.MINUTE),//1
                             calendar.get(Calendar.SECOND),//2
                             calendar.get(Calendar.MILLISECOND)//3
@@ -1933,9 +1929,9 @@ public class ArtOfEarthify {
                     // The same calendar is reused for world time. The real-time array must
                     // therefore be filled before this line.
                     calendar.setTimeInMillis(worldTime);
-                    timeZone = (float) calendar.get(Calendar.DAY_OF_YEAR) / (float) calendar.getActualMaximum(Calendar.DAY_OF_YEAR) % 1f;
+                    yearFraction = (float) calendar.get(Calendar.DAY_OF_YEAR) / (float) calendar.getActualMaximum(Calendar.DAY_OF_YEAR) % 1f;
                     float[] time2 = new float[]{
-                            ((calendar.get(Calendar.HOUR_OF_DAY)) + timeZone),//0
+                            ((calendar.get(Calendar.HOUR_OF_DAY)) + yearFraction),//0
                             calendar.get(Calendar.MINUTE),//1
                             calendar.get(Calendar.SECOND),//2
                             calendar.get(Calendar.MILLISECOND)//3
@@ -1952,7 +1948,7 @@ public class ArtOfEarthify {
                         }
                     }
                     //Auto launcher rotation-speed:
-                    float autoLauncherRotationFriend = camController.getLauncherRotation();
+                    float launcherRotation = camController.getLauncherRotation();
                     //Auto camera rotation:
                     {
                         //Auto rotate the camera matrix:
@@ -1961,7 +1957,7 @@ public class ArtOfEarthify {
                         camController.cameraMatrix.rotateZ(camController.getAutoRotationZ());
                         //Merge the auto rotations and touch rotations:
                         camera.rotateX((camController.touchRotationY *= camController.touchRotationEffect) + camController.getAutoRotationX() + (camController.sensorRotationX *= camController.sensorRotationEffect));//rotation X effect
-                        camera.rotateY(camController.getAutoRotationY() + autoLauncherRotationFriend + (camController.touchRotationX *= camController.touchRotationEffect) + (camController.sensorRotationY *= camController.sensorRotationEffect));//rotation Y effect
+                        camera.rotateY(camController.getAutoRotationY() + launcherRotation + (camController.touchRotationX *= camController.touchRotationEffect) + (camController.sensorRotationY *= camController.sensorRotationEffect));//rotation Y effect
                         camera.rotateZ(camController.getAutoRotationZ() + (camController.touchRotationZ *= camController.touchRotationEffect) + (camController.sensorRotationZ *= camController.sensorRotationEffect));//rotation Z effect
                         //Reset the camera rotations if not following a location:
                         if (!settings.camera_autorotation_fix_on_location) {
@@ -1972,7 +1968,6 @@ public class ArtOfEarthify {
                         }
                     }
                     //Get world objects:
-                    final Object3D bground = objectPool.background;
                     final Object3D earth = objectPool.earth;
                     final Object3D sun = objectPool.sun;
                     final Object3D moon = objectPool.moon;
@@ -2020,56 +2015,56 @@ public class ArtOfEarthify {
                     if (earth2D != null) {
                         if (moon2D != null) {
                             if (sunPos != null) {
-                                SimpleVector rev = Interact2D.reproject2D3DWS(camera, frameBuffer, (int) sunPos.x, (int) sunPos.y);
+                                SimpleVector sunRay = Interact2D.reproject2D3DWS(camera, frameBuffer, (int) sunPos.x, (int) sunPos.y);
                                 //Get the correct angle to the center of the earth:
                                 {
-                                    SimpleVector t = earth.getTransformedCenter();
-                                    t.sub(camera.getPosition());
-                                    float angle = rev.calcAngle(t);
-                                    float calcDisFriend = earth.getTransformedCenter().distance(camera.getPosition());
+                                    SimpleVector toCentre = earth.getTransformedCenter();
+                                    toCentre.sub(camera.getPosition());
+                                    float angle = sunRay.calcAngle(toCentre);
+                                    float centreDistance = earth.getTransformedCenter().distance(camera.getPosition());
                                     // The earth is treated as a sphere of radius 6.371 scene
                                     // units. This step subtracts the half-angle the disc covers,
                                     // seen from the camera, from the angle between the sun ray and
                                     // the earth centre. If the result is 0, the sun sits exactly
                                     // on the limb. If it is negative, the sun lies behind the
                                     // disc.
-                                    float toRadAngle = angle - (float) Math.asin(6.371f/calcDisFriend);
-                                    float calcDistFriend = (float) Math.sqrt((calcDisFriend*calcDisFriend) - (6.371f*6.371f));
+                                    float limbAngle = angle - (float) Math.asin(6.371f/centreDistance);
+                                    float tangentLength = (float) Math.sqrt((centreDistance*centreDistance) - (6.371f*6.371f));
                                     // This ratio is 1 when the sun is on the limb, above 1 when it
                                     // is behind the disc, and below 1 as it moves away. For
                                     // example, at distance 9 the tangent length is sqrt(81 −
                                     // 40.59) ≈ 6.36. A 0.1 rad margin then gives 6.371/(6.371 +
                                     // 0.64) ≈ 0.91. The lens flare code below relies on this
                                     // 0..1.08 scale.
-                                    earthA = 6.371f/(6.371f + (float) (Math.tan((double) toRadAngle) * calcDistFriend));
+                                    earthA = 6.371f/(6.371f + (float) (Math.tan(limbAngle) * tangentLength));
                                 }
                                 //Get correct angle to the center of the moon:
                                 {
-                                    SimpleVector t = moon.getTransformedCenter();
-                                    t.sub(camera.getPosition());
-                                    float angle = rev.calcAngle(t);
-                                    float calcDisFriend = moon.getTransformedCenter().distance(camera.getPosition());
+                                    SimpleVector toCentre = moon.getTransformedCenter();
+                                    toCentre.sub(camera.getPosition());
+                                    float angle = sunRay.calcAngle(toCentre);
+                                    float centreDistance = moon.getTransformedCenter().distance(camera.getPosition());
                                     // This is the same limb test as for the earth, but the radius
                                     // is half of objectPool.moonDiameter.
-                                    float toRadAngle = angle - (float) Math.asin((0.5f*objectPool.moonDiameter)/calcDisFriend);
-                                    float calcDistFriend = (float) Math.sqrt((calcDisFriend*calcDisFriend) - (0.5f*objectPool.moonDiameter*0.5f*objectPool.moonDiameter));
+                                    float limbAngle = angle - (float) Math.asin((0.5f*objectPool.moonDiameter)/centreDistance);
+                                    float tangentLength = (float) Math.sqrt((centreDistance*centreDistance) - (0.5f*objectPool.moonDiameter*0.5f*objectPool.moonDiameter));
                                     // moonA uses the same scale as earthA: 1 at the limb, above 1
                                     // when the moon hides the sun.
-                                    moonA = (0.5f*objectPool.moonDiameter)/((0.5f*objectPool.moonDiameter) + (float) (Math.tan((double) toRadAngle) * calcDistFriend));
+                                    moonA = (0.5f*objectPool.moonDiameter)/((0.5f*objectPool.moonDiameter) + (float) (Math.tan(limbAngle) * tangentLength));
                                 }
                             }
                         }
                         else if (sunPos != null) {
-                            SimpleVector rev = Interact2D.reproject2D3DWS(camera, frameBuffer, (int) sunPos.x, (int) sunPos.y);
+                            SimpleVector sunRay = Interact2D.reproject2D3DWS(camera, frameBuffer, (int) sunPos.x, (int) sunPos.y);
                             //Get the correct angle to the center of the earth:
                             {
-                                SimpleVector t = earth.getTransformedCenter();
-                                t.sub(camera.getPosition());
-                                float angle = rev.calcAngle(t);
-                                float calcDisFriend = earth.getTransformedCenter().distance(camera.getPosition());
-                                float toRadAngle = angle - (float) Math.asin(6.371f/calcDisFriend);
-                                float calcDistFriend = (float) Math.sqrt((calcDisFriend*calcDisFriend) - (6.371f*6.371f));
-                                earthA = 6.371f/(6.371f + (float) (Math.tan((double) toRadAngle) * calcDistFriend));
+                                SimpleVector toCentre = earth.getTransformedCenter();
+                                toCentre.sub(camera.getPosition());
+                                float angle = sunRay.calcAngle(toCentre);
+                                float centreDistance = earth.getTransformedCenter().distance(camera.getPosition());
+                                float limbAngle = angle - (float) Math.asin(6.371f/centreDistance);
+                                float tangentLength = (float) Math.sqrt((centreDistance*centreDistance) - (6.371f*6.371f));
+                                earthA = 6.371f/(6.371f + (float) (Math.tan(limbAngle) * tangentLength));
                             }
                         }
                         else {
@@ -2139,11 +2134,11 @@ public class ArtOfEarthify {
 
                     //Lightning data:
                     if (settings.earth_object_lightning_effect_live) {
-                        LightningManager.Strike s = lightningManager.getCurrentStrike();
-                        float f = (float) lightningManager.getFrameCounter() / settings.earth_object_lightning_effect_live_frames;
+                        LightningManager.Strike strike = lightningManager.getCurrentStrike();
+                        float strikeProgress = (float) lightningManager.getFrameCounter() / settings.earth_object_lightning_effect_live_frames;
                         float[] data;
-                        if (s != null) {
-                            data = new float[]{LightningManager.getLongitudeFloat(s.longitude), LightningManager.getLatitudeFloat(s.latitude), f};
+                        if (strike != null) {
+                            data = new float[]{LightningManager.getLongitudeFloat(strike.longitude), LightningManager.getLatitudeFloat(strike.latitude), strikeProgress};
                         }
                         else {
                             data = new float[]{0f, 0f, 0f};
@@ -2178,7 +2173,7 @@ public class ArtOfEarthify {
                     //blit visualizer bars (if needed)
                     if (!visualizerListener.noAudioMode && settings.renderer_blit_music_bars) {
                         float[] audioIndices = new float[3];
-                        final float[] audio_data_array = new float[settings.advanced_visualizer_array_size];
+                        final float[] audioData = new float[settings.advanced_visualizer_array_size];
                         // FFT data is sent in chunks the size of the shader's array uniform. For
                         // example, 100 bins with size 32 take 4 blits, and the last chunk is
                         // padded with zeros.
@@ -2187,31 +2182,31 @@ public class ArtOfEarthify {
                         // The pipeline is flushed before and after so queued blits using other
                         // shaders are not drawn with the visualizer shader.
                         frameBuffer.flushBlittingPipeline();
-                        for (int int1 = 0; int1 < blitTimes; int1++) {
+                        for (int chunk = 0; chunk < blitTimes; chunk++) {
                             // audioindices holds the first index, the last index and the total
                             // length, so the shader can place each chunk's bars.
-                            audioIndices[0] = (float) (int1*settings.advanced_visualizer_array_size);
-                            audioIndices[1] = (float) (int1*settings.advanced_visualizer_array_size)+(settings.advanced_visualizer_array_size - 1.0f);
+                            audioIndices[0] = (float) (chunk*settings.advanced_visualizer_array_size);
+                            audioIndices[1] = (float) (chunk*settings.advanced_visualizer_array_size)+(settings.advanced_visualizer_array_size - 1.0f);
                             //update indices
                             for(int e = 0; e < settings.advanced_visualizer_array_size; e++) {
-                                if ((int1*settings.advanced_visualizer_array_size)+e < visualizerListener.processedFft.length) {
-                                    audio_data_array[e] = visualizerListener.processedFft[(int1*settings.advanced_visualizer_array_size)+e];
+                                if ((chunk*settings.advanced_visualizer_array_size)+e < visualizerListener.processedFft.length) {
+                                    audioData[e] = visualizerListener.processedFft[(chunk*settings.advanced_visualizer_array_size)+e];
                                 }
                                 else {
-                                    audio_data_array[e] = 0.0f;
+                                    audioData[e] = 0.0f;
                                 }
                             }
                             //set uniforms:
                             shaders[2].setUniform("moonmode", (camController.moonMode) ? 1f : 0f);//moonmode
                             shaders[2].setUniform("audioindices", audioIndices);//audioindices
-                            shaders[2].setFloatArrayUniform("audiodata", audio_data_array);//audiodata
+                            shaders[2].setFloatArrayUniform("audiodata", audioData);//audiodata
                             //compile shader:
                             frameBuffer.setBlittingShader(shaders[2]);
                             frameBuffer.blit(brightness, 0f, 0f, 0f, 0f, 2f, 2f, frameBuffer.getWidth(), frameBuffer.getHeight(), 0, true);
                             // This 1×1 transparent blit follows each shaded blit, with the same
                             // pattern as the loading image below. The final argument is also true,
                             // so it goes through the same additive blitting path.
-                            frameBuffer.blit(transparant, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
+                            frameBuffer.blit(transparent, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
                         }
                         frameBuffer.flushBlittingPipeline();
                     }
@@ -2312,20 +2307,20 @@ public class ArtOfEarthify {
                         }
                         // This eases alpha as 0.5·(a² + a). It maps 1 to 1, 0 to 0, and 0.5 to
                         // 0.375, so the flare dims faster near the limb.
-                        final float progress2 = (0.5f * ((alphaA * alphaA) + alphaA));
+                        final float flareAlpha = (0.5f * ((alphaA * alphaA) + alphaA));
                         //dot based data
-                        double dot_temp = camera.getDirection().calcAngle(new SimpleVector(0f, 0f, 0f).calcSub(camera.getPosition()));
+                        double sunAngle = camera.getDirection().calcAngle(new SimpleVector(0f, 0f, 0f).calcSub(camera.getPosition()));
                         // The angle between the view direction and the direction to the origin
                         // (the sun) is mapped to 1..0. Looking straight at the sun gives 1;
                         // looking away (π) gives 0.
-                        final float progress3 = 1f - (float) (dot_temp / Math.PI);
+                        final float sunFacing = 1f - (float) (sunAngle / Math.PI);
                         //Update lens flare
-                        lensFlare.setBurstScale((settings.sun_object_enable_burst_shader) ? (visualizerListener.lensFlareScalar) : (visualizerListener.lensFlareScalar*progress2));
-                        lensFlare.setBurstTransparency(visualizerListener.LENS_FLARE_DEFAULT_BURST_SIZE *12f*progress2);
-                        lensFlare.setGlobalTransparency(6.0f*progress2*progress3);
+                        lensFlare.setBurstScale((settings.sun_object_enable_burst_shader) ? (visualizerListener.lensFlareScalar) : (visualizerListener.lensFlareScalar*flareAlpha));
+                        lensFlare.setBurstTransparency(visualizerListener.LENS_FLARE_DEFAULT_BURST_SIZE *12f*flareAlpha);
+                        lensFlare.setGlobalTransparency(6.0f*flareAlpha*sunFacing);
                         // Flare scale shrinks with the square root of the zoom. At
                         // zoomScale·sensorZoom = 1.5 the scale is unchanged.
-                        lensFlare.setGlobalScale((progress2*visualizerListener.LENS_FLARE_DEFAULT_SIZE)/(float) Math.sqrt((camController.zoomScale*camController.sensorZoom)/1.5f));
+                        lensFlare.setGlobalScale((flareAlpha*visualizerListener.LENS_FLARE_DEFAULT_SIZE)/(float) Math.sqrt((camController.zoomScale*camController.sensorZoom)/1.5f));
                         //Render lens flare
                         if (visibility) {
                             // The flare is anchored at the earth's screen position rather than the
@@ -2357,12 +2352,11 @@ public class ArtOfEarthify {
                 if (glThreadRunnables.size() != 0) {
                     try {
                         try {
-                            Runnable temp = glThreadRunnables.remove(0);
-                            temp.run();
+                            glThreadRunnables.remove(0).run();
                         } catch (RuntimeException ex) {
                             if (settings.advanced_debug) {
                                 final String trace = Log.getStackTraceString(ex);
-                                EarthifyLogger.debug(trace, engine);
+                                EarthifyLogger.debug(trace, context);
                                 // In debug mode a GL task failure does not crash. The stack trace
                                 // is drawn on screen instead, and normal rendering stops for good.
                                 errorData = CharacterData.parseStackTraceStringToCharData(trace, frameBuffer.getWidth());
@@ -2397,10 +2391,10 @@ public class ArtOfEarthify {
                         // The font size is chosen so the "LOADING" label spans the screen width.
                         final int loadingFontSize = frameBuffer.getWidth()/CharacterData.width(CharacterData.LOADING);
                         final int offset = (frameBuffer.getWidth()/2) - (((CharacterData.width(CharacterData.LOADING)*loadingFontSize)/2));
-                        CharacterData.blitText(CharacterData.LOADING, frameBuffer, brightness, transparant, shaders[5], settings, offset, (frameBuffer.getHeight() - 10) - (loadingFontSize*8) - (loadingFontSize*8), loadingFontSize, variableColor, false, 0L, 0, false);
+                        CharacterData.blitText(CharacterData.LOADING, frameBuffer, brightness, transparent, shaders[5], settings, offset, (frameBuffer.getHeight() - 10) - (loadingFontSize*8) - (loadingFontSize*8), loadingFontSize, variableColor, false, 0L, 0, false);
                         //Progress string:
-                        final int offset3 = (frameBuffer.getWidth()/2) - (((CharacterData.width(workerThread.workerMessage)*loadingFontSize)/2));
-                        CharacterData.blitText(workerThread.workerMessage, frameBuffer, brightness, transparant, shaders[5], settings, offset3, (frameBuffer.getHeight() - 10) - (loadingFontSize*8), loadingFontSize, variableColor, false, 0L, 0, false);
+                        final int messageOffset = (frameBuffer.getWidth()/2) - (((CharacterData.width(workerThread.workerMessage)*loadingFontSize)/2));
+                        CharacterData.blitText(workerThread.workerMessage, frameBuffer, brightness, transparent, shaders[5], settings, messageOffset, (frameBuffer.getHeight() - 10) - (loadingFontSize*8), loadingFontSize, variableColor, false, 0L, 0, false);
                         //Logger Label:
                         {
                             final int startYOffset = (frameBuffer.getHeight() - 10) - (loadingFontSize*8) - (loadingFontSize*8);
@@ -2412,7 +2406,7 @@ public class ArtOfEarthify {
                             for (int i = Math.max(0, items-maxLines); i < items; i++) {
                                 LoggerItem item = null;
                                 if (EarthifyLogger.logItems.size() > i) {
-                                    item = new LoggerItem((byte)0, "");
+                                    item = new LoggerItem(LoggerItem.INFO, "");
                                     try {
                                         item = EarthifyLogger.logItems.get(i);
                                     }
@@ -2421,17 +2415,17 @@ public class ArtOfEarthify {
                                     }
                                 }
                                 else {
-                                    item = new LoggerItem((byte)0, "");
+                                    item = new LoggerItem(LoggerItem.INFO, "");
                                 }
                                 if (item != null) {
                                     switch (item.message_id) {
-                                        case 1:
+                                        case LoggerItem.WARN:
                                             variableColor.setTo(237, 210, 3, 255);
                                             break;
-                                        case 2:
+                                        case LoggerItem.ERROR:
                                             variableColor.setTo(201, 18, 18, 255);
                                             break;
-                                        case 3:
+                                        case LoggerItem.DEBUG:
                                             variableColor.setTo(255, 255, 255, 255);
                                             break;
                                         default:
@@ -2441,7 +2435,7 @@ public class ArtOfEarthify {
                                     // Outside debug mode, log colors are dimmed to 12.3%.
                                     if (!settings.advanced_debug) variableColor.setTo((int) (variableColor.getRed() * 0.123f), (int) (variableColor.getGreen() * 0.123f), (int) (variableColor.getBlue() * 0.123f), 255);
                                     boolean[][][] loggerLabel = CharacterData.parseStringToCharData((item.message.toUpperCase()) + (" "), false);
-                                    CharacterData.blitText(loggerLabel, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 3, variableColor, false, items, (i > maxLines) ? (-items+i) : i, true);
+                                    CharacterData.blitText(loggerLabel, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 3, variableColor, false, items, (i > maxLines) ? (-items+i) : i, true);
                                     yOffset += 27;
                                 }
                             }
@@ -2478,7 +2472,7 @@ public class ArtOfEarthify {
                         try {
                             try {
                                 frameBuffer.blit(progBit, 0f, 0f, frameBuffer.getWidth() / 2 - Math.min(frameBuffer.getHeight() - 10 - (((frameBuffer.getWidth() / CharacterData.width(CharacterData.LOADING)) * 8)) - ((((frameBuffer.getWidth() / CharacterData.width(CharacterData.LOADING)) * 8))), frameBuffer.getWidth()) / 2, 0f, progBit.getWidth(), progBit.getHeight(), Math.min(frameBuffer.getHeight() - 10 - (((frameBuffer.getWidth() / CharacterData.width(CharacterData.LOADING)) * 8)) - (((frameBuffer.getWidth() / CharacterData.width(CharacterData.LOADING)) * 8)), frameBuffer.getWidth()), Math.min(frameBuffer.getHeight() - 10 - (((frameBuffer.getWidth() / CharacterData.width(CharacterData.LOADING)) * 8)) - (((frameBuffer.getWidth() / CharacterData.width(CharacterData.LOADING)) * 8)), frameBuffer.getWidth()), 0, false);
-                                frameBuffer.blit(transparant, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
+                                frameBuffer.blit(transparent, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
                             } catch (ArrayIndexOutOfBoundsException ex) {
                                 EarthifyLogger.getErrorString(ex);
                             }
@@ -2489,10 +2483,10 @@ public class ArtOfEarthify {
                     }
                 }
                 // Loading frames report a fixed 1/60 s, so the FPS text stays steady.
-                timeDifName = 0.01666f;
+                timeDifference = 0.01666f;
             }
         }
-        else timeDifName = 0.01666f;
+        else timeDifference = 0.01666f;
         boolean[][][] characterData;
         if (settings.renderer_blit_text_time) {
             characterData = CharacterData.parseStringToCharData(new SimpleDateFormat("HH:mm", Locale.US).format(new Date()), true);
@@ -2503,28 +2497,28 @@ public class ArtOfEarthify {
         variableColor.setTo(255, 255, 255, 255);
         // The font size makes the text span the screen width. Each character is 8 font units tall,
         // as the ×4 and ×8 offsets below assume.
-        int kFontSize = frameBuffer.getWidth()/CharacterData.width(characterData);
-        int xOffset = (frameBuffer.getWidth()/2) - (((CharacterData.width(characterData)*kFontSize)/2));
+        int fontSize = frameBuffer.getWidth()/CharacterData.width(characterData);
+        int xOffset = (frameBuffer.getWidth()/2) - (((CharacterData.width(characterData)*fontSize)/2));
         int yOffset;
         switch (settings.renderer_blit_text_position) {
             case 0:
                 yOffset = 0;
                 break;
             case 2:
-                yOffset = (frameBuffer.getHeight() / 2) - (kFontSize * 4);
+                yOffset = (frameBuffer.getHeight() / 2) - (fontSize * 4);
                 break;
             case 3:
-                yOffset = ((frameBuffer.getHeight() * 3) / 4) - (kFontSize * 4);
+                yOffset = ((frameBuffer.getHeight() * 3) / 4) - (fontSize * 4);
                 break;
             case 4:
-                yOffset = (frameBuffer.getHeight()) - (kFontSize * 8);
+                yOffset = (frameBuffer.getHeight()) - (fontSize * 8);
                 break;
             default:
             case 1:
-                yOffset = (frameBuffer.getHeight()/4) - (kFontSize*4);
+                yOffset = (frameBuffer.getHeight()/4) - (fontSize*4);
                 break;
         }
-        CharacterData.blitText(characterData, frameBuffer, brightness, transparant, shaders[5], settings, xOffset, yOffset, kFontSize, color, false, 0L, 0, false);
+        CharacterData.blitText(characterData, frameBuffer, brightness, transparent, shaders[5], settings, xOffset, yOffset, fontSize, color, false, 0L, 0, false);
         // The overlay lines start below the status bar.
         yOffset = statusBarPixels;
         if (settings.physics_show_timestamp) {
@@ -2535,10 +2529,8 @@ public class ArtOfEarthify {
             Format formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS");
             {
                 String dateString = formatter.format(date);
-                dateString = new StringBuilder(dateString).reverse().toString();
-                dateString = new StringBuilder(dateString).reverse().toString();
                 boolean[][][] datedTimestamp = CharacterData.parseStringToCharData(dateString, true);
-                CharacterData.blitText(datedTimestamp, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 3, color, false, 0L, 0, false);
+                CharacterData.blitText(datedTimestamp, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 3, color, false, 0L, 0, false);
             }
             //Process physics variables:
             yOffset += (CharacterData.height() + 1) * 4;
@@ -2550,27 +2542,27 @@ public class ArtOfEarthify {
             variableColor.setTo(Color.red(settings.renderer_location_color), Color.green(settings.renderer_location_color), Color.blue(settings.renderer_location_color), Color.alpha(settings.renderer_location_color));
             //Render text:
             if (settings.renderer_location_show) {
-                String dateString;
-                if (workerThread.workerBlocked) dateString = "- - -";
+                String locationString;
+                if (workerThread.workerBlocked) locationString = "- - -";
                 else {
-                    if (camController.moonMode) dateString = "MOON";
+                    if (camController.moonMode) locationString = "MOON";
                     else {
-                        SimpleVector tempVector;
+                        SimpleVector viewRay;
                         if (settings.renderer_location_adjusted_ray) {
                             //adjusted ray:
-                            tempVector = new SimpleVector(objectPool.earth.getTransformedCenter());
-                            tempVector.sub(camera.getPosition());
-                            tempVector.normalize();
+                            viewRay = new SimpleVector(objectPool.earth.getTransformedCenter());
+                            viewRay.sub(camera.getPosition());
+                            viewRay.normalize();
                         }
                         else {
                             //simple ray:
-                            tempVector = new SimpleVector(camera.getDirection());
+                            viewRay = new SimpleVector(camera.getDirection());
                         }
-                        SimpleVector TEMPPROJECT = new SimpleVector(objectPool.earth.getYAxis());
+                        SimpleVector axisComponent = new SimpleVector(objectPool.earth.getYAxis());
                         // This removes the component along the earth's Y axis, leaving the
                         // direction projected onto the equatorial plane for the longitude angle.
-                        TEMPPROJECT.scalarMul(TEMPPROJECT.calcDot(tempVector) / TEMPPROJECT.length() / TEMPPROJECT.length());
-                        tempVector.sub(TEMPPROJECT);
+                        axisComponent.scalarMul(axisComponent.calcDot(viewRay) / axisComponent.length() / axisComponent.length());
+                        viewRay.sub(axisComponent);
                         float vertical;
                         float horizontal;
                         if (settings.renderer_location_high_precision) {
@@ -2578,32 +2570,32 @@ public class ArtOfEarthify {
                             // The angle to Z decides the hemisphere, so the longitude fraction can
                             // cover a full 0..1 turn. Here vertical is 0 at one pole and 1 at the
                             // other.
-                            if ((tempVector.calcAngle(objectPool.earth.getZAxis()) / Math.PI / 2d) > 0.25d) horizontal = 1f - (float) ((tempVector.calcAngle(objectPool.earth.getXAxis()) / Math.PI / 2d + 0.5d) % 1d);
-                            else horizontal = (float) ((tempVector.calcAngle(objectPool.earth.getXAxis()) / Math.PI / 2d + 0.5d) % 1d);
+                            if ((viewRay.calcAngle(objectPool.earth.getZAxis()) / Math.PI / 2d) > 0.25d) horizontal = 1f - (float) ((viewRay.calcAngle(objectPool.earth.getXAxis()) / Math.PI / 2d + 0.5d) % 1d);
+                            else horizontal = (float) ((viewRay.calcAngle(objectPool.earth.getXAxis()) / Math.PI / 2d + 0.5d) % 1d);
                         }
                         else {
                             vertical = (float) (camera.getDirection().calcAngleFast(objectPool.earth.getYAxis()) / Math.PI);
-                            if ((tempVector.calcAngleFast(objectPool.earth.getZAxis()) / Math.PI / 2d) > 0.25d) horizontal = 1f - (float) ((tempVector.calcAngleFast(objectPool.earth.getXAxis()) / Math.PI / 2d + 0.5d) % 1d);
-                            else horizontal = (float) ((tempVector.calcAngleFast(objectPool.earth.getXAxis()) / Math.PI / 2d + 0.5d) % 1d);
+                            if ((viewRay.calcAngleFast(objectPool.earth.getZAxis()) / Math.PI / 2d) > 0.25d) horizontal = 1f - (float) ((viewRay.calcAngleFast(objectPool.earth.getXAxis()) / Math.PI / 2d + 0.5d) % 1d);
+                            else horizontal = (float) ((viewRay.calcAngleFast(objectPool.earth.getXAxis()) / Math.PI / 2d + 0.5d) % 1d);
                         }
-                        dateString = LocationData.formatString(LocationData.findClosest(horizontal, vertical).name());
+                        locationString = LocationData.formatString(LocationData.findClosest(horizontal, vertical).name());
                     }
                 }
-                boolean[][][] datedTimestamp = CharacterData.parseStringToCharData(dateString, true);
-                sizeFactor = CharacterData.width(datedTimestamp);
-                CharacterData.blitText(datedTimestamp, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 3, color, false, 0L, 0, false);
+                boolean[][][] locationText = CharacterData.parseStringToCharData(locationString, true);
+                sizeFactor = CharacterData.width(locationText);
+                CharacterData.blitText(locationText, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 3, color, false, 0L, 0, false);
             }
             //Render area animation:
             if (settings.renderer_location_show_animation) {
-                String dateString;
-                if (!settings.camera_animation_enabled || workerThread.workerBlocked || camController.moonMode) dateString = " - - -";
-                else dateString = " " + (LocationData.formatString(animController.currentLocation.name()));
+                String animationString;
+                if (!settings.camera_animation_enabled || workerThread.workerBlocked || camController.moonMode) animationString = " - - -";
+                else animationString = " " + (LocationData.formatString(animController.currentLocation.name()));
                 // When both labels are shown, the animation target is wrapped in parentheses after
                 // the location name.
-                if (settings.renderer_location_show) dateString = "(" + dateString + ")";
+                if (settings.renderer_location_show) animationString = "(" + animationString + ")";
                 variableColor.setTo((Color.red(settings.renderer_location_color)*3)/4, (Color.green(settings.renderer_location_color)*3)/4, (Color.blue(settings.renderer_location_color)*3)/4, Color.alpha(settings.renderer_location_color));
-                boolean[][][] datedTimestamp = CharacterData.parseStringToCharData(dateString, true);
-                CharacterData.blitText(datedTimestamp, frameBuffer, brightness, transparant, shaders[5], settings, 3 + (sizeFactor*3), yOffset, 3, color, false, 0L, 0, false);
+                boolean[][][] animationText = CharacterData.parseStringToCharData(animationString, true);
+                CharacterData.blitText(animationText, frameBuffer, brightness, transparent, shaders[5], settings, 3 + (sizeFactor*3), yOffset, 3, color, false, 0L, 0, false);
             }
             //Process physics variables:
             yOffset += (CharacterData.height() + 1) * 4;
@@ -2615,15 +2607,15 @@ public class ArtOfEarthify {
             {
                 // The first number comes from this frame's time step; the one in parentheses is
                 // the running average.
-                String fpsString = "FPS: " + String.format(Locale.US, "%06.3f", 1f / timeDifName) + " (" + String.format(Locale.US, "%06.3f", fpsCounter.averageFps) + ")";
+                String fpsString = "FPS: " + String.format(Locale.US, "%06.3f", 1f / timeDifference) + " (" + String.format(Locale.US, "%06.3f", fpsCounter.averageFps) + ")";
                 boolean[][][] fps = CharacterData.parseStringToCharData(fpsString, true);
-                CharacterData.blitText(fps, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 3, color, false, 0L, 0, false);
+                CharacterData.blitText(fps, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 3, color, false, 0L, 0, false);
             }
             //MS:
             {
-                String msString = "MS: " + String.format(Locale.US, "%06.3f", timeDifName*1000f) + " (" + String.format(Locale.US, "%06.3f", (1000f / fpsCounter.averageFps)) + ")";
+                String msString = "MS: " + String.format(Locale.US, "%06.3f", timeDifference*1000f) + " (" + String.format(Locale.US, "%06.3f", (1000f / fpsCounter.averageFps)) + ")";
                 boolean[][][] ms = CharacterData.parseStringToCharData(msString, true);
-                CharacterData.blitText(ms, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset + ((CharacterData.height() + 1) * 4), 3, color, false, 0L, 0, false);
+                CharacterData.blitText(ms, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset + ((CharacterData.height() + 1) * 4), 3, color, false, 0L, 0, false);
             }
             //Process fps variables (two lines):
             yOffset += ((CharacterData.height() + 1) * 4) * 2;
@@ -2639,7 +2631,7 @@ public class ArtOfEarthify {
                 {
                     String sizeString = "MAX. TEX. SIZE: " + String.format(Locale.US, "%d", MAX_TEXTURE_SIZE_ARRAY[0]);
                     boolean[][][] sizeFont = CharacterData.parseStringToCharData(sizeString, true);
-                    CharacterData.blitText(sizeFont, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
+                    CharacterData.blitText(sizeFont, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
                 }
                 //Process debug variables:
                 yOffset += (CharacterData.height() + 1) * 3;
@@ -2650,7 +2642,7 @@ public class ArtOfEarthify {
                 {
                     String vecString = "MAX. VERT. UNI. VEC.: " + String.format(Locale.US, "%d", GL_MAX_VERTEX_UNIFORM_VECTORS[0]);
                     boolean[][][] vecFont = CharacterData.parseStringToCharData(vecString, true);
-                    CharacterData.blitText(vecFont, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
+                    CharacterData.blitText(vecFont, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
                 }
                 //Process debug variables:
                 yOffset += (CharacterData.height() + 1) * 3;
@@ -2661,7 +2653,7 @@ public class ArtOfEarthify {
                 {
                     String vecString = "MAX. FRAG. UNI. VEC.: " + String.format(Locale.US, "%d", GL_MAX_FRAGMENT_UNIFORM_VECTORS[0]);
                     boolean[][][] vecFont = CharacterData.parseStringToCharData(vecString, true);
-                    CharacterData.blitText(vecFont, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
+                    CharacterData.blitText(vecFont, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
                 }
                 //Process debug variables:
                 yOffset += (CharacterData.height() + 1) * 3;
@@ -2672,7 +2664,7 @@ public class ArtOfEarthify {
                 {
                     String vecString = "MAX. VAR. VEC.: " + String.format(Locale.US, "%d", GL_MAX_VARYING_VECTORS[0]);
                     boolean[][][] vecFont = CharacterData.parseStringToCharData(vecString, true);
-                    CharacterData.blitText(vecFont, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
+                    CharacterData.blitText(vecFont, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
                 }
                 //Process debug variables:
                 yOffset += (CharacterData.height() + 1) * 3;
@@ -2683,7 +2675,7 @@ public class ArtOfEarthify {
                 {
                     String vecString = "MAX. VERT. TEX.: " + String.format(Locale.US, "%d", GL_MAX_VERTEX_TEXTURE_IMAGE_UNITS[0]);
                     boolean[][][] vecFont = CharacterData.parseStringToCharData(vecString, true);
-                    CharacterData.blitText(vecFont, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
+                    CharacterData.blitText(vecFont, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
                 }
                 //Process debug variables:
                 yOffset += (CharacterData.height() + 1) * 3;
@@ -2691,7 +2683,7 @@ public class ArtOfEarthify {
                 {
                     String resolutionString = "FB: " + String.format(Locale.US, "%d", frameBuffer.getWidth()) + ("X") + String.format(Locale.US, "%d", frameBuffer.getHeight());
                     boolean[][][] resFont = CharacterData.parseStringToCharData(resolutionString, true);
-                    CharacterData.blitText(resFont, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
+                    CharacterData.blitText(resFont, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
                 }
                 //Process debug variables:
                 yOffset += (CharacterData.height() + 1) * 3;
@@ -2699,7 +2691,7 @@ public class ArtOfEarthify {
                 if (renderTexture1A != null) {
                     String resolutionString = "RT1A: " + String.format(Locale.US, "%d", renderTexture1A.getWidth()) + ("X") + String.format(Locale.US, "%d", renderTexture1A.getHeight());
                     boolean[][][] resFont = CharacterData.parseStringToCharData(resolutionString, true);
-                    CharacterData.blitText(resFont, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
+                    CharacterData.blitText(resFont, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
                     //Process debug variables:
                     yOffset += (CharacterData.height() + 1) * 3;
                 }
@@ -2707,7 +2699,7 @@ public class ArtOfEarthify {
                 if (renderTexture2A != null) {
                     String resolutionString = "RT2A: " + String.format(Locale.US, "%d", renderTexture2A.getWidth()) + ("X") + String.format(Locale.US, "%d", renderTexture2A.getHeight());
                     boolean[][][] resFont = CharacterData.parseStringToCharData(resolutionString, true);
-                    CharacterData.blitText(resFont, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
+                    CharacterData.blitText(resFont, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
                     //Process debug variables:
                     yOffset += (CharacterData.height() + 1) * 3;
                 }
@@ -2715,7 +2707,7 @@ public class ArtOfEarthify {
                 if (renderTexture1B != null) {
                     String resolutionString = "RT1B: " + String.format(Locale.US, "%d", renderTexture1B.getWidth()) + ("X") + String.format(Locale.US, "%d", renderTexture1B.getHeight());
                     boolean[][][] resFont = CharacterData.parseStringToCharData(resolutionString, true);
-                    CharacterData.blitText(resFont, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
+                    CharacterData.blitText(resFont, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
                     //Process debug variables:
                     yOffset += (CharacterData.height() + 1) * 3;
                 }
@@ -2723,23 +2715,23 @@ public class ArtOfEarthify {
                 if (renderTexture2B != null) {
                     String resolutionString = "RT2B: " + String.format(Locale.US, "%d", renderTexture2B.getWidth()) + ("X") + String.format(Locale.US, "%d", renderTexture2B.getHeight());
                     boolean[][][] resFont = CharacterData.parseStringToCharData(resolutionString, true);
-                    CharacterData.blitText(resFont, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
+                    CharacterData.blitText(resFont, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
                     //Process debug variables:
                     yOffset += (CharacterData.height() + 1) * 3;
                 }
                 //Process debug variables:
                 for (int i = 0; i < textureIDs.length; i++) {
                     if (textureIDs[i] != -1) {
-                        Texture miTexture;
+                        Texture debugTexture;
                         try {
-                            miTexture = textureManager.getTextureByID(textureIDs[i]);
+                            debugTexture = textureManager.getTextureByID(textureIDs[i]);
                         } catch (RuntimeException ex) {
-                            miTexture = brightness;
+                            debugTexture = brightness;
                         }
                         //
-                        String resolutionString = "TEX" + String.format(Locale.US, "%d", i) + ": " + String.format(Locale.US, "%d", miTexture.getWidth()) + ("X") + String.format(Locale.US, "%d", miTexture.getHeight());
+                        String resolutionString = "TEX" + String.format(Locale.US, "%d", i) + ": " + String.format(Locale.US, "%d", debugTexture.getWidth()) + ("X") + String.format(Locale.US, "%d", debugTexture.getHeight());
                         boolean[][][] resFont = CharacterData.parseStringToCharData(resolutionString, true);
-                        CharacterData.blitText(resFont, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
+                        CharacterData.blitText(resFont, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 2, color, false, 0L, 0, false);
                         //Process debug variables:
                         yOffset += (CharacterData.height() + 1) * 3;
                     }
@@ -2748,8 +2740,8 @@ public class ArtOfEarthify {
             //Set color:
             variableColor.setTo(255, 255, 0, 255);
             //Blit text:
-            for (boolean[][][] errorData : errorData) {
-                CharacterData.blitText(errorData, frameBuffer, brightness, transparant, shaders[5], settings, 3, yOffset, 3, color, false, 0L, 0, false);
+            for (boolean[][][] errorLine : errorData) {
+                CharacterData.blitText(errorLine, frameBuffer, brightness, transparent, shaders[5], settings, 3, yOffset, 3, color, false, 0L, 0, false);
                 //Process debug variables:
                 yOffset += (CharacterData.height() + 1) * 4;
             }
@@ -2815,14 +2807,14 @@ public class ArtOfEarthify {
      * This stores a boolean preference and clears cached shaders so they rebuild with it. Keys
      * naming graphics or textures also drop cached ETC1 textures.
      */
-    public void changeSetting(String bool, boolean value) {
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(engine).edit();
-        editor.putBoolean(bool, value);
+    public void changeSetting(String key, boolean value) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putBoolean(key, value);
         editor.apply();
         //Restart:
-        EarthifyLoader.deleteShaders(true, engine);
-        if (bool.contains("graphics") || bool.contains("texture")) {
-            EarthifyLoader.deleteETC1Textures(engine);
+        EarthifyLoader.deleteShaders(true, context);
+        if (key.contains("graphics") || key.contains("texture")) {
+            EarthifyLoader.deleteETC1Textures(context);
         }
     }
 }
