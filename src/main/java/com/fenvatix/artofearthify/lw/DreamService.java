@@ -1,7 +1,5 @@
 package com.fenvatix.artofearthify.lw;
 
-import androidx.tracing.Trace$$ExternalSyntheticApiModelOutline0;
-
 import com.fenvatix.artofearthify.utils.CustomGLSurfaceView;
 import com.fenvatix.artofearthify.utils.EarthifyLogger;
 import com.fenvatix.artofearthify.utils.Settings;
@@ -13,8 +11,8 @@ public class DreamService extends android.service.dreams.DreamService {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        Trace$$ExternalSyntheticApiModelOutline0.m(this, false);
-        Trace$$ExternalSyntheticApiModelOutline0.m$1(this, true);
+        setInteractive(false);
+        setFullscreen(true);
         viewer = new CustomGLSurfaceView(this);
         // The context version must be chosen before setRenderer.
         if (new Settings(this, false).uses_egl3) {
