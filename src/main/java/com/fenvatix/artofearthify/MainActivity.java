@@ -71,11 +71,11 @@ public class MainActivity extends ArtOfEarthifyActivity {
 		}
 	};
 	private static final AtomicInteger sNextGeneratedId = new AtomicInteger(1);
-	private static final int PERMS_REQUEST_1 = 6666;
-	private static final int PERMS_REQUEST_2 = 6667;
-	private static final int PERMS_REQUEST_3 = 6668;
-	private static final int PERMS_REQUEST_4 = 6669;
-	private static final int PERMS_REQUEST_5 = 6670;
+	private static final int PERMS_REQUEST_COARSE_LOCATION = 6666;
+	private static final int PERMS_REQUEST_FINE_LOCATION = 6667;
+	private static final int PERMS_REQUEST_RECORD_AUDIO = 6668;
+	private static final int PERMS_REQUEST_READ_EXTERNAL_STORAGE = 6669;
+	private static final int PERMS_REQUEST_WRITE_EXTERNAL_STORAGE = 6670;
 	
 	@Override
 	protected void onCreate (Bundle savedInstanceState) {
@@ -112,7 +112,7 @@ public class MainActivity extends ArtOfEarthifyActivity {
 				// Should we show an explanation?
 				if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
 					// No explanation needed, we can request the permission.
-					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, PERMS_REQUEST_1);
+					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, PERMS_REQUEST_COARSE_LOCATION);
 				}
 			}
 		}
@@ -621,18 +621,18 @@ public class MainActivity extends ArtOfEarthifyActivity {
 	@Override
 	public void onRequestPermissionsResult (int requestCode, String permissions[], int[] grantResults) {
 		switch (requestCode) {
-			case PERMS_REQUEST_1:
-			case PERMS_REQUEST_2:
-			case PERMS_REQUEST_3:
-			case PERMS_REQUEST_4:
-			case PERMS_REQUEST_5: {
+			case PERMS_REQUEST_COARSE_LOCATION:
+			case PERMS_REQUEST_FINE_LOCATION:
+			case PERMS_REQUEST_RECORD_AUDIO:
+			case PERMS_REQUEST_READ_EXTERNAL_STORAGE:
+			case PERMS_REQUEST_WRITE_EXTERNAL_STORAGE: {
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
 						!= PackageManager.PERMISSION_GRANTED) {
 						// Should we show an explanation?
 						if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
 							// No explanation needed, we can request the permission.
-							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMS_REQUEST_2);
+							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMS_REQUEST_FINE_LOCATION);
 						}
 					}
 					if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
@@ -640,7 +640,7 @@ public class MainActivity extends ArtOfEarthifyActivity {
 						// Should we show an explanation?
 						if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
 							// No explanation needed, we can request the permission.
-							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, PERMS_REQUEST_3);
+							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, PERMS_REQUEST_RECORD_AUDIO);
 						}
 					}
 					if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -648,7 +648,7 @@ public class MainActivity extends ArtOfEarthifyActivity {
 						// Should we show an explanation?
 						if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
 							// No explanation needed, we can request the permission.
-							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMS_REQUEST_4);
+							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMS_REQUEST_READ_EXTERNAL_STORAGE);
 						}
 					}
 					if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -656,7 +656,7 @@ public class MainActivity extends ArtOfEarthifyActivity {
 						// Should we show an explanation?
 						if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 							// No explanation needed, we can request the permission.
-							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMS_REQUEST_5);
+							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMS_REQUEST_WRITE_EXTERNAL_STORAGE);
 						}
 					}
 				} else {
