@@ -8,7 +8,6 @@ import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -479,12 +478,11 @@ public class MainActivity extends ArtOfEarthifyActivity {
 			.setNeutralButton("Optimize", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick (DialogInterface dialog, int id) {
-					Context C = MainActivity.this;
-					Settings S = new Settings(C, false);
+					Settings settings = new Settings(MainActivity.this, false);
 					
 					GLSLOptimizer[] go = new GLSLOptimizer[20];
 					for (int i = 0; i < go.length; i++) {
-						go[i] = new GLSLOptimizer(MainActivity.this, S);
+						go[i] = new GLSLOptimizer(MainActivity.this, settings);
 					}
 					
 					new optimizeTask().execute(go);
