@@ -456,12 +456,12 @@ public class MainActivity extends ArtOfEarthifyActivity {
 	}
 	
 	public void onContact (View v) {
-		Intent Email = new Intent(Intent.ACTION_SEND);
-		Email.setType("plain/text");
-		Email.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
-		Email.putExtra(Intent.EXTRA_SUBJECT, "Report for Art of Earthify");
-		Email.putExtra(Intent.EXTRA_TEXT, "Hello Mr. Developer, I have got a(n) bugreport/crashreport/suggestion/idea for you!");
-		startActivity(Intent.createChooser(Email, "Contact Developer"));
+		Intent email = new Intent(Intent.ACTION_SEND);
+		email.setType("plain/text");
+		email.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
+		email.putExtra(Intent.EXTRA_SUBJECT, "Report for Art of Earthify");
+		email.putExtra(Intent.EXTRA_TEXT, "Hello Mr. Developer, I have got a(n) bugreport/crashreport/suggestion/idea for you!");
+		startActivity(Intent.createChooser(email, "Contact Developer"));
 	}
 	
 	public void onHelp (View v) {
