@@ -11,18 +11,18 @@ import javax.microedition.khronos.opengles.GL10;
 public class LiveWallpaperRenderer implements GLSurfaceView.Renderer {
     private final Context context;
     private final boolean forcePro;
-    private final boolean mode;
+    private final boolean preview;
     private final int statusBarPixels;
     private ArtOfEarthify arts;
     private int width, height;
 
-    public LiveWallpaperRenderer(Context contextPar, boolean forceProPar, boolean modePar, int statusBarPixelsPar) {
+    public LiveWallpaperRenderer(Context contextPar, boolean forceProPar, boolean previewPar, int statusBarPixelsPar) {
         this.context = contextPar;
         this.forcePro = forceProPar;
-        this.mode = modePar;
+        this.preview = previewPar;
         this.statusBarPixels = statusBarPixelsPar;
         // Built here, on the caller's (main) thread, which has the Looper its listeners need.
-        this.arts = new ArtOfEarthify(context, this, forcePro, null, mode, statusBarPixels);
+        this.arts = new ArtOfEarthify(context, this, forcePro, null, preview, statusBarPixels);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class LiveWallpaperRenderer implements GLSurfaceView.Renderer {
     public void restart() {
         ArtOfEarthify old = arts;
         old.destroyRelease(false);
-        arts = new ArtOfEarthify(context, this, forcePro, old.frameBuffer, mode, statusBarPixels);
+        arts = new ArtOfEarthify(context, this, forcePro, old.frameBuffer, preview, statusBarPixels);
         arts.onSurfaceChanged(null, width, height);
     }
 }
