@@ -39,7 +39,7 @@ public class DialogActivity extends Activity {
 				((Button) findViewById(R.id.buttond1)).setText("Open wallpaper");
 		}
 
-		SeekBar seekbar = ((SeekBar) findViewById(R.id.seekbar1));
+		SeekBar seekbar = findViewById(R.id.seekbar1);
 		seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			// This starts at 10, so releasing the bar without moving it still saves a value: 10 +
 			// 1 = "11".
