@@ -8,7 +8,6 @@ import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -71,11 +70,11 @@ public class MainActivity extends ArtOfEarthifyActivity {
 		}
 	};
 	private static final AtomicInteger sNextGeneratedId = new AtomicInteger(1);
-	private static final int PERMS_REQUEST_1 = 6666;
-	private static final int PERMS_REQUEST_2 = 6667;
-	private static final int PERMS_REQUEST_3 = 6668;
-	private static final int PERMS_REQUEST_4 = 6669;
-	private static final int PERMS_REQUEST_5 = 6670;
+	private static final int PERMS_REQUEST_COARSE_LOCATION = 6666;
+	private static final int PERMS_REQUEST_FINE_LOCATION = 6667;
+	private static final int PERMS_REQUEST_RECORD_AUDIO = 6668;
+	private static final int PERMS_REQUEST_READ_EXTERNAL_STORAGE = 6669;
+	private static final int PERMS_REQUEST_WRITE_EXTERNAL_STORAGE = 6670;
 	
 	@Override
 	protected void onCreate (Bundle savedInstanceState) {
@@ -112,7 +111,7 @@ public class MainActivity extends ArtOfEarthifyActivity {
 				// Should we show an explanation?
 				if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
 					// No explanation needed, we can request the permission.
-					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, PERMS_REQUEST_1);
+					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, PERMS_REQUEST_COARSE_LOCATION);
 				}
 			}
 		}
@@ -457,12 +456,12 @@ public class MainActivity extends ArtOfEarthifyActivity {
 	}
 	
 	public void onContact (View v) {
-		Intent Email = new Intent(Intent.ACTION_SEND);
-		Email.setType("plain/text");
-		Email.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
-		Email.putExtra(Intent.EXTRA_SUBJECT, "Report for Art of Earthify");
-		Email.putExtra(Intent.EXTRA_TEXT, "Hello Mr. Developer, I have got a(n) bugreport/crashreport/suggestion/idea for you!");
-		startActivity(Intent.createChooser(Email, "Contact Developer"));
+		Intent email = new Intent(Intent.ACTION_SEND);
+		email.setType("plain/text");
+		email.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
+		email.putExtra(Intent.EXTRA_SUBJECT, "Report for Art of Earthify");
+		email.putExtra(Intent.EXTRA_TEXT, "Hello Mr. Developer, I have got a(n) bugreport/crashreport/suggestion/idea for you!");
+		startActivity(Intent.createChooser(email, "Contact Developer"));
 	}
 	
 	public void onHelp (View v) {
@@ -479,12 +478,11 @@ public class MainActivity extends ArtOfEarthifyActivity {
 			.setNeutralButton("Optimize", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick (DialogInterface dialog, int id) {
-					Context C = MainActivity.this;
-					Settings S = new Settings(C, false);
+					Settings settings = new Settings(MainActivity.this, false);
 					
 					GLSLOptimizer[] go = new GLSLOptimizer[20];
 					for (int i = 0; i < go.length; i++) {
-						go[i] = new GLSLOptimizer(MainActivity.this, S);
+						go[i] = new GLSLOptimizer(MainActivity.this, settings);
 					}
 					
 					new optimizeTask().execute(go);
@@ -621,18 +619,18 @@ public class MainActivity extends ArtOfEarthifyActivity {
 	@Override
 	public void onRequestPermissionsResult (int requestCode, String permissions[], int[] grantResults) {
 		switch (requestCode) {
-			case PERMS_REQUEST_1:
-			case PERMS_REQUEST_2:
-			case PERMS_REQUEST_3:
-			case PERMS_REQUEST_4:
-			case PERMS_REQUEST_5: {
+			case PERMS_REQUEST_COARSE_LOCATION:
+			case PERMS_REQUEST_FINE_LOCATION:
+			case PERMS_REQUEST_RECORD_AUDIO:
+			case PERMS_REQUEST_READ_EXTERNAL_STORAGE:
+			case PERMS_REQUEST_WRITE_EXTERNAL_STORAGE: {
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
 						!= PackageManager.PERMISSION_GRANTED) {
 						// Should we show an explanation?
 						if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
 							// No explanation needed, we can request the permission.
-							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMS_REQUEST_2);
+							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMS_REQUEST_FINE_LOCATION);
 						}
 					}
 					if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
@@ -640,7 +638,7 @@ public class MainActivity extends ArtOfEarthifyActivity {
 						// Should we show an explanation?
 						if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
 							// No explanation needed, we can request the permission.
-							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, PERMS_REQUEST_3);
+							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, PERMS_REQUEST_RECORD_AUDIO);
 						}
 					}
 					if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -648,7 +646,7 @@ public class MainActivity extends ArtOfEarthifyActivity {
 						// Should we show an explanation?
 						if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
 							// No explanation needed, we can request the permission.
-							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMS_REQUEST_4);
+							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMS_REQUEST_READ_EXTERNAL_STORAGE);
 						}
 					}
 					if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -656,7 +654,7 @@ public class MainActivity extends ArtOfEarthifyActivity {
 						// Should we show an explanation?
 						if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 							// No explanation needed, we can request the permission.
-							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMS_REQUEST_5);
+							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMS_REQUEST_WRITE_EXTERNAL_STORAGE);
 						}
 					}
 				} else {
