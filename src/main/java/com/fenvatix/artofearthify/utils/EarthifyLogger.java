@@ -24,22 +24,22 @@ public class EarthifyLogger {
 
     public static final void debug(String msg) {
         Log.d(TAG, msg);
-        logItems.add(new LoggerItem((byte) 3, msg));
+        logItems.add(new LoggerItem(LoggerItem.DEBUG, msg));
     }
 
     public static final void info(String msg){
         Log.i(TAG, msg);
-        logItems.add(new LoggerItem((byte) 0, msg));
+        logItems.add(new LoggerItem(LoggerItem.INFO, msg));
     }
 
     public static final void warn(String msg){
         Log.w(TAG, msg);
-        logItems.add(new LoggerItem((byte) 1, msg));
+        logItems.add(new LoggerItem(LoggerItem.WARN, msg));
     }
 
     public static final void error(String msg){
         Log.e(TAG, msg);
-        logItems.add(new LoggerItem((byte) 2, msg));
+        logItems.add(new LoggerItem(LoggerItem.ERROR, msg));
     }
 
     public static final void debug(String msg, Context ct){
