@@ -42,8 +42,8 @@ public class EarthifyLogger {
         logItems.add(new LoggerItem(LoggerItem.ERROR, msg));
     }
 
-    public static final void debug(String msg, Context ct){
-        EarthifyLoader.writeShaderFile("error_"+System.currentTimeMillis(),msg,ct);
+    public static final void debug(String msg, Context context){
+        EarthifyLoader.writeShaderFile("error_"+System.currentTimeMillis(),msg,context);
     }
 
     /**
