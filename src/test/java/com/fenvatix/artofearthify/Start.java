@@ -144,7 +144,7 @@ public class Start {
 			}
 		}
 		synchronized (EarthifyLogger.logItems) {
-			for (LoggerItem item : EarthifyLogger.logItems) System.out.println("log[" + item.message_id + "] " + item.message);
+			for (LoggerItem item : EarthifyLogger.logItems) System.out.println("log[" + item.level + "] " + item.message);
 		}
 	}
 

@@ -2424,7 +2424,7 @@ public class ArtOfEarthify {
                                     item = new LoggerItem((byte)0, "");
                                 }
                                 if (item != null) {
-                                    switch (item.message_id) {
+                                    switch (item.level) {
                                         case 1:
                                             variableColor.setTo(237, 210, 3, 255);
                                             break;

@@ -10,10 +10,10 @@ public class LoggerItem {
     public static final byte ERROR = 2;
 
     public final String message;
-    public final byte message_id;
+    public final byte level;
 
-    public LoggerItem(byte message_id, String message) {
-        this.message_id = message_id;
+    public LoggerItem(byte level, String message) {
+        this.level = level;
         this.message = message;
     }
 
