@@ -51,12 +51,12 @@ public class TouchMotionDetector implements RotationGestureDetector.OnRotationGe
                 // 0.97.
                 fakeOldZoomScale *= (scale * appSettings.camera_pinch_to_zoom_sensitivity * 0.03f) + 1f;
 
-                // zoomScale always stays within 0.351 and MAXIMAL_ZOOM_SCALE, whatever the pinch
-                // speed.
-                camController.zoomScale = Math.max(0.351f, Math.min(camController.MAXIMAL_ZOOM_SCALE, fakeOldZoomScale));
-                // The camera distance never drops below 7.374, even when zoom and sensor zoom
-                // multiply to a small value.
-                camController.cameraDistance = Math.max(7.374f, (camController.cameraDistanceWithoutScaling * camController.zoomScale * camController.sensorZoom));
+                // zoomScale always stays within MINIMAL_ZOOM_SCALE and MAXIMAL_ZOOM_SCALE, whatever
+                // the pinch speed.
+                camController.zoomScale = Math.max(CameraController.MINIMAL_ZOOM_SCALE, Math.min(camController.MAXIMAL_ZOOM_SCALE, fakeOldZoomScale));
+                // The camera distance never drops below MINIMAL_CAMERA_DISTANCE, even when zoom and
+                // sensor zoom multiply to a small value.
+                camController.cameraDistance = Math.max(CameraController.MINIMAL_CAMERA_DISTANCE, (camController.cameraDistanceWithoutScaling * camController.zoomScale * camController.sensorZoom));
 
                 camController.updateShaders();
 
@@ -81,15 +81,15 @@ public class TouchMotionDetector implements RotationGestureDetector.OnRotationGe
             // The compound assignment scales zoomScale by 0.98 before clamping, and the clamped
             // result is then stored again. Each event passed in applies one step, since the key
             // action is not checked here.
-            camController.zoomScale = Math.max(0.351f, Math.min(camController.MAXIMAL_ZOOM_SCALE, camController.zoomScale *= 0.98f));
-            camController.cameraDistance = Math.max(7.374f, (camController.cameraDistanceWithoutScaling * camController.zoomScale * camController.sensorZoom));
+            camController.zoomScale = Math.max(CameraController.MINIMAL_ZOOM_SCALE, Math.min(camController.MAXIMAL_ZOOM_SCALE, camController.zoomScale *= 0.98f));
+            camController.cameraDistance = Math.max(CameraController.MINIMAL_CAMERA_DISTANCE, (camController.cameraDistanceWithoutScaling * camController.zoomScale * camController.sensorZoom));
             camController.updateShaders();
 
             return true;
             //zoom in
         } else if (keyCode == KeyEvent.KEYCODE_1) {
-            camController.zoomScale = Math.max(0.351f, Math.min(camController.MAXIMAL_ZOOM_SCALE, camController.zoomScale *= 1.02f));
-            camController.cameraDistance = Math.max(7.374f, (camController.cameraDistanceWithoutScaling * camController.zoomScale * camController.sensorZoom));
+            camController.zoomScale = Math.max(CameraController.MINIMAL_ZOOM_SCALE, Math.min(camController.MAXIMAL_ZOOM_SCALE, camController.zoomScale *= 1.02f));
+            camController.cameraDistance = Math.max(CameraController.MINIMAL_CAMERA_DISTANCE, (camController.cameraDistanceWithoutScaling * camController.zoomScale * camController.sensorZoom));
             camController.updateShaders();
 
             return true;
@@ -141,16 +141,16 @@ public class TouchMotionDetector implements RotationGestureDetector.OnRotationGe
             camController.touchOffsetX -= settings.camera_dual_touch_rotation_sensitivity * 0.000999f * settings.camera_touch_offset_sensitivity;
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
-            camController.zoomScale = Math.max(0.351f, Math.min(camController.MAXIMAL_ZOOM_SCALE, camController.zoomScale *= 0.98f));
-            camController.cameraDistance = Math.max(7.374f, (camController.cameraDistanceWithoutScaling * camController.zoomScale * camController.sensorZoom));
+            camController.zoomScale = Math.max(CameraController.MINIMAL_ZOOM_SCALE, Math.min(camController.MAXIMAL_ZOOM_SCALE, camController.zoomScale *= 0.98f));
+            camController.cameraDistance = Math.max(CameraController.MINIMAL_CAMERA_DISTANCE, (camController.cameraDistanceWithoutScaling * camController.zoomScale * camController.sensorZoom));
             camController.updateShaders();
 
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_MEDIA_REWIND) {
-            camController.zoomScale = Math.max(0.351f, Math.min(camController.MAXIMAL_ZOOM_SCALE, camController.zoomScale *= 1.02f));
-            camController.cameraDistance = Math.max(7.374f, (camController.cameraDistanceWithoutScaling * camController.zoomScale * camController.sensorZoom));
+            camController.zoomScale = Math.max(CameraController.MINIMAL_ZOOM_SCALE, Math.min(camController.MAXIMAL_ZOOM_SCALE, camController.zoomScale *= 1.02f));
+            camController.cameraDistance = Math.max(CameraController.MINIMAL_CAMERA_DISTANCE, (camController.cameraDistanceWithoutScaling * camController.zoomScale * camController.sensorZoom));
             camController.updateShaders();
 
             return true;
@@ -297,8 +297,8 @@ public class TouchMotionDetector implements RotationGestureDetector.OnRotationGe
                         if (camController.isEnabled(1)) {
                             float cameraDistanceScale = (float) (camController.zoomScale * camController.sensorZoom < 1f ? Math.pow((camController.zoomScale * camController.sensorZoom), 2.4333) : Math.pow((camController.zoomScale * camController.sensorZoom), 0.27333));
                             camController.touchOffsetX = (float) (camController.touchOffsetX + (double) (-touchMovement * 0.0000333f) * 0.6924333 * settings.camera_touch_offset_sensitivity * cameraDistanceScale * settings.camera_touch_rotation_x * (camController.moonMode ? 0.375f : 1f));
-                            // The offset is held within -10 and 10 on each axis.
-                            camController.touchOffsetX = Math.min(10f, Math.max(-10f, camController.touchOffsetX));
+                            // The offset is held within plus and minus MAXIMAL_OFFSET on each axis.
+                            camController.touchOffsetX = Math.min(CameraController.MAXIMAL_OFFSET, Math.max(-CameraController.MAXIMAL_OFFSET, camController.touchOffsetX));
                         }
                         offsetDone = true;
                     }
@@ -308,7 +308,7 @@ public class TouchMotionDetector implements RotationGestureDetector.OnRotationGe
                             float cameraDistanceScale = (float) (camController.zoomScale * camController.sensorZoom < 1f ? Math.pow((camController.zoomScale * camController.sensorZoom), 2.4333) : Math.pow((camController.zoomScale * camController.sensorZoom), 0.27333));
                             // Unlike X, the Y movement is not negated.
                             camController.touchOffsetY = (float) (camController.touchOffsetY + (double) (touchMovement * 0.0000333f) * 0.6924333 * settings.camera_touch_offset_sensitivity * cameraDistanceScale * settings.camera_touch_rotation_y * (camController.moonMode ? 0.375f : 1f));
-                            camController.touchOffsetY = Math.min(10f, Math.max(-10f, camController.touchOffsetY));
+                            camController.touchOffsetY = Math.min(CameraController.MAXIMAL_OFFSET, Math.max(-CameraController.MAXIMAL_OFFSET, camController.touchOffsetY));
                         }
                         offsetDone = true;
                     }
