@@ -45,15 +45,15 @@ public class TouchMotionDetector implements RotationGestureDetector.OnRotationGe
             public boolean onScale(ScaleGestureDetector detector) {
                 //get the scale factor
                 float scale = 1 - detector.getScaleFactor();
-                float fakeOldZoomScale = camController.zoomScale;
+                float newZoomScale = camController.zoomScale;
                 // A spreading pinch gives a factor above 1, so scale is negative and zoomScale
                 // shrinks. Example: factor 1.1 with sensitivity 10 gives -0.1 * 10 * 0.03 + 1 =
                 // 0.97.
-                fakeOldZoomScale *= (scale * appSettings.camera_pinch_to_zoom_sensitivity * 0.03f) + 1f;
+                newZoomScale *= (scale * appSettings.camera_pinch_to_zoom_sensitivity * 0.03f) + 1f;
 
                 // zoomScale always stays within MINIMAL_ZOOM_SCALE and MAXIMAL_ZOOM_SCALE, whatever
                 // the pinch speed.
-                camController.zoomScale = Math.max(CameraController.MINIMAL_ZOOM_SCALE, Math.min(camController.MAXIMAL_ZOOM_SCALE, fakeOldZoomScale));
+                camController.zoomScale = Math.max(CameraController.MINIMAL_ZOOM_SCALE, Math.min(camController.MAXIMAL_ZOOM_SCALE, newZoomScale));
                 // The camera distance never drops below MINIMAL_CAMERA_DISTANCE, even when zoom and
                 // sensor zoom multiply to a small value.
                 camController.cameraDistance = Math.max(CameraController.MINIMAL_CAMERA_DISTANCE, (camController.cameraDistanceWithoutScaling * camController.zoomScale * camController.sensorZoom));
