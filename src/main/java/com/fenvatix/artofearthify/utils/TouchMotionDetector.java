@@ -296,7 +296,7 @@ public class TouchMotionDetector implements RotationGestureDetector.OnRotationGe
                         float touchMovement = image1X - firstX + image2X - secondX;
                         if (camController.isEnabled(1)) {
                             float cameraDistanceScale = (float) (camController.zoomScale * camController.sensorZoom < 1f ? Math.pow((camController.zoomScale * camController.sensorZoom), 2.4333) : Math.pow((camController.zoomScale * camController.sensorZoom), 0.27333));
-                            camController.touchOffsetX = (float) (camController.touchOffsetX + (double) (-touchMovement * 0.0000333f) * 0.6924333 * settings.camera_touch_offset_sensitivity * cameraDistanceScale * settings.camera_touch_rotation_x * (camController.moonMode ? 0.375f : 1f));
+                            camController.touchOffsetX = (float) (camController.touchOffsetX + (-touchMovement * 0.0000333f) * 0.6924333 * settings.camera_touch_offset_sensitivity * cameraDistanceScale * settings.camera_touch_rotation_x * (camController.moonMode ? 0.375f : 1f));
                             // The offset is held within plus and minus MAXIMAL_OFFSET on each axis.
                             camController.touchOffsetX = Math.min(CameraController.MAXIMAL_OFFSET, Math.max(-CameraController.MAXIMAL_OFFSET, camController.touchOffsetX));
                         }
@@ -307,7 +307,7 @@ public class TouchMotionDetector implements RotationGestureDetector.OnRotationGe
                         if (camController.isEnabled(1)) {
                             float cameraDistanceScale = (float) (camController.zoomScale * camController.sensorZoom < 1f ? Math.pow((camController.zoomScale * camController.sensorZoom), 2.4333) : Math.pow((camController.zoomScale * camController.sensorZoom), 0.27333));
                             // Unlike X, the Y movement is not negated.
-                            camController.touchOffsetY = (float) (camController.touchOffsetY + (double) (touchMovement * 0.0000333f) * 0.6924333 * settings.camera_touch_offset_sensitivity * cameraDistanceScale * settings.camera_touch_rotation_y * (camController.moonMode ? 0.375f : 1f));
+                            camController.touchOffsetY = (float) (camController.touchOffsetY + (touchMovement * 0.0000333f) * 0.6924333 * settings.camera_touch_offset_sensitivity * cameraDistanceScale * settings.camera_touch_rotation_y * (camController.moonMode ? 0.375f : 1f));
                             camController.touchOffsetY = Math.min(CameraController.MAXIMAL_OFFSET, Math.max(-CameraController.MAXIMAL_OFFSET, camController.touchOffsetY));
                         }
                         offsetDone = true;
