@@ -155,12 +155,12 @@ public class SensorMotionDetector {
 
                                 camController.sensorOffsetY -= settings.camera_sensor_x_offset * tiltX * reverseX / 2.97f;
 
-                                // The offsets are clamped to -10 to 10 after each step.
-                                camController.sensorOffsetY = Math.min(10, Math.max(-10, camController.sensorOffsetY));
+                                // The offsets are clamped to plus or minus MAXIMAL_OFFSET after each step.
+                                camController.sensorOffsetY = Math.min(CameraController.MAXIMAL_OFFSET, Math.max(-CameraController.MAXIMAL_OFFSET, camController.sensorOffsetY));
 
                                 camController.sensorOffsetX += (-tiltY) * settings.camera_sensor_y_offset / 2.97f;
 
-                                camController.sensorOffsetX = Math.min(10, Math.max(-10, camController.sensorOffsetX));
+                                camController.sensorOffsetX = Math.min(CameraController.MAXIMAL_OFFSET, Math.max(-CameraController.MAXIMAL_OFFSET, camController.sensorOffsetX));
                             }
 
                         }
@@ -196,11 +196,11 @@ public class SensorMotionDetector {
 
                                 camController.sensorOffsetY -= settings.camera_sensor_x_offset * f_sX / 990f;
 
-                                camController.sensorOffsetY = Math.min(10, Math.max(-10, camController.sensorOffsetY));
+                                camController.sensorOffsetY = Math.min(CameraController.MAXIMAL_OFFSET, Math.max(-CameraController.MAXIMAL_OFFSET, camController.sensorOffsetY));
 
                                 camController.sensorOffsetX += f_sY * settings.camera_sensor_y_offset / 990f;
 
-                                camController.sensorOffsetX = Math.min(10, Math.max(-10, camController.sensorOffsetX));
+                                camController.sensorOffsetX = Math.min(CameraController.MAXIMAL_OFFSET, Math.max(-CameraController.MAXIMAL_OFFSET, camController.sensorOffsetX));
                             }
 
                         }
