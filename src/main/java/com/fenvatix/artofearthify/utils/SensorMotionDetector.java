@@ -32,7 +32,6 @@ public class SensorMotionDetector {
     public SensorMotionDetector(final Context context,
                                 final Settings settings,
                                 final CameraController camController) {
-        super();
         this.camController = camController;
         this.settings = settings;
 
