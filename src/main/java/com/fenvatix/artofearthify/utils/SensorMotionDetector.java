@@ -79,20 +79,18 @@ public class SensorMotionDetector {
                     @Override
                     public void onSensorChanged(final SensorEvent event) {
 
-                        final Sensor m_sensor = event.sensor;
-                        final int s_type = m_sensor.getType();
-                        float[] s_values = null;
-                        switch (s_type) {
+                        float[] sample = null;
+                        switch (event.sensor.getType()) {
                             case Sensor.TYPE_ACCELEROMETER:
-                                s_values = event.values.clone();
-                                if (s_values != null) {
-                                    rootMeanSquareBuffer(0, sensorHistoricalValues, s_values);
+                                sample = event.values.clone();
+                                if (sample != null) {
+                                    rootMeanSquareBuffer(0, sensorHistoricalValues, sample);
                                 }
                                 break;
                             case Sensor.TYPE_MAGNETIC_FIELD:
-                                s_values = event.values.clone();
-                                if (s_values != null) {
-                                    rootMeanSquareBuffer(3, sensorHistoricalValues, s_values);
+                                sample = event.values.clone();
+                                if (sample != null) {
+                                    rootMeanSquareBuffer(3, sensorHistoricalValues, sample);
                                 }
                                 break;
                             default:
@@ -178,26 +176,25 @@ public class SensorMotionDetector {
                     @Override
                     public void onSensorChanged(final SensorEvent event) {
 
-                        final Sensor m_sensor = event.sensor;
                         // Events from other sensor types are ignored.
-                        if (m_sensor.getType() == sensor.getType()) {
-                            float f_sX = event.values[0];
-                            float f_sY = event.values[1];
-                            float f_sZ = event.values[2];
+                        if (event.sensor.getType() == sensor.getType()) {
+                            float rateX = event.values[0];
+                            float rateY = event.values[1];
+                            float rateZ = event.values[2];
 
                             if (camController.isEnabled(2)) {
 
                                 // The gyroscope gives angular rates, and adding them each event
                                 // integrates them. The 33000 divisor only scales the effect.
-                                camController.sensorRotationX += settings.camera_sensor_x * f_sX / 33000f;
-                                camController.sensorRotationY += settings.camera_sensor_y * f_sY / 33000f;
-                                camController.sensorRotationZ += settings.camera_sensor_z * f_sZ / 33000f;
+                                camController.sensorRotationX += settings.camera_sensor_x * rateX / 33000f;
+                                camController.sensorRotationY += settings.camera_sensor_y * rateY / 33000f;
+                                camController.sensorRotationZ += settings.camera_sensor_z * rateZ / 33000f;
 
-                                camController.sensorOffsetY -= settings.camera_sensor_x_offset * f_sX / 990f;
+                                camController.sensorOffsetY -= settings.camera_sensor_x_offset * rateX / 990f;
 
                                 camController.sensorOffsetY = Math.min(CameraController.MAXIMAL_OFFSET, Math.max(-CameraController.MAXIMAL_OFFSET, camController.sensorOffsetY));
 
-                                camController.sensorOffsetX += f_sY * settings.camera_sensor_y_offset / 990f;
+                                camController.sensorOffsetX += rateY * settings.camera_sensor_y_offset / 990f;
 
                                 camController.sensorOffsetX = Math.min(CameraController.MAXIMAL_OFFSET, Math.max(-CameraController.MAXIMAL_OFFSET, camController.sensorOffsetX));
                             }
