@@ -234,28 +234,28 @@ public class SensorMotionDetector {
      * sample^2)/21). The buffer is updated in place, and the sample array is shifted and then
      * restored.
      */
-    private void rootMeanSquareBuffer(int sensorType, float[] sensor0_valsFinal, float[] sensor0_vals) {
+    private void rootMeanSquareBuffer(int offset, float[] buffer, float[] sample) {
         // The +200 shift keeps the axes positive so squaring does not lose the sign. For example,
         // old 0 and sample 10 give sqrt((20*40000+44100)/21)-200, about 0.48.
-        sensor0_valsFinal[sensorType] += 200f;
-        sensor0_valsFinal[sensorType + 1] += 200f;
-        sensor0_valsFinal[sensorType + 2] += 200f;
+        buffer[offset] += 200f;
+        buffer[offset + 1] += 200f;
+        buffer[offset + 2] += 200f;
 
-        sensor0_vals[0] += 200f;
-        sensor0_vals[1] += 200f;
-        sensor0_vals[2] += 200f;
+        sample[0] += 200f;
+        sample[1] += 200f;
+        sample[2] += 200f;
         // Root Mean Square Approximator
-        sensor0_valsFinal[sensorType] = (float) (Math.sqrt((sensor0_valsFinal[sensorType] * sensor0_valsFinal[sensorType] * 20 + sensor0_vals[0] * sensor0_vals[0]) / 21f));
-        sensor0_valsFinal[sensorType + 1] = (float) (Math.sqrt((sensor0_valsFinal[sensorType + 1] * sensor0_valsFinal[sensorType + 1] * 20 + sensor0_vals[1] * sensor0_vals[1]) / 21f));
-        sensor0_valsFinal[sensorType + 2] = (float) (Math.sqrt((sensor0_valsFinal[sensorType + 2] * sensor0_valsFinal[sensorType + 2] * 20 + sensor0_vals[2] * sensor0_vals[2]) / 21f));
+        buffer[offset] = (float) (Math.sqrt((buffer[offset] * buffer[offset] * 20 + sample[0] * sample[0]) / 21f));
+        buffer[offset + 1] = (float) (Math.sqrt((buffer[offset + 1] * buffer[offset + 1] * 20 + sample[1] * sample[1]) / 21f));
+        buffer[offset + 2] = (float) (Math.sqrt((buffer[offset + 2] * buffer[offset + 2] * 20 + sample[2] * sample[2]) / 21f));
 
-        sensor0_valsFinal[sensorType] -= 200f;
-        sensor0_valsFinal[sensorType + 1] -= 200f;
-        sensor0_valsFinal[sensorType + 2] -= 200f;
+        buffer[offset] -= 200f;
+        buffer[offset + 1] -= 200f;
+        buffer[offset + 2] -= 200f;
 
-        sensor0_vals[0] -= 200f;
-        sensor0_vals[1] -= 200f;
-        sensor0_vals[2] -= 200f;
+        sample[0] -= 200f;
+        sample[1] -= 200f;
+        sample[2] -= 200f;
 
     }
 
