@@ -21,10 +21,10 @@ public class CustomArrayAdapter extends ArrayAdapter<Item> {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View v = super.getView(i, view, viewGroup);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View v = super.getView(position, convertView, parent);
         TextView textView = (TextView) v.findViewById(android.R.id.text1);
-        textView.setCompoundDrawablesWithIntrinsicBounds(items[i].icon, 0, 0, 0);
+        textView.setCompoundDrawablesWithIntrinsicBounds(items[position].icon, 0, 0, 0);
 
         // The computed size is cached in the content description so recycled views are not resized
         // again on each bind.
