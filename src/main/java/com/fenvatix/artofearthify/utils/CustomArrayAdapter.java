@@ -23,7 +23,7 @@ public class CustomArrayAdapter extends ArrayAdapter<Item> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = super.getView(position, convertView, parent);
-        TextView textView = (TextView) v.findViewById(android.R.id.text1);
+        TextView textView = v.findViewById(android.R.id.text1);
         textView.setCompoundDrawablesWithIntrinsicBounds(items[position].icon, 0, 0, 0);
 
         // The computed size is cached in the content description so recycled views are not resized
@@ -50,7 +50,7 @@ public class CustomArrayAdapter extends ArrayAdapter<Item> {
      */
     public float convertFromDp(int dp) {
         // The half unit is subtracted before dividing, not added for rounding.
-        return (float) (dp - 0.5f) / Resources.getSystem().getDisplayMetrics().density;
+        return (dp - 0.5f) / Resources.getSystem().getDisplayMetrics().density;
     }
 
     /**
