@@ -15,8 +15,8 @@ public class CustomPagerAdapter extends PagerAdapter {
     /**
      * Creates an adapter over the given layout resources
      */
-    public CustomPagerAdapter(int[] ID, Context context) {
-        layouts = ID;
+    public CustomPagerAdapter(int[] layouts, Context context) {
+        this.layouts = layouts;
         this.context = context;
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
