@@ -28,7 +28,7 @@ public class CustomPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(android.view.View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are the inflated Views themselves, so the identity check is enough.
         return view == object;
     }
