@@ -48,8 +48,7 @@ public class CustomPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        View view = (View)object;
-        container.removeView(view);
+        container.removeView((View) object);
     }
 
     private LayoutInflater layoutInflater;
