@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 public class CustomDialog {
-    public static AlertDialog.Builder listDialog(Context context, String[] values, int[] drawables, String title, int dialogIcon, DialogInterface.OnClickListener dialogInterface) {
+    public static AlertDialog.Builder listDialog(Context context, String[] values, int[] drawables, String title, int dialogIcon, DialogInterface.OnClickListener listener) {
 
         final Item[] items = Item.createItemsArray(values,drawables);
 
@@ -20,7 +20,7 @@ public class CustomDialog {
         }
 
         // The listener receives the index of the clicked entry in items.
-        dialog.setAdapter(itemsAdapter, dialogInterface);
+        dialog.setAdapter(itemsAdapter, listener);
         return dialog;
     }
 }
