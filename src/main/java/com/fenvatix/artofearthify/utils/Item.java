@@ -19,8 +19,7 @@ public class Item {
      * icons must be at least as long as strings or this throws ArrayIndexOutOfBoundsException.
      */
     public static Item[] createItemsArray(String[] strings, int[] icons) {
-        final int len = strings.length;
-        Item[] items = new Item[len];
+        Item[] items = new Item[strings.length];
 
         for (int i = 0; i < strings.length; ++i) {
             items[i] = new Item(strings[i], icons[i]);
