@@ -31,13 +31,13 @@ public class CustomPreferenceFragment extends AppPreferenceFragment implements
     public static final String FRAGMENT_TAG = "my_preference_fragment";
 
     private ColorPreferenceHelper helper;
-    private Context ct;
+    private Context context;
 
     /**
      * Creates the fragment with the context used for clearing cached shaders and textures
      */
     public CustomPreferenceFragment(Context currentContext){
-        ct = currentContext;
+        context = currentContext;
 
     }
     public CustomPreferenceFragment(){}
@@ -138,7 +138,7 @@ public class CustomPreferenceFragment extends AppPreferenceFragment implements
         FragmentTransaction fragmentTransaction = caller.getActivity().getSupportFragmentManager().beginTransaction();
         // The nested screen reuses this fragment's context so later changes can still clear cached
         // shaders and textures.
-        CustomPreferenceFragment fragment = new CustomPreferenceFragment(ct);
+        CustomPreferenceFragment fragment = new CustomPreferenceFragment(context);
         Bundle args = new Bundle();
         args.putString(PreferenceFragmentCompat.ARG_PREFERENCE_ROOT, pref.getKey());
         fragment.setArguments(args);
@@ -159,12 +159,12 @@ public class CustomPreferenceFragment extends AppPreferenceFragment implements
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
         // Any change to a preference clears the cached shaders.
-        EarthifyLoader.deleteShaders(true,ct);
+        EarthifyLoader.deleteShaders(true,context);
 
         try {
             // key can be null, which is why the NullPointerException is caught below.
             if (key.contains("graphics") || key.contains("texture")) {
-                EarthifyLoader.deleteETC1Textures(ct);
+                EarthifyLoader.deleteETC1Textures(context);
             }
         }catch(NullPointerException exception){
             EarthifyLogger.getErrorString(exception);
