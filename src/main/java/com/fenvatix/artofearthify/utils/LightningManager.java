@@ -22,7 +22,7 @@ public class LightningManager {
 
     private static final boolean LIGHTNING_MANAGER_DEBUG = false;
 
-    final Context ct;
+    final Context context;
     final Settings settings;
 
     private boolean requireReset;
@@ -31,7 +31,7 @@ public class LightningManager {
     private int frameCounter;
 
     public LightningManager(Context context, Settings settings) {
-        this.ct = context;
+        this.context = context;
         this.settings = settings;
 
         requireReset = true;
@@ -148,7 +148,7 @@ public class LightningManager {
      * received after that replaces the whole list.
      */
     public void updateStrikes() {
-        if (!EarthifyLoader.hasNetworkConnectionForLiveLightning(ct, settings)) {
+        if (!EarthifyLoader.hasNetworkConnectionForLiveLightning(context, settings)) {
             return;
         }
 
