@@ -96,7 +96,7 @@ public class LightningManager {
         // here, since there is no element 0.
         char character = compressedStringChars[0];
 
-        String currentCharacter = "" + character;
+        String previousEntry = "" + character;
         List<Character> result = new ArrayList<>();
 
         result.add(character);
@@ -116,7 +116,7 @@ public class LightningManager {
                 // A code not yet in the dictionary can only be the one about to be added, so it is
                 // the previous string plus its own first char.
                 if (subString == null) {
-                    subString = currentCharacter + character;
+                    subString = previousEntry + character;
                 }
             }
 
@@ -128,10 +128,10 @@ public class LightningManager {
 
             // Each step adds previous string plus the first char of the current one, assigning
             // codes in order from 256, matching how the encoder numbered them.
-            dictionary.put(currentCode, currentCharacter + character);
+            dictionary.put(currentCode, previousEntry + character);
             currentCode++;
 
-            currentCharacter = subString;
+            previousEntry = subString;
         }
 
         StringBuilder plain = new StringBuilder();
