@@ -262,9 +262,9 @@ public class LightningManager {
     }
 
     private String generateRandomConnectionUrl() {
-        int[] urls = {1, 3, 7, 8};
+        int[] serverNumbers = {1, 3, 7, 8};
         // Math.random() is below 1, so the index is 0 to 3 and always within the array.
-        return "wss://ws" + urls[(int) Math.floor(Math.random() * 4)] + ".blitzortung.org/";
+        return "wss://ws" + serverNumbers[(int) Math.floor(Math.random() * 4)] + ".blitzortung.org/";
     }
 
     public class Strike {
