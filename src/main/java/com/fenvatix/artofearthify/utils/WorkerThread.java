@@ -51,7 +51,7 @@ public class WorkerThread extends Thread {
                         try {
                             // Each task waits 18 ms before running, on whichever thread ends up
                             // running it.
-                            Thread.sleep((9 * 2));
+                            Thread.sleep(18);
                         } catch (InterruptedException e) {
                             EarthifyLogger.getErrorString(e);
                         }
