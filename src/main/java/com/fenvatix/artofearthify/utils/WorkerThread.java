@@ -185,11 +185,9 @@ public class WorkerThread extends Thread {
     public void updateWorkerMessage(int percentage) {
         String percent = NumberFormat.getNumberInstance(Locale.US).format(percentage);
 
-        int size = (percent + "").length();
-
         // Example: 7 gives "007%". 1000 formats as "1,000", which is five characters, so it falls
         // back to "000%".
-        switch (size) {
+        switch (percent.length()) {
             case 1:
                 percent = "00" + percent;
                 break;
