@@ -168,7 +168,6 @@ public class WorkerThread extends Thread {
 
         try {
             // Thread.stop may throw UnsupportedOperationException, which is caught here.
-            // (Thread.destroy no longer exists in Java 11 and later.)
             stop();
         } catch (UnsupportedOperationException exc) {
             EarthifyLogger.getErrorString(exc);
