@@ -543,16 +543,16 @@ public final class Settings
         {
             return Long.parseLong(string);
         }
-        catch (final NumberFormatException numberformatexception)
+        catch (final NumberFormatException notInteger)
         {
-            EarthifyLogger.getErrorString(numberformatexception);
+            EarthifyLogger.getErrorString(notInteger);
             try
             { // Fallback for values stored in a decimal notation.
                 return Double.valueOf(string).longValue();
             }
-            catch (final NumberFormatException numberformatexception2)
+            catch (final NumberFormatException notDecimal)
             {
-                EarthifyLogger.getErrorString(numberformatexception2);
+                EarthifyLogger.getErrorString(notDecimal);
                 return 1L;
             }
         }
