@@ -1060,7 +1060,7 @@ public final class Settings
             renderer_blit_resolution_automatic_offset = (byte) Math.max(-100, Math.min(100, parseLong(getIntegerString(prefs, resources.getString(R.string.aoe_settings_renderer_blit_resolution_automatic_offset), "0"))));
             // In automatic mode, the stored blit resolution is ignored and the value is computed
             // from the display size plus the offset.
-            if (renderer_blit_resolution_automatic == true)
+            if (renderer_blit_resolution_automatic)
             {
                 final DisplayMetrics metrics = context.getResources().getDisplayMetrics();
                 // Screens larger than 1280x720 get a lower blit resolution.
