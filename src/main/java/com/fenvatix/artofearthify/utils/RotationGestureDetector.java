@@ -71,7 +71,7 @@ public class RotationGestureDetector {
 
                         // This is the baseline direction from the first pointer to the second, and
                         // each move measures its change against it.
-                        angle1 = (float) Math.atan2((secondPointerY - firstPointerY), (secondPointerX - firstPointerX));
+                        lastAngle = (float) Math.atan2((secondPointerY - firstPointerY), (secondPointerX - firstPointerX));
                     }
 
                 } catch (final IllegalArgumentException ignored) {
@@ -92,7 +92,7 @@ public class RotationGestureDetector {
 
 
                         // The stored first and second positions are passed but never read, because
-                        // angleBetweenLines compares against angle1, which is updated on every
+                        // angleBetweenLines compares against lastAngle, which is updated on every
                         // call.
                         mAngle = angleBetweenLines(secondPointerX, secondPointerY, firstPointerX, firstPointerY, sX, sY, fX, fY);
 
@@ -156,21 +156,21 @@ public class RotationGestureDetector {
 
     }
 
-    private float angle1;
+    private float lastAngle;
 
     /**
      * Only nfX, nfY, nsX and nsY are used, and the direction from the new second point to the new
-     * first point is compared with angle1.
+     * first point is compared with lastAngle.
      */
     private float angleBetweenLines(float fX, float fY, float sX, float sY, float nfX, float nfY, float nsX, float nsY) {
         // Get the angles in radians for the two intersecting points
-        float angle2 = (float) Math.atan2((nfY - nsY), (nfX - nsX));
+        float newAngle = (float) Math.atan2((nfY - nsY), (nfX - nsX));
 
         // Then we want to get the angle for the distance between them
-        float deltaAngle = (float) Math.toDegrees(angle1 - angle2) % 360;
+        float deltaAngle = (float) Math.toDegrees(lastAngle - newAngle) % 360;
         // Storing the new direction here makes the next call measure only the turn since this
         // event.
-        angle1 = angle2;
+        lastAngle = newAngle;
         // The result is wrapped into -180 to 180 degrees, for example a raw difference of 350
         // becomes -10.
         if (deltaAngle < -180.f) {
