@@ -2418,7 +2418,7 @@ public class ArtOfEarthify {
                                     item = new LoggerItem(LoggerItem.INFO, "");
                                 }
                                 if (item != null) {
-                                    switch (item.message_id) {
+                                    switch (item.level) {
                                         case LoggerItem.WARN:
                                             variableColor.setTo(237, 210, 3, 255);
                                             break;

@@ -15,8 +15,8 @@ public class CustomPagerAdapter extends PagerAdapter {
     /**
      * Creates an adapter over the given layout resources
      */
-    public CustomPagerAdapter(int[] ID, Context context) {
-        layouts = ID;
+    public CustomPagerAdapter(int[] layouts, Context context) {
+        this.layouts = layouts;
         this.context = context;
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -28,7 +28,7 @@ public class CustomPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(android.view.View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are the inflated Views themselves, so the identity check is enough.
         return view == object;
     }
@@ -48,8 +48,7 @@ public class CustomPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        View view = (View)object;
-        container.removeView(view);
+        container.removeView((View) object);
     }
 
     private LayoutInflater layoutInflater;

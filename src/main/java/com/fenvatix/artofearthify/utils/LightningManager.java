@@ -22,7 +22,7 @@ public class LightningManager {
 
     private static final boolean LIGHTNING_MANAGER_DEBUG = false;
 
-    final Context ct;
+    final Context context;
     final Settings settings;
 
     private boolean requireReset;
@@ -31,7 +31,7 @@ public class LightningManager {
     private int frameCounter;
 
     public LightningManager(Context context, Settings settings) {
-        this.ct = context;
+        this.context = context;
         this.settings = settings;
 
         requireReset = true;
@@ -96,7 +96,7 @@ public class LightningManager {
         // here, since there is no element 0.
         char character = compressedStringChars[0];
 
-        String currentCharacter = "" + character;
+        String previousEntry = "" + character;
         List<Character> result = new ArrayList<>();
 
         result.add(character);
@@ -116,7 +116,7 @@ public class LightningManager {
                 // A code not yet in the dictionary can only be the one about to be added, so it is
                 // the previous string plus its own first char.
                 if (subString == null) {
-                    subString = currentCharacter + character;
+                    subString = previousEntry + character;
                 }
             }
 
@@ -128,10 +128,10 @@ public class LightningManager {
 
             // Each step adds previous string plus the first char of the current one, assigning
             // codes in order from 256, matching how the encoder numbered them.
-            dictionary.put(currentCode, currentCharacter + character);
+            dictionary.put(currentCode, previousEntry + character);
             currentCode++;
 
-            currentCharacter = subString;
+            previousEntry = subString;
         }
 
         StringBuilder plain = new StringBuilder();
@@ -148,7 +148,7 @@ public class LightningManager {
      * received after that replaces the whole list.
      */
     public void updateStrikes() {
-        if (!EarthifyLoader.hasNetworkConnectionForLiveLightning(ct, settings)) {
+        if (!EarthifyLoader.hasNetworkConnectionForLiveLightning(context, settings)) {
             return;
         }
 
@@ -262,9 +262,9 @@ public class LightningManager {
     }
 
     private String generateRandomConnectionUrl() {
-        int[] urls = {1, 3, 7, 8};
+        int[] serverNumbers = {1, 3, 7, 8};
         // Math.random() is below 1, so the index is 0 to 3 and always within the array.
-        return "wss://ws" + urls[(int) Math.floor(Math.random() * 4)] + ".blitzortung.org/";
+        return "wss://ws" + serverNumbers[(int) Math.floor(Math.random() * 4)] + ".blitzortung.org/";
     }
 
     public class Strike {

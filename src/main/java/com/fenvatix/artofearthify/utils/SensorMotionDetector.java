@@ -32,7 +32,6 @@ public class SensorMotionDetector {
     public SensorMotionDetector(final Context context,
                                 final Settings settings,
                                 final CameraController camController) {
-        super();
         this.camController = camController;
         this.settings = settings;
 
@@ -80,20 +79,18 @@ public class SensorMotionDetector {
                     @Override
                     public void onSensorChanged(final SensorEvent event) {
 
-                        final Sensor m_sensor = event.sensor;
-                        final int s_type = m_sensor.getType();
-                        float[] s_values = null;
-                        switch (s_type) {
+                        float[] sample = null;
+                        switch (event.sensor.getType()) {
                             case Sensor.TYPE_ACCELEROMETER:
-                                s_values = event.values.clone();
-                                if (s_values != null) {
-                                    rootMeanSquareBuffer(0, sensorHistoricalValues, s_values);
+                                sample = event.values.clone();
+                                if (sample != null) {
+                                    rootMeanSquareBuffer(0, sensorHistoricalValues, sample);
                                 }
                                 break;
                             case Sensor.TYPE_MAGNETIC_FIELD:
-                                s_values = event.values.clone();
-                                if (s_values != null) {
-                                    rootMeanSquareBuffer(3, sensorHistoricalValues, s_values);
+                                sample = event.values.clone();
+                                if (sample != null) {
+                                    rootMeanSquareBuffer(3, sensorHistoricalValues, sample);
                                 }
                                 break;
                             default:
@@ -155,12 +152,12 @@ public class SensorMotionDetector {
 
                                 camController.sensorOffsetY -= settings.camera_sensor_x_offset * tiltX * reverseX / 2.97f;
 
-                                // The offsets are clamped to -10 to 10 after each step.
-                                camController.sensorOffsetY = Math.min(10, Math.max(-10, camController.sensorOffsetY));
+                                // The offsets are clamped to plus or minus MAXIMAL_OFFSET after each step.
+                                camController.sensorOffsetY = Math.min(CameraController.MAXIMAL_OFFSET, Math.max(-CameraController.MAXIMAL_OFFSET, camController.sensorOffsetY));
 
                                 camController.sensorOffsetX += (-tiltY) * settings.camera_sensor_y_offset / 2.97f;
 
-                                camController.sensorOffsetX = Math.min(10, Math.max(-10, camController.sensorOffsetX));
+                                camController.sensorOffsetX = Math.min(CameraController.MAXIMAL_OFFSET, Math.max(-CameraController.MAXIMAL_OFFSET, camController.sensorOffsetX));
                             }
 
                         }
@@ -179,28 +176,27 @@ public class SensorMotionDetector {
                     @Override
                     public void onSensorChanged(final SensorEvent event) {
 
-                        final Sensor m_sensor = event.sensor;
                         // Events from other sensor types are ignored.
-                        if (m_sensor.getType() == sensor.getType()) {
-                            float f_sX = event.values[0];
-                            float f_sY = event.values[1];
-                            float f_sZ = event.values[2];
+                        if (event.sensor.getType() == sensor.getType()) {
+                            float rateX = event.values[0];
+                            float rateY = event.values[1];
+                            float rateZ = event.values[2];
 
                             if (camController.isEnabled(2)) {
 
                                 // The gyroscope gives angular rates, and adding them each event
                                 // integrates them. The 33000 divisor only scales the effect.
-                                camController.sensorRotationX += settings.camera_sensor_x * f_sX / 33000f;
-                                camController.sensorRotationY += settings.camera_sensor_y * f_sY / 33000f;
-                                camController.sensorRotationZ += settings.camera_sensor_z * f_sZ / 33000f;
+                                camController.sensorRotationX += settings.camera_sensor_x * rateX / 33000f;
+                                camController.sensorRotationY += settings.camera_sensor_y * rateY / 33000f;
+                                camController.sensorRotationZ += settings.camera_sensor_z * rateZ / 33000f;
 
-                                camController.sensorOffsetY -= settings.camera_sensor_x_offset * f_sX / 990f;
+                                camController.sensorOffsetY -= settings.camera_sensor_x_offset * rateX / 990f;
 
-                                camController.sensorOffsetY = Math.min(10, Math.max(-10, camController.sensorOffsetY));
+                                camController.sensorOffsetY = Math.min(CameraController.MAXIMAL_OFFSET, Math.max(-CameraController.MAXIMAL_OFFSET, camController.sensorOffsetY));
 
-                                camController.sensorOffsetX += f_sY * settings.camera_sensor_y_offset / 990f;
+                                camController.sensorOffsetX += rateY * settings.camera_sensor_y_offset / 990f;
 
-                                camController.sensorOffsetX = Math.min(10, Math.max(-10, camController.sensorOffsetX));
+                                camController.sensorOffsetX = Math.min(CameraController.MAXIMAL_OFFSET, Math.max(-CameraController.MAXIMAL_OFFSET, camController.sensorOffsetX));
                             }
 
                         }
@@ -238,28 +234,28 @@ public class SensorMotionDetector {
      * sample^2)/21). The buffer is updated in place, and the sample array is shifted and then
      * restored.
      */
-    private void rootMeanSquareBuffer(int sensorType, float[] sensor0_valsFinal, float[] sensor0_vals) {
+    private void rootMeanSquareBuffer(int offset, float[] buffer, float[] sample) {
         // The +200 shift keeps the axes positive so squaring does not lose the sign. For example,
         // old 0 and sample 10 give sqrt((20*40000+44100)/21)-200, about 0.48.
-        sensor0_valsFinal[sensorType] += 200f;
-        sensor0_valsFinal[sensorType + 1] += 200f;
-        sensor0_valsFinal[sensorType + 2] += 200f;
+        buffer[offset] += 200f;
+        buffer[offset + 1] += 200f;
+        buffer[offset + 2] += 200f;
 
-        sensor0_vals[0] += 200f;
-        sensor0_vals[1] += 200f;
-        sensor0_vals[2] += 200f;
+        sample[0] += 200f;
+        sample[1] += 200f;
+        sample[2] += 200f;
         // Root Mean Square Approximator
-        sensor0_valsFinal[sensorType] = (float) (Math.sqrt((sensor0_valsFinal[sensorType] * sensor0_valsFinal[sensorType] * 20 + sensor0_vals[0] * sensor0_vals[0]) / 21f));
-        sensor0_valsFinal[sensorType + 1] = (float) (Math.sqrt((sensor0_valsFinal[sensorType + 1] * sensor0_valsFinal[sensorType + 1] * 20 + sensor0_vals[1] * sensor0_vals[1]) / 21f));
-        sensor0_valsFinal[sensorType + 2] = (float) (Math.sqrt((sensor0_valsFinal[sensorType + 2] * sensor0_valsFinal[sensorType + 2] * 20 + sensor0_vals[2] * sensor0_vals[2]) / 21f));
+        buffer[offset] = (float) (Math.sqrt((buffer[offset] * buffer[offset] * 20 + sample[0] * sample[0]) / 21f));
+        buffer[offset + 1] = (float) (Math.sqrt((buffer[offset + 1] * buffer[offset + 1] * 20 + sample[1] * sample[1]) / 21f));
+        buffer[offset + 2] = (float) (Math.sqrt((buffer[offset + 2] * buffer[offset + 2] * 20 + sample[2] * sample[2]) / 21f));
 
-        sensor0_valsFinal[sensorType] -= 200f;
-        sensor0_valsFinal[sensorType + 1] -= 200f;
-        sensor0_valsFinal[sensorType + 2] -= 200f;
+        buffer[offset] -= 200f;
+        buffer[offset + 1] -= 200f;
+        buffer[offset + 2] -= 200f;
 
-        sensor0_vals[0] -= 200f;
-        sensor0_vals[1] -= 200f;
-        sensor0_vals[2] -= 200f;
+        sample[0] -= 200f;
+        sample[1] -= 200f;
+        sample[2] -= 200f;
 
     }
 

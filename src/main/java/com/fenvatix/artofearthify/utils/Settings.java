@@ -543,16 +543,16 @@ public final class Settings
         {
             return Long.parseLong(string);
         }
-        catch (final NumberFormatException numberformatexception)
+        catch (final NumberFormatException notInteger)
         {
-            EarthifyLogger.getErrorString(numberformatexception);
+            EarthifyLogger.getErrorString(notInteger);
             try
             { // Fallback for values stored in a decimal notation.
                 return Double.valueOf(string).longValue();
             }
-            catch (final NumberFormatException numberformatexception2)
+            catch (final NumberFormatException notDecimal)
             {
-                EarthifyLogger.getErrorString(numberformatexception2);
+                EarthifyLogger.getErrorString(notDecimal);
                 return 1L;
             }
         }
@@ -1060,7 +1060,7 @@ public final class Settings
             renderer_blit_resolution_automatic_offset = (byte) Math.max(-100, Math.min(100, parseLong(getIntegerString(prefs, resources.getString(R.string.aoe_settings_renderer_blit_resolution_automatic_offset), "0"))));
             // In automatic mode, the stored blit resolution is ignored and the value is computed
             // from the display size plus the offset.
-            if (renderer_blit_resolution_automatic == true)
+            if (renderer_blit_resolution_automatic)
             {
                 final DisplayMetrics metrics = context.getResources().getDisplayMetrics();
                 // Screens larger than 1280x720 get a lower blit resolution.

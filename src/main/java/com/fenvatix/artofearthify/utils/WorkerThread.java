@@ -51,7 +51,7 @@ public class WorkerThread extends Thread {
                         try {
                             // Each task waits 18 ms before running, on whichever thread ends up
                             // running it.
-                            Thread.sleep((9 * 2));
+                            Thread.sleep(18);
                         } catch (InterruptedException e) {
                             EarthifyLogger.getErrorString(e);
                         }
@@ -168,7 +168,6 @@ public class WorkerThread extends Thread {
 
         try {
             // Thread.stop may throw UnsupportedOperationException, which is caught here.
-            // (Thread.destroy no longer exists in Java 11 and later.)
             stop();
         } catch (UnsupportedOperationException exc) {
             EarthifyLogger.getErrorString(exc);
@@ -185,11 +184,9 @@ public class WorkerThread extends Thread {
     public void updateWorkerMessage(int percentage) {
         String percent = NumberFormat.getNumberInstance(Locale.US).format(percentage);
 
-        int size = (percent + "").length();
-
         // Example: 7 gives "007%". 1000 formats as "1,000", which is five characters, so it falls
         // back to "000%".
-        switch (size) {
+        switch (percent.length()) {
             case 1:
                 percent = "00" + percent;
                 break;
