@@ -80,8 +80,8 @@ public class AnimationController {
      * Call instead of moveCamera and zoomCamera because they get called inside this method.
      *
      * @param moon The moon for an offset correction
-     * @param moonAnimX The current cordinate of the moon on the X axis
-     * @param moonAnimY The current cordinate of the moon on the Y axis
+     * @param moonAnimX The current coordinate of the moon on the X axis
+     * @param moonAnimY The current coordinate of the moon on the Y axis
      */
     public void animate(Object3D moon, float moonAnimX, float moonAnimY) {
         /*
@@ -166,10 +166,10 @@ public class AnimationController {
         }
     }
 
-    private void zoomCamera(float smallZoom, float weight) {
+    private void zoomCamera(float targetZoom, float weight) {
         // Exponential smoothing: each call moves zoomScale a fraction weight of the way to the
         // target, so it approaches but only reaches it when weight is 1.
-        cameraController.zoomScale = (1 - weight) * cameraController.zoomScale + weight * smallZoom;
+        cameraController.zoomScale = (1 - weight) * cameraController.zoomScale + weight * targetZoom;
         // Distance is clamped so the camera never comes closer than MINIMAL_CAMERA_DISTANCE.
         cameraController.cameraDistance = Math.max(CameraController.MINIMAL_CAMERA_DISTANCE, cameraController.cameraDistanceWithoutScaling * cameraController.zoomScale * cameraController.sensorZoom);
         cameraController.updateShaders();
