@@ -16,7 +16,7 @@ public class CameraController
     /* CAMERA MODES */
     public byte cameraMode;
 
-    /* CAMERA-APPERANCE */
+    /* CAMERA-APPEARANCE */
     private static final float DEFAULT_CAMERA_DISTANCE = 21.0f;
     public final float MAXIMAL_ZOOM_SCALE;
     public float zoomScale;
@@ -97,7 +97,7 @@ public class CameraController
         for(GLSLShader shader : updatingShaders) {
             // The uniform is clamped at 0 so zooms below the minimal scale never send a negative
             // value.
-            shader.setUniform("zoom", 1.0f*(float)Math.max(0, (zoomScale * sensorZoom - CameraController.MINIMAL_ZOOM_SCALE) * 1.5408320753446807));
+            shader.setUniform("zoom", (float)Math.max(0, (zoomScale * sensorZoom - CameraController.MINIMAL_ZOOM_SCALE) * 1.5408320753446807));
         }
     }
 
@@ -105,10 +105,10 @@ public class CameraController
      * Needs to be called if you want to update the zoom of the sensor
      */
     public void updateSensorZoom() {
-        float sensorOffsetLenght = (float)Math.sqrt(sensorOffsetX*sensorOffsetX + sensorOffsetY*sensorOffsetY);
+        float sensorOffsetLength = (float)Math.sqrt(sensorOffsetX*sensorOffsetX + sensorOffsetY*sensorOffsetY);
         // Larger sensor offsets shrink sensorZoom, moving the camera closer; strength 0 leaves it
         // at 1.
-        this.sensorZoom = 1.0f - (float)settings.camera_sensor_offset_zoom_strength/100.0f*0.0705f*sensorOffsetLenght;
+        this.sensorZoom = 1.0f - (float)settings.camera_sensor_offset_zoom_strength/100.0f*0.0705f*sensorOffsetLength;
         this.cameraDistance = Math.max(MINIMAL_CAMERA_DISTANCE, cameraDistanceWithoutScaling * zoomScale*sensorZoom);
         updateShaders();
 
@@ -130,7 +130,7 @@ public class CameraController
      */
     public void updateShaders() {
         for(GLSLShader shader : updatingShaders) {
-            shader.setUniform("zoom", 1.0f*(float)Math.max(0, (zoomScale * sensorZoom - CameraController.MINIMAL_ZOOM_SCALE) * 1.5408320753446807));
+            shader.setUniform("zoom", (float)Math.max(0, (zoomScale * sensorZoom - CameraController.MINIMAL_ZOOM_SCALE) * 1.5408320753446807));
         }
     }
 
