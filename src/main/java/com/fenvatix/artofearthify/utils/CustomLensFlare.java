@@ -39,7 +39,7 @@ public class CustomLensFlare  implements Serializable {
     private final SimpleVector tmp2;
     private final SimpleVector tmp3;
 
-    private final Texture transparant;
+    private final Texture transparent;
     private final Texture brightness;
 
     private final GLSLShader burstShader;
@@ -51,7 +51,7 @@ public class CustomLensFlare  implements Serializable {
     /**
      * Creates a lens flare for the given light position.
      */
-    public CustomLensFlare(SimpleVector position, GLSLShader burstShader, GLSLShader haloShader, Texture transparant, Texture brightness, Settings settings) {
+    public CustomLensFlare(SimpleVector position, GLSLShader burstShader, GLSLShader haloShader, Texture transparent, Texture brightness, Settings settings) {
         // The position is copied, so later changes to the caller's vector leave the flare in place
         // until setLightPosition is called.
         sunPos = new SimpleVector(position);
@@ -63,7 +63,7 @@ public class CustomLensFlare  implements Serializable {
         }
         this.settings = settings;
         this.brightness = brightness;
-        this.transparant = transparant;
+        this.transparent = transparent;
         this.burstShader = burstShader;
         this.haloShader = haloShader;
         if (settings.sun_lensflare_halos_extra) {
@@ -124,8 +124,8 @@ public class CustomLensFlare  implements Serializable {
             scales[23][0] = -5.7f;
             scales[23][1] = 2.70f;
             // Increase halos scale
-            for (int ii = 9; ii < 21; ii++) {
-                scales[ii][1] *= 1.5f;
+            for (int i = 9; i < 21; i++) {
+                scales[i][1] *= 1.5f;
             }
         }
         tmp1 = new SimpleVector();
@@ -457,25 +457,25 @@ public class CustomLensFlare  implements Serializable {
                 // symmetric 2*dxw by 2*dyh box centred on the element.
                 buffer.blit(current, 0f, 0f, dx, dy, raw_x, raw_y, dxw, dyh, transi, true, colourOverride);
                 if (halo) {
-                    buffer.blit(transparant, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
+                    buffer.blit(transparent, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
                 }
                 this.burstShader.setUniform("count", 4f * i + 1f);
                 this.haloShader.setUniform("count", 4f * i + 1f);
                 buffer.blit(current, 0f, 0f, dx + dxw + dxw, dy, raw_x, raw_y, -dxw, dyh, transi, true, colourOverride);
                 if (halo) {
-                    buffer.blit(transparant, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
+                    buffer.blit(transparent, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
                 }
                 this.burstShader.setUniform("count", 4f * i + 2f);
                 this.haloShader.setUniform("count", 4f * i + 2f);
                 buffer.blit(current, 0f, 0f, dx, dy + dyh + dyh, raw_x, raw_y, dxw, -dyh, transi, true, colourOverride);
                 if (halo) {
-                    buffer.blit(transparant, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
+                    buffer.blit(transparent, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
                 }
                 this.burstShader.setUniform("count", 4f * i + 3f);
                 this.haloShader.setUniform("count", 4f * i + 3f);
                 buffer.blit(current, 0f, 0f, dx + dxw + dxw, dy + dyh + dyh, raw_x, raw_y, -dxw, -dyh, transi, true, colourOverride);
                 if (halo) {
-                    buffer.blit(transparant, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
+                    buffer.blit(transparent, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
                 }
             }
 
@@ -487,12 +487,12 @@ public class CustomLensFlare  implements Serializable {
                 buffer.setBlittingShader(burstShader);
                 burstShader.setUniform("fullscreen", (float) settings.sun_lensflare_fullscreen_shader_heavy);
                 buffer.blit(brightness, 0f, 0f, 0f, 0f, 2f, 2f, buffer.getWidth(), buffer.getHeight(), 0, true, RGBColor.WHITE);
-                buffer.blit(transparant, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
+                buffer.blit(transparent, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
                 buffer.flushBlittingPipeline();
                 buffer.setBlittingShader(haloShader);
                 haloShader.setUniform("fullscreen", (float) settings.sun_lensflare_fullscreen_shader_heavy);
                 buffer.blit(brightness, 0f, 0f, 0f, 0f, 2f, 2f, buffer.getWidth(), buffer.getHeight(), 0, true, RGBColor.WHITE);
-                buffer.blit(transparant, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
+                buffer.blit(transparent, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
                 buffer.flushBlittingPipeline();
             }
             // This restores the default blitting shader for whatever is drawn after the flare.
