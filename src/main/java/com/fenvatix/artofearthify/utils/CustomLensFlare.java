@@ -138,35 +138,35 @@ public class CustomLensFlare  implements Serializable {
      */
     public void initializeLensFlare(String start, String mid, String mids, String end1, String end2, Texture defaultTexture) {
         // Get user set textures, or default if not found, if any is not found, set to default
-        Texture initializationElement1;
+        Texture startTexture;
         TextureManager texManager = TextureManager.getInstance();
         try {
-            initializationElement1 = texManager.getTexture(start);
+            startTexture = texManager.getTexture(start);
         } catch (RuntimeException e) {
             EarthifyLogger.getErrorString(e);
-            initializationElement1 = null;
+            startTexture = null;
         }
-        if (initializationElement1 != null) {
-            types[0] = initializationElement1;
+        if (startTexture != null) {
+            types[0] = startTexture;
         } else {
             types[0] = defaultTexture;
         }
-        Texture initializationElement2;
+        Texture end2Texture;
 
         try {
-            initializationElement2 = texManager.getTexture(end2);
+            end2Texture = texManager.getTexture(end2);
         } catch (RuntimeException e) {
             EarthifyLogger.getErrorString(e);
-            initializationElement2 = null;
+            end2Texture = null;
         }
         // end2 fills slots 1, 2, 4, 6 and 8. start fills 0, mid fills 3, mids fills 5 and end1
         // fills 7. A name that is missing or fails to load falls back to defaultTexture.
-        if (initializationElement2 != null) {
-            types[1] = initializationElement2;
-            types[2] = initializationElement2;
-            types[4] = initializationElement2;
-            types[6] = initializationElement2;
-            types[8] = initializationElement2;
+        if (end2Texture != null) {
+            types[1] = end2Texture;
+            types[2] = end2Texture;
+            types[4] = end2Texture;
+            types[6] = end2Texture;
+            types[8] = end2Texture;
         } else {
             types[1] = defaultTexture;
             types[2] = defaultTexture;
@@ -174,39 +174,39 @@ public class CustomLensFlare  implements Serializable {
             types[6] = defaultTexture;
             types[8] = defaultTexture;
         }
-        Texture initializationElement3;
+        Texture midTexture;
         try {
-            initializationElement3 = texManager.getTexture(mid);
+            midTexture = texManager.getTexture(mid);
         } catch (RuntimeException e) {
             EarthifyLogger.getErrorString(e);
-            initializationElement3 = null;
+            midTexture = null;
         }
-        if (initializationElement3 != null) {
-            types[3] = initializationElement3;
+        if (midTexture != null) {
+            types[3] = midTexture;
         } else {
             types[3] = defaultTexture;
         }
-        Texture initializationElement4;
+        Texture midsTexture;
         try {
-            initializationElement4 = texManager.getTexture(mids);
+            midsTexture = texManager.getTexture(mids);
         } catch (RuntimeException e) {
             EarthifyLogger.getErrorString(e);
-            initializationElement4 = null;
+            midsTexture = null;
         }
-        if (initializationElement4 != null) {
-            types[5] = initializationElement4;
+        if (midsTexture != null) {
+            types[5] = midsTexture;
         } else {
             types[5] = defaultTexture;
         }
-        Texture initializationElement5;
+        Texture end1Texture;
         try {
-            initializationElement5 = texManager.getTexture(end1);
+            end1Texture = texManager.getTexture(end1);
         } catch (RuntimeException e) {
             EarthifyLogger.getErrorString(e);
-            initializationElement5 = null;
+            end1Texture = null;
         }
-        if (initializationElement5 != null) {
-            types[7] = initializationElement5;
+        if (end1Texture != null) {
+            types[7] = end1Texture;
         } else {
             types[7] = defaultTexture;
         }
@@ -215,22 +215,22 @@ public class CustomLensFlare  implements Serializable {
             // Set defaults
             for (int i = 9; i < types.length; i++) {
                 if (i % 2 == 0) {
-                    if (initializationElement2 != null) {
-                        types[i] = initializationElement2;
+                    if (end2Texture != null) {
+                        types[i] = end2Texture;
                     }
                     else {
                         types[i] = defaultTexture;
                     }
                 }
                 else {
-                    if (initializationElement5 != null) {
-                        types[i] = initializationElement5;
+                    if (end1Texture != null) {
+                        types[i] = end1Texture;
                     }
-                    else if (initializationElement4 != null) {
-                        types[i] = initializationElement4;
+                    else if (midsTexture != null) {
+                        types[i] = midsTexture;
                     }
-                    else if (initializationElement3 != null) {
-                        types[i] = initializationElement3;
+                    else if (midTexture != null) {
+                        types[i] = midTexture;
                     }
                     else {
                         types[i] = defaultTexture;
