@@ -347,9 +347,6 @@ public class CustomLensFlare  implements Serializable {
             mx = buffer.getCenterX() + ((mx - buffer.getCenterX()) / scale / scale / scale / scale);
             my = buffer.getCenterY() + ((my - buffer.getCenterY()) / scale / scale / scale / scale);
 
-            float mPX = mx;
-            float mPY = my;
-
             tmp1.z = 0f;
             tmp2.set(mx, my, 0f);
             tmp2.scalarMul(-1f);
@@ -382,39 +379,31 @@ public class CustomLensFlare  implements Serializable {
                     curScale *= globalScale;
                 }
 
-                int transi;
+                int transValue;
                 if (i == 0) {
-                    transi = (int) this.burstTrans;
+                    transValue = (int) this.burstTrans;
                 } else {
-                    transi = (int) trans;
+                    transValue = (int) trans;
                 }
                 // Each element sits dist/length/scale from the pointer, towards the light. For
                 // example, dist 400, length 2 and scale 1 gives 200 px, halfway. Length 1 reaches
                 // the light, and a negative length falls on the other side of the pointer.
                 tmp2.scalarMul(1f / length / scale * dist);
 
-                int raw_x, raw_y;
-                if (current instanceof CustomTexture) {
-                    CustomTexture custom = (CustomTexture) current;
-                    raw_x = custom.getWidth();
-                    raw_y = custom.getHeight();
-                }
-                else {
-                    raw_x = current.getWidth();
-                    raw_y = current.getHeight();
-                }
+                int textureWidth = current.getWidth();
+                int textureHeight = current.getHeight();
 
                 int screenSize = (buffer.getHeight() + buffer.getWidth())/2;
 
                 // The drawn width is curScale*screenSize*0.075/scale, whatever the texture size.
                 // For example, 1080x1920 gives screenSize 1500, and with curScale 1 and scale 1
                 // the element is 112.5 px wide.
-                float scaleFactor = (float) (curScale * (screenSize / scale * 0.075d / raw_x));
+                float scaleFactor = (float) (curScale * (screenSize / scale * 0.075d / textureWidth));
 
-                int dx = (int) (tmp2.x - (raw_x >> 1) * scaleFactor) + (int) mPX;
-                int dy = (int) (tmp2.y - (raw_y >> 1) * scaleFactor) + (int) mPY;
-                int dxw = (int) (raw_x * scaleFactor * 0.5f);
-                int dyh = (int) (scaleFactor * raw_y * 0.5f);
+                int dx = (int) (tmp2.x - (textureWidth >> 1) * scaleFactor) + (int) mx;
+                int dy = (int) (tmp2.y - (textureHeight >> 1) * scaleFactor) + (int) my;
+                int dxw = (int) (textureWidth * scaleFactor * 0.5f);
+                int dyh = (int) (scaleFactor * textureHeight * 0.5f);
 
                 boolean halo = false;
                 RGBColor colourOverride = RGBColor.WHITE;
@@ -455,25 +444,25 @@ public class CustomLensFlare  implements Serializable {
                 // Each element is drawn as four mirrored copies of the whole texture. Each copy is
                 // dxw by dyh, and the negative widths and heights flip it, so together they fill a
                 // symmetric 2*dxw by 2*dyh box centred on the element.
-                buffer.blit(current, 0f, 0f, dx, dy, raw_x, raw_y, dxw, dyh, transi, true, colourOverride);
+                buffer.blit(current, 0f, 0f, dx, dy, textureWidth, textureHeight, dxw, dyh, transValue, true, colourOverride);
                 if (halo) {
                     buffer.blit(transparent, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
                 }
                 this.burstShader.setUniform("count", 4f * i + 1f);
                 this.haloShader.setUniform("count", 4f * i + 1f);
-                buffer.blit(current, 0f, 0f, dx + dxw + dxw, dy, raw_x, raw_y, -dxw, dyh, transi, true, colourOverride);
+                buffer.blit(current, 0f, 0f, dx + dxw + dxw, dy, textureWidth, textureHeight, -dxw, dyh, transValue, true, colourOverride);
                 if (halo) {
                     buffer.blit(transparent, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
                 }
                 this.burstShader.setUniform("count", 4f * i + 2f);
                 this.haloShader.setUniform("count", 4f * i + 2f);
-                buffer.blit(current, 0f, 0f, dx, dy + dyh + dyh, raw_x, raw_y, dxw, -dyh, transi, true, colourOverride);
+                buffer.blit(current, 0f, 0f, dx, dy + dyh + dyh, textureWidth, textureHeight, dxw, -dyh, transValue, true, colourOverride);
                 if (halo) {
                     buffer.blit(transparent, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
                 }
                 this.burstShader.setUniform("count", 4f * i + 3f);
                 this.haloShader.setUniform("count", 4f * i + 3f);
-                buffer.blit(current, 0f, 0f, dx + dxw + dxw, dy + dyh + dyh, raw_x, raw_y, -dxw, -dyh, transi, true, colourOverride);
+                buffer.blit(current, 0f, 0f, dx + dxw + dxw, dy + dyh + dyh, textureWidth, textureHeight, -dxw, -dyh, transValue, true, colourOverride);
                 if (halo) {
                     buffer.blit(transparent, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
                 }
