@@ -35,15 +35,15 @@ public class CustomOnDataCaptureListener implements android.media.audiofx.Visual
      * @param defaultBurstSize base lens flare burst size, tripled when the burst shader is enabled
      * @param defaultSize default lens flare size
      * @param freqRange which range of audio should the music visualizer listen to
-     * @param shader the app settings
+     * @param settings the app settings
      * @param shaderList the shaders that have the "visualizer" uniform declared, in a fixed order
      */
-    public CustomOnDataCaptureListener(float defaultBurstSize, float defaultSize, int freqRange, Settings shader, GLSLShader[] shaderList) {
+    public CustomOnDataCaptureListener(float defaultBurstSize, float defaultSize, int freqRange, Settings settings, GLSLShader[] shaderList) {
         // Bars group bins by this count: from 10 bars up each bar covers one bin, with fewer
         // bars each covers more, e.g. 4 bars gives groups of 7.
-        this.musicVisualizerSkipper = (byte) Math.max(1, 11 - shader.renderer_blit_music_bars_amount);
+        this.musicVisualizerSkipper = (byte) Math.max(1, 11 - settings.renderer_blit_music_bars_amount);
         fft = new byte[DEFAULT_ARRAY_SIZE];
-        if(shader.advanced_visualizer_magnitude_mode){
+        if(settings.advanced_visualizer_magnitude_mode){
             // In magnitude mode bins come in real/imaginary pairs, so only half as many bars are
             // needed: 128/2/7 = 9 with a skipper of 7.
             this.processedFft = new float[fft.length/2/musicVisualizerSkipper];
@@ -51,7 +51,7 @@ public class CustomOnDataCaptureListener implements android.media.audiofx.Visual
             this.processedFft = new float[fft.length/musicVisualizerSkipper];
         }
         this.freqRange = freqRange;
-        if(shader.sun_object_enable_burst_shader){
+        if(settings.sun_object_enable_burst_shader){
             LENS_FLARE_DEFAULT_BURST_SIZE = defaultBurstSize * 3;
         }else{
             LENS_FLARE_DEFAULT_BURST_SIZE = defaultBurstSize;
@@ -66,7 +66,7 @@ public class CustomOnDataCaptureListener implements android.media.audiofx.Visual
         this.noAudioMode = true;
         this.noAudioSkipper = 0;
 
-        settings = shader;
+        this.settings = settings;
         updatingShaders = shaderList;
         // Shaders start neutral at 1 until the first handled capture sets a live value.
         for(GLSLShader s : shaderList) s.setUniform("visualizer",1f);
