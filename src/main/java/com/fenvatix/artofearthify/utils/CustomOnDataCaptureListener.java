@@ -161,32 +161,32 @@ public class CustomOnDataCaptureListener implements android.media.audiofx.Visual
 
                 // Each bar takes the highest value of its group of bins
                 for (int x = 0; x < musicVisualizerSkipper; x++) {
-                    float higher1;
+                    float binValue;
                     if(settings.advanced_visualizer_magnitude_mode){
                         // The first and last bars take the DC and Nyquist values stored in fft[0]
                         // and fft[1]; every other bar reads the pairs of its own group.
                         if(i==0){
-                            higher1 = Math.abs(fft[0]);
+                            binValue = Math.abs(fft[0]);
                         }else if(i!=processedFft.length-1){
-                            higher1 = fft[(i*2*(musicVisualizerSkipper)+2*x)] / 128f;
-                            float highest1 = fft[(i*2*(musicVisualizerSkipper)+2*x)+1] / 128f;
-                            higher1 = (float) (Math.sqrt(higher1 * higher1 + highest1 * highest1) / Math.sqrt(2) * 128);
+                            binValue = fft[(i*2*(musicVisualizerSkipper)+2*x)] / 128f;
+                            float imaginary = fft[(i*2*(musicVisualizerSkipper)+2*x)+1] / 128f;
+                            binValue = (float) (Math.sqrt(binValue * binValue + imaginary * imaginary) / Math.sqrt(2) * 128);
                         }else{
-                            higher1 = Math.abs(fft[1]);
+                            binValue = Math.abs(fft[1]);
                         }
                     }else{
-                        higher1 = Math.abs(fft[i * (musicVisualizerSkipper) + x]);
+                        binValue = Math.abs(fft[i * (musicVisualizerSkipper) + x]);
                     }
-                    float ibid;
+                    float barValue;
                     if(settings.advanced_visualizer_data_normalized){
                         // Scale to 0..1 and apply x*(2-x) three times to lift low values
-                        if(higher1 == 0) higher1 +=0.27333f;
-                        float normalized = higher1*0.0078125f;
+                        if(binValue == 0) binValue +=0.27333f;
+                        float normalized = binValue*0.0078125f;
                         normalized = normalized*(2-normalized);
                         normalized = normalized*(2-normalized);
-                        ibid = normalized*(2-normalized);
+                        barValue = normalized*(2-normalized);
                     }else{
-                        ibid = higher1 * 0.0078125f; //0.0078125 = 1/128
+                        barValue = binValue * 0.0078125f; //0.0078125 = 1/128
                     }
 
                     if(settings.advanced_visualizer_high_frequency_boost){
@@ -199,9 +199,9 @@ public class CustomOnDataCaptureListener implements android.media.audiofx.Visual
                             boost = (float)settings.advanced_visualizer_boost_strength/100;
                         }
                         // Higher bars get a smaller exponent, which raises their values
-                        ibid = (float)(Math.pow(ibid,1.0-boost*i/(processedFft.length-1)));
+                        barValue = (float)(Math.pow(barValue,1.0-boost*i/(processedFft.length-1)));
                     }
-                    processedFft[i] = Math.max(Math.abs(processedFft[i]), ibid);
+                    processedFft[i] = Math.max(Math.abs(processedFft[i]), barValue);
                 }
             }
         }
@@ -220,37 +220,37 @@ public class CustomOnDataCaptureListener implements android.media.audiofx.Visual
         // against; otherwise it lies between 1 and 2.
         visualizerScalar = lastScalar == LENS_FLARE_DEFAULT_BURST_SIZE ? 1f : 1f + (float)Math.sqrt((lastScalar - LENS_FLARE_DEFAULT_BURST_SIZE) / lastScalar);
         for(int k=0;k<updatingShaders.length;k++){
-            boolean t;
+            boolean reacts;
             // The index order has to match the order of shaderList given to the constructor.
             switch(k){
                 case 0: //Earth
-                    t = settings.earth_object_shader_react_visualizer;
+                    reacts = settings.earth_object_shader_react_visualizer;
                     break;
                 case 3: //Background
-                    t = settings.background_object_shader_react_visualizer;
+                    reacts = settings.background_object_shader_react_visualizer;
                     break;
                 case 6:
                 case 2:
                 case 1:
-                    t = true;
+                    reacts = true;
                     break;
                 case 4: //Sun
-                    t = settings.sun_object_shader_react_visualizer;
+                    reacts = settings.sun_object_shader_react_visualizer;
                     break;
                 case 5: //Moon
-                    t = settings.moon_object_shader_react_visualizer;
+                    reacts = settings.moon_object_shader_react_visualizer;
                     break;
                 case 8: //Sun Lensflare
-                    t = settings.sun_lensflare_visualizer_enabled;
+                    reacts = settings.sun_lensflare_visualizer_enabled;
                     break;
                 case 7:
-                    t = settings.sun_lensflare_visualizer_enabled;
+                    reacts = settings.sun_lensflare_visualizer_enabled;
                     break;
                 default:
-                    t = false;
+                    reacts = false;
                     break;
             }
-            if(t) updatingShaders[k].setUniform("visualizer",visualizerScalar);
+            if(reacts) updatingShaders[k].setUniform("visualizer",visualizerScalar);
         }
         if(visualizerScalar == 1f || !settings.sun_lensflare_visualizer_enabled){
             lensFlareScalar = LENS_FLARE_DEFAULT_BURST_SIZE;
