@@ -8,7 +8,7 @@ import com.threed.jpct.GLSLShader;
  * Turns captured FFT data into the visualizer scalar for the shaders,
  * the lens flare scalar and the values for the music bars.
  */
-public class CustomOnDataCaptureListener implements android.media.audiofx.Visualizer.OnDataCaptureListener {
+public class CustomOnDataCaptureListener implements Visualizer.OnDataCaptureListener {
 
     /**
      * Default size of the FFT capture array
@@ -72,7 +72,7 @@ public class CustomOnDataCaptureListener implements android.media.audiofx.Visual
         for(GLSLShader s : shaderList) s.setUniform("visualizer",1f);
     }
     @Override
-    public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes, int i) {
+    public void onWaveFormDataCapture(Visualizer visualizer, byte[] waveform, int samplingRate) {
 
     }
 
@@ -151,7 +151,7 @@ public class CustomOnDataCaptureListener implements android.media.audiofx.Visual
         }
         // Maps height 0..128 to a scalar between the burst size and twice the burst size; e.g.
         // height 64 with burst 1 gives 1.5.
-        float scalar = (float)(height)/128f;
+        float scalar = height/128f;
         scalar *= LENS_FLARE_DEFAULT_BURST_SIZE;
         scalar += LENS_FLARE_DEFAULT_BURST_SIZE;
 
