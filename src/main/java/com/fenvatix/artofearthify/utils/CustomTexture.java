@@ -23,7 +23,7 @@ public class CustomTexture extends Texture {
     final Bitmap bmp;
     final ETC1Util.ETC1Texture tex;
     final File file;
-    final boolean succes;
+    final boolean success;
     final boolean alternative;
     final boolean etc;
 
@@ -40,14 +40,14 @@ public class CustomTexture extends Texture {
         // A missing or recycled bitmap makes loadTexture return -1 instead of uploading; the
         // reported size falls back to the 2x2 placeholder.
         if (bmp == null || bmp.isRecycled()) {
-            succes = false;
+            success = false;
             width = 2;
             height = 2;
         }
         else {
             width = bmp.getWidth();
             height = bmp.getHeight();
-            succes = true;
+            success = true;
         }
 
         tex = null;
@@ -99,7 +99,7 @@ public class CustomTexture extends Texture {
 
         // This is true even when reading failed, so loadTexture still makes a texture id for an
         // ETC1 file.
-        succes = true;
+        success = true;
         this.file = file;
     }
 
@@ -123,7 +123,7 @@ public class CustomTexture extends Texture {
      * the source bitmap is recycled, so a second call throws.
      */
     public int loadTexture(Settings settings, boolean mipmap) {
-        if (!succes)
+        if (!success)
             return -1;
 
         int[] textureId = new int[1];
@@ -266,7 +266,7 @@ public class CustomTexture extends Texture {
         this.width = width;
         this.height = height;
 
-        succes = true;
+        success = true;
         alternative = true;
         tex = null;
         file = null;
@@ -277,7 +277,7 @@ public class CustomTexture extends Texture {
      * Alternative method for loading a new CustomTexture.
      */
     public int initAlternativeLoading(Settings settings, boolean mipmap){
-        if (!succes)
+        if (!success)
             return -1;
 
         int[] textureId = new int[1];
@@ -352,7 +352,7 @@ public class CustomTexture extends Texture {
     }
 
     /**
-     * Final method that sould be called after quadrantAlternativeLoading.
+     * Final method that should be called after quadrantAlternativeLoading.
      */
     public void finalizeAlternativeLoading(Settings settings){
         if (settings.advanced_texture_mipmapping)
