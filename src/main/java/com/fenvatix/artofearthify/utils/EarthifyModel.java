@@ -18,7 +18,7 @@ public class EarthifyModel {
      * exists and loads wins.
      */
     public static final String[] MODEL_EXTENSIONS = {".ser",".3ds",".asc",".md2",".obj"};
-    public static final String[] MODEL_EXTENSIONS2 = {".mtl"};
+    public static final String[] MATERIAL_EXTENSIONS = {".mtl"};
     
     public static final String EARTH_MODEL = "earth";
     public static final String MOON_MODEL = "moon";
@@ -74,7 +74,7 @@ public class EarthifyModel {
     			EarthifyLogger.getErrorString(e);
         		// Only with polygonAmount 1 is the error thrown again. Otherwise obj may come back
         		// null.
-        		if ((polygonAmount - 1) == 0){
+        		if (polygonAmount == 1){
         			throw e;
         		}
         	}
@@ -124,7 +124,7 @@ public class EarthifyModel {
 	    				try{
 	    					// The .mtl file is optional; without it the OBJ is loaded with no
 	    					// materials.
-	    					File materialFile = EarthifyLoader.getModelFile(model, MODEL_EXTENSIONS2[0], context);
+	    					File materialFile = EarthifyLoader.getModelFile(model, MATERIAL_EXTENSIONS[0], context);
 	    					if (materialFile != null){
 	    						obj = Object3D.mergeAll(Loader.loadOBJ(input = new FileInputStream(file), material = new FileInputStream(materialFile), 1));
 	    					}else{
