@@ -26,11 +26,11 @@ public class EarthifyModel {
     public static final String BACKGROUND_MODEL = "background";
     
     public static final Object3D getModel(Context context, Resources resources, int polygonAmount, String model, Settings settings) {
-    	Object3D obj = null;
+    	Object3D object3D = null;
     	
     	// A custom model file always takes precedence over the built-in spheres, and polygonAmount
     	// is then ignored.
-    	if ((obj = loadObject3DFromFile(model, context)) != null){
+    	if ((object3D = loadObject3DFromFile(model, context)) != null){
     		EarthifyLogger.info("Loading custom " + model + " model...");
     	}else{
     		try{
@@ -38,33 +38,33 @@ public class EarthifyModel {
     			// sphere with that amount.
     			switch (polygonAmount){
     			case 1:
-    				obj = Loader.loadSerializedObject(resources.openRawResource(R.raw.model_low_polygon_sphere));
+    				object3D = Loader.loadSerializedObject(resources.openRawResource(R.raw.model_low_polygon_sphere));
     			break;
     			case 2:
-    				obj = Loader.loadSerializedObject(resources.openRawResource(R.raw.model_medium_polygon_sphere));
+    				object3D = Loader.loadSerializedObject(resources.openRawResource(R.raw.model_medium_polygon_sphere));
     			break;
     			case 3:
-    				obj = Loader.loadSerializedObject(resources.openRawResource(R.raw.model_high_polygon_sphere));
+    				object3D = Loader.loadSerializedObject(resources.openRawResource(R.raw.model_high_polygon_sphere));
     			break;
     			case 4:
-    				obj = Loader.loadSerializedObject(resources.openRawResource(R.raw.model_ultra_polygon_sphere));
+    				object3D = Loader.loadSerializedObject(resources.openRawResource(R.raw.model_ultra_polygon_sphere));
     			break;
     			case 5:
-    				obj = Loader.loadSerializedObject(resources.openRawResource(R.raw.model_extreme_polygon_sphere));
+    				object3D = Loader.loadSerializedObject(resources.openRawResource(R.raw.model_extreme_polygon_sphere));
     			break;
     			default:
     				int amount = polygonAmount;
     				// Each OutOfMemoryError lowers the amount by one and tries again. It only
     				// stops when createSphere returns an object, so it never returns null through
     				// this path.
-    				while (obj == null){
+    				while (object3D == null){
         	    		EarthifyLogger.info("Generating " + model + " model... ("+amount+")");
         	    		try{
-        	    			obj = PlanetGenerator.createSphere(amount, settings);
+        	    			object3D = PlanetGenerator.createSphere(amount, settings);
         	    		}catch(OutOfMemoryError e){
         	    			//In case there is a memory error, generate with a lower polygon amount.
         	    			amount--;
-        	    			obj = null;
+        	    			object3D = null;
         	    			EarthifyLogger.getErrorString(e);
         	    		}
         	    	}
@@ -72,7 +72,7 @@ public class EarthifyModel {
     			
     		}catch(OutOfMemoryError e){
     			EarthifyLogger.getErrorString(e);
-        		// Only with polygonAmount 1 is the error thrown again. Otherwise obj may come back
+        		// Only with polygonAmount 1 is the error thrown again. Otherwise object3D may come back
         		// null.
         		if (polygonAmount == 1){
         			throw e;
@@ -80,11 +80,11 @@ public class EarthifyModel {
         	}
     	}
     	
-    	return obj;
+    	return object3D;
     }
     
     public static final Object3D loadObject3DFromFile(String model, Context context){
-    	Object3D obj = null;
+    	Object3D object3D = null;
     	File file;
     	FileInputStream input = null, material = null;
     	
@@ -94,28 +94,28 @@ public class EarthifyModel {
     			switch (i){
 	    			case 0:
 	    				try{
-	    					obj = Loader.loadSerializedObject(input = new FileInputStream(file));
+	    					object3D = Loader.loadSerializedObject(input = new FileInputStream(file));
 	    				}catch (FileNotFoundException e){
 	    					EarthifyLogger.getErrorString(e);
 	    				}
 	    			break;
 	    			case 1:
 	    				try{
-	    					obj = Object3D.mergeAll(Loader.load3DS(input = new FileInputStream(file), 1));
+	    					object3D = Object3D.mergeAll(Loader.load3DS(input = new FileInputStream(file), 1));
 	    				}catch (FileNotFoundException e){
 	    					EarthifyLogger.getErrorString(e);
 	    				}
 	    			break;
 	    			case 2:
 	    				try{
-	    					obj = Loader.loadASC(input = new FileInputStream(file), 1, false);
+	    					object3D = Loader.loadASC(input = new FileInputStream(file), 1, false);
 	    				}catch (FileNotFoundException e){
 	    					EarthifyLogger.getErrorString(e);
 	    				}
 	    			break;
 	    			case 3:
 	    				try{
-	    					obj = Loader.loadMD2(input = new FileInputStream(file), 1);
+	    					object3D = Loader.loadMD2(input = new FileInputStream(file), 1);
 	    				}catch (FileNotFoundException e){
 	    					EarthifyLogger.getErrorString(e);
 	    				}
@@ -126,9 +126,9 @@ public class EarthifyModel {
 	    					// materials.
 	    					File materialFile = EarthifyLoader.getModelFile(model, MATERIAL_EXTENSIONS[0], context);
 	    					if (materialFile != null){
-	    						obj = Object3D.mergeAll(Loader.loadOBJ(input = new FileInputStream(file), material = new FileInputStream(materialFile), 1));
+	    						object3D = Object3D.mergeAll(Loader.loadOBJ(input = new FileInputStream(file), material = new FileInputStream(materialFile), 1));
 	    					}else{
-	    						obj = Object3D.mergeAll(Loader.loadOBJ(input = new FileInputStream(file), null, 1));
+	    						object3D = Object3D.mergeAll(Loader.loadOBJ(input = new FileInputStream(file), null, 1));
 	    					}
 	    				}catch (FileNotFoundException e){
 	    					EarthifyLogger.getErrorString(e);
@@ -137,11 +137,11 @@ public class EarthifyModel {
     			}	
     			EarthifyLoader.close(input);
     			EarthifyLoader.close(material);
-    			if (obj != null) {
-    				return obj;
+    			if (object3D != null) {
+    				return object3D;
     			}
     		}
     	}
-    	return obj;
+    	return object3D;
     }
 }
