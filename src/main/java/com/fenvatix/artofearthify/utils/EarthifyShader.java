@@ -949,7 +949,7 @@ public class EarthifyShader {
             // allow. SDK 24+ allows 3.2, SDK 21+ allows 3.1, and anything older allows only 3.0.
             // Any value not matched keeps 300.
             if (settings.advanced_shader_gles_version_auto) {
-                glDeviceVersion = (double) settings.gl_version_supported;
+                glDeviceVersion = settings.gl_version_supported;
                 if (Build.VERSION.SDK_INT >= 24) {
                     if (glDeviceVersion == 3.2) glesVersion = 320;
                     else if (glDeviceVersion == 3.1) glesVersion = 310;
