@@ -65,7 +65,7 @@ public class GLSLOptimizer{
 
         // Blank lines are dropped by the split, and the lines are joined again with \n in the
         // page.
-        String[] kt = code.split("[\\r\\n]+");
+        String[] lines = code.split("[\\r\\n]+");
 
         int glslVersion;
 
@@ -76,7 +76,7 @@ public class GLSLOptimizer{
             glslVersion = 2;
         }
 
-        String add = "javascript: function optimizeFS(source){\n" +
+        String script = "javascript: function optimizeFS(source){\n" +
                 "\tvar res = optimize_glsl( source, " + glslVersion + ", \"fs\" === \"vs\");\n" +
                 "\twindow.JSInterface.getSource(res);\n" +
                 "\treturn res;\n" +
@@ -91,13 +91,13 @@ public class GLSLOptimizer{
                 "      }\n" +
                 "var sourceCode = [''";
 
-        for(int i = 0, n = kt.length; i < n; ++i){
+        for(int i = 0, n = lines.length; i < n; ++i){
             // Escape each line so it stays inside the JavaScript string literal
-            add = add + ",'" + kt[i].replace("\\", "\\\\").replace("'", "\\'") + "'";
+            script = script + ",'" + lines[i].replace("\\", "\\\\").replace("'", "\\'") + "'";
         }
 
-        add = add + "].join(\"\\n\");";
-        this.view.loadUrl(add + "optimize" + shaderType + "(sourceCode);");
+        script = script + "].join(\"\\n\");";
+        this.view.loadUrl(script + "optimize" + shaderType + "(sourceCode);");
     }
 
     public class SourceReader{
