@@ -19,14 +19,14 @@ public class GLSLOptimizer{
     String shaderName = "earth_fragment";
     public String code = "void main(){gl_FragColor=vec4(1.0);}";
 
-    public final Activity act;
+    public final Activity activity;
     public final Settings settings;
     final WebView view;
-    public final Context ct;
+    public final Context context;
 
     public GLSLOptimizer(Activity activity, Settings settings){
-        this.act = activity;
-        this.ct = activity;
+        this.activity = activity;
+        this.context = activity;
         this.settings = settings;
 
         this.view = new WebView(activity);
@@ -113,7 +113,7 @@ public class GLSLOptimizer{
             // sleeping 50 ms on the UI thread each time.
             if (glsl.length() <= 10){
                 if (attempt < 2){
-                    act.runOnUiThread(new Runnable()
+                    activity.runOnUiThread(new Runnable()
                     {
                         @Override
                         public void run()
@@ -131,14 +131,14 @@ public class GLSLOptimizer{
                 }
                 else{
                     attempt = 0;
-                    if (act instanceof ArtOfEarthifyActivity){
-                        ((ArtOfEarthifyActivity) act).toaster("Could not optimize " + shaderName + " shader: " + glsl, Toast.LENGTH_SHORT);
+                    if (activity instanceof ArtOfEarthifyActivity){
+                        ((ArtOfEarthifyActivity) activity).toaster("Could not optimize " + shaderName + " shader: " + glsl, Toast.LENGTH_SHORT);
                     }
                     else {
-                        act.runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(ct, "Could not optimize " + shaderName + " shader: " + glsl, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "Could not optimize " + shaderName + " shader: " + glsl, Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -147,32 +147,32 @@ public class GLSLOptimizer{
            else{
                attempt = 0;
                if (glsl.startsWith("Error:")){
-                   if (act instanceof ArtOfEarthifyActivity){
-                       ((ArtOfEarthifyActivity) act).toaster("Error while optimizing " + shaderName + " shader: " + glsl, Toast.LENGTH_SHORT);
+                   if (activity instanceof ArtOfEarthifyActivity){
+                       ((ArtOfEarthifyActivity) activity).toaster("Error while optimizing " + shaderName + " shader: " + glsl, Toast.LENGTH_SHORT);
                    }
                    else {
-                       act.runOnUiThread(new Runnable() {
+                       activity.runOnUiThread(new Runnable() {
                            @Override
                            public void run() {
-                               Toast.makeText(ct, "Error while optimizing " + shaderName + " shader: " + glsl, Toast.LENGTH_SHORT).show();
+                               Toast.makeText(context, "Error while optimizing " + shaderName + " shader: " + glsl, Toast.LENGTH_SHORT).show();
                            }
                        });
                    }
                }
                else{
-                   if (act instanceof ArtOfEarthifyActivity) {
-                       ((ArtOfEarthifyActivity) act).toaster("Optimized " + shaderName + " shader", Toast.LENGTH_SHORT);
+                   if (activity instanceof ArtOfEarthifyActivity) {
+                       ((ArtOfEarthifyActivity) activity).toaster("Optimized " + shaderName + " shader", Toast.LENGTH_SHORT);
                    }
                    else {
-                       act.runOnUiThread(new Runnable() {
+                       activity.runOnUiThread(new Runnable() {
                            @Override
                            public void run() {
-                               Toast.makeText(ct, "Optimized " + shaderName + " shader", Toast.LENGTH_SHORT).show();
+                               Toast.makeText(context, "Optimized " + shaderName + " shader", Toast.LENGTH_SHORT).show();
                            }
                        });
                    }
                    // Only a successful result is written, as <name>_opt.
-                   EarthifyLoader.writeShaderFile(shaderName+"_opt", glsl, ct);
+                   EarthifyLoader.writeShaderFile(shaderName+"_opt", glsl, context);
                }
            }
         }
