@@ -172,7 +172,7 @@ public class GLSLOptimizer{
                        });
                    }
                    // Only a successful result is written, as <name>_opt.
-                   EarthifyLoader.writeShaderFile(shaderName+"_opt", glsl, context);
+                   EarthifyLoader.writeShaderFile(shaderName + EarthifyShader.SHADER_OPTIMIZED_FILENAME_POSTFIX, glsl, context);
                }
            }
         }
