@@ -15,7 +15,7 @@ import com.fenvatix.artofearthify.ArtOfEarthifyActivity;
  */
 public class GLSLOptimizer{
     public boolean ready = false;
-    boolean mode = true;
+    boolean fragmentShader = true;
     String shaderName = "earth_fragment";
     public String code = "void main(){gl_FragColor=vec4(1.0);}";
 
@@ -49,14 +49,14 @@ public class GLSLOptimizer{
      * Must run on the UI thread, as WebView requires. The result arrives asynchronously through
      * SourceReader.getSource.
      */
-    public void optimize(boolean mode, String name, String code){
+    public void optimize(boolean fragmentShader, String name, String code){
         this.shaderName = name;
-        this.mode = mode;
+        this.fragmentShader = fragmentShader;
         this.code = code;
 
         String shaderType;
 
-        if (mode){
+        if (fragmentShader){
             shaderType = "FS";
         }
         else {
@@ -124,7 +124,7 @@ public class GLSLOptimizer{
                                 EarthifyLogger.getErrorString(e);
                             }
 
-                            optimize(mode, shaderName, code);
+                            optimize(fragmentShader, shaderName, code);
                         }
                     });
                     attempt++;
