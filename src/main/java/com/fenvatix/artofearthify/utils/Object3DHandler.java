@@ -142,7 +142,7 @@ public class Object3DHandler {
     }
 
     public void initEarth() {
-        earth = EarthifyModel.getModel(context, context.getResources(), settings.graphics_geometry_earth_model_quality, "earth", settings);
+        earth = EarthifyModel.getModel(context, context.getResources(), settings.graphics_geometry_earth_model_quality, EarthifyModel.EARTH_MODEL, settings);
 
         if(settings.earth_object_transparency_enabled) {
             earth.setTransparency(0);
@@ -168,7 +168,7 @@ public class Object3DHandler {
 
     public void initMoon() {
         if(settings.moon_object_enabled) {
-            moon = EarthifyModel.getModel(context, context.getResources(), settings.graphics_geometry_moon_model_quality, "moon", settings);
+            moon = EarthifyModel.getModel(context, context.getResources(), settings.graphics_geometry_moon_model_quality, EarthifyModel.MOON_MODEL, settings);
             moon.setTransparency(0);
 
             if(settings.advanced_swap_geometry) {
@@ -187,7 +187,7 @@ public class Object3DHandler {
 
     public void initSun() {
         if(settings.sun_object_enabled){
-            sun = EarthifyModel.getModel(context, context.getResources(), settings.graphics_geometry_sun_model_quality, "sun", settings);
+            sun = EarthifyModel.getModel(context, context.getResources(), settings.graphics_geometry_sun_model_quality, EarthifyModel.SUN_MODEL, settings);
 
             if(settings.advanced_swap_geometry) {
                 sun.setVirtualizer(virtualizer);
@@ -202,7 +202,7 @@ public class Object3DHandler {
 
     public void initBackground() {
         if(settings.background_object_2D_3D) {
-            background = EarthifyModel.getModel(context, context.getResources(), settings.graphics_geometry_background_model_quality, "background", settings);
+            background = EarthifyModel.getModel(context, context.getResources(), settings.graphics_geometry_background_model_quality, EarthifyModel.BACKGROUND_MODEL, settings);
             background.invertCulling(true);
             background.setTransparency(0);
             background.setLighting(Object3D.LIGHTING_NO_LIGHTS);
