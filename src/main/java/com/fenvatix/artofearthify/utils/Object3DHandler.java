@@ -539,7 +539,7 @@ public class Object3DHandler {
                         float y = cameraController.offsetY + cameraController.touchOffsetY + cameraController.sensorOffsetY;
 
                         //normalize range
-                        float zoomScaleFinal = Math.max(0.0f, Math.min(1.0f, (cameraController.zoomScale*cameraController.sensorZoom-0.351f)/(cameraController.DEFAULT_ZOOM_SCALE-0.351f)));
+                        float zoomScaleFinal = Math.max(0.0f, Math.min(1.0f, (cameraController.zoomScale*cameraController.sensorZoom-CameraController.MINIMAL_ZOOM_SCALE)/(cameraController.DEFAULT_ZOOM_SCALE-CameraController.MINIMAL_ZOOM_SCALE)));
                         zoomScaleFinal = (float) Math.pow(zoomScaleFinal, 1.65);
 
                         //exponent for the zoom dependent damping of the offset
