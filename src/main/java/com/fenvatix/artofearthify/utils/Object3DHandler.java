@@ -285,9 +285,7 @@ public class Object3DHandler {
      * is not FPS driven and high precision timing is on.
      */
     public void syncTime() {
-        boolean physics_high_precision_time = settings.physics_high_precision_time;
-
-        if(!settings.physics_use_fps && physics_high_precision_time) {
+        if(!settings.physics_use_fps && settings.physics_high_precision_time) {
             long currentSystemNanoTime;
             if(settings.physics_multi_time_samples) {
                 currentSystemNanoTime = 0;
@@ -397,8 +395,6 @@ public class Object3DHandler {
         //physics variables
         double currentTime;
 
-        boolean physics_high_precision_time = settings.physics_high_precision_time;
-
         long currentSystemTime;
         if(settings.physics_multi_time_samples) {
             currentSystemTime = 0;
@@ -418,7 +414,7 @@ public class Object3DHandler {
             }
         }
         if (!settings.physics_use_fps) {
-            if (physics_high_precision_time) {
+            if (settings.physics_high_precision_time) {
                 long currentSystemNanoTime;
                 if(settings.physics_multi_time_samples) {
                     currentSystemNanoTime = 0;
