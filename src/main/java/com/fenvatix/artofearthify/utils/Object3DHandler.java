@@ -134,9 +134,9 @@ public class Object3DHandler {
 
         // A size setting of 1 gives the base diameter, and each step above adds 1/27 of it, so 28
         // doubles it.
-        this.sunDiameter = (float) ((settings.sun_object_size-1)*1391.0f/27.0f+1391.0f); //1391.0f earth diameter unit equivalent of original size
+        this.sunDiameter = (settings.sun_object_size-1)*1391.0f/27.0f+1391.0f; //1391.0f earth diameter unit equivalent of original size
 
-        this.moonDiameter = (float) ((settings.moon_object_size-1)*3.47420f/27.0f+3.47420f);
+        this.moonDiameter = (settings.moon_object_size-1)*3.47420f/27.0f+3.47420f;
 
         this.backgroundDiameter = 3000000.0f;
     }
@@ -445,7 +445,7 @@ public class Object3DHandler {
                     // With the offline clock, elapsed time is taken from the boot-time nanosecond
                     // reading captured in the constructor, so no resync against wall time is
                     // needed.
-                    currentTime = (double) initialTimeRenderer + (double) ((double) (currentSystemNanoTime-rendererNanoID3) * 1.0e-6 * (double) settings.physics_time_scale);
+                    currentTime = (double) initialTimeRenderer + ((double) (currentSystemNanoTime-rendererNanoID3) * 1.0e-6 * (double) settings.physics_time_scale);
                 } else {
                     // Past about 3,000,000 ms (roughly 50 minutes) of nano-clock drift since the
                     // last sync, the wall-clock and nano-clock offsets are re-anchored together so
@@ -459,7 +459,7 @@ public class Object3DHandler {
                     // The physics time is the start time plus scaled elapsed milliseconds, where
                     // rendererNanoID and rendererNanoID2 are the wall-clock and nano-clock anchors
                     // in nanoseconds, so both must be set as a pair.
-                    currentTime = (double) initialTimeRenderer + (double) (((double) currentSystemNanoTime+rendererNanoID-(double) rendererNanoID2) * 1.0e-6 * (double) settings.physics_time_scale);
+                    currentTime = (double) initialTimeRenderer + (((double) currentSystemNanoTime+rendererNanoID-(double) rendererNanoID2) * 1.0e-6 * (double) settings.physics_time_scale);
                 }
             } else {
                 if (settings.physics_use_offline_clock) {
@@ -484,7 +484,7 @@ public class Object3DHandler {
                 // In FPS mode each frame advances the previous returned time by one frame
                 // duration, e.g. 60 fps at scale 1 adds about 16.67 ms; the error this accumulates
                 // is only corrected by the rare random resync.
-                currentTime = time + (double) (1.0) * 1000.0 / (double) fps * (double) settings.physics_time_scale;
+                currentTime = time + 1000.0 / (double) fps * (double) settings.physics_time_scale;
             }
         }
 
@@ -519,7 +519,7 @@ public class Object3DHandler {
                     Matrix cameraMatrixPreviousLocation = camera.getBack().cloneMatrix();
                     camera.setBack(new Matrix());
                     camera.rotateAxis(earth.getYAxis(), (float) -currentEarthRotationPosition);
-                    camera.rotateZ((float) -earthAxialTilt);
+                    camera.rotateZ(-earthAxialTilt);
                     camera.rotateY((float) (2.0*Math.PI*locationHandler.lastCoordinates[0] + 5.0*Math.PI/2.0));
                     camera.rotateX((float) (Math.PI*locationHandler.lastCoordinates[1] + 3.0f*Math.PI/2.0f));
 
@@ -558,7 +558,7 @@ public class Object3DHandler {
             } else {
                 //camera animation
                 if(settings.camera_animation_enabled && (((settings.camera_animation_touch_unlock && touchMotionDetector.firstTouch == 0) || !settings.camera_animation_touch_unlock)) && !cameraController.moonMode) {
-                    animationController.animate(earth, (float) currentEarthRotationPosition, (float) earthAxialTilt);
+                    animationController.animate(earth, (float) currentEarthRotationPosition, earthAxialTilt);
                 }
             }
 
