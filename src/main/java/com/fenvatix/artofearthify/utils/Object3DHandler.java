@@ -567,23 +567,23 @@ public class Object3DHandler {
                 // Rotates the view by the Earth rotation over the gap between the incoming time
                 // and the new physics time, so the camera turns with the surface.
                 double currentGeosynchronousRotationPosition = -2.0f*Math.PI*((double) time-currentTime)*0.001f/earthRotationPeriod;
-                SimpleVector camera1 = camera.getDirection();
-                camera1.rotateAxis(earth.getYAxis(), (float) currentGeosynchronousRotationPosition);
+                SimpleVector direction = camera.getDirection();
+                direction.rotateAxis(earth.getYAxis(), (float) currentGeosynchronousRotationPosition);
                 cameraController.cameraMatrix.rotateAxis(earth.getYAxis(), (float) -currentGeosynchronousRotationPosition);
 
-                camera1.normalize();
+                direction.normalize();
 
-                SimpleVector camera2 = (settings.camera_autorotation_geosynchronous_aligned) ? ((settings.camera_autorotation_geosynchronous_inclined) ? new SimpleVector(earth.getYAxis()) : new SimpleVector(0.0f, 1.0f, 0.0f)) : camera.getUpVector();
+                SimpleVector up = (settings.camera_autorotation_geosynchronous_aligned) ? ((settings.camera_autorotation_geosynchronous_inclined) ? new SimpleVector(earth.getYAxis()) : new SimpleVector(0.0f, 1.0f, 0.0f)) : camera.getUpVector();
 
                 if(settings.camera_autorotation_geosynchronous_aligned) {
-                    camera2.scalarMul(-1.0f);
+                    up.scalarMul(-1.0f);
                     // For aligned mode the up vector is rebuilt perpendicular to the view
                     // direction, so setOrientation gets an orthogonal pair.
-                    camera2.calcCross(camera1);
-                    camera2.normalize();
+                    up.calcCross(direction);
+                    up.normalize();
                 }
 
-                camera.setOrientation(camera1, camera2);
+                camera.setOrientation(direction, up);
                 camera.getBack().orthonormalize();
             }
         }
