@@ -41,10 +41,10 @@ public class Object3DHandler {
     private final long initialTimeEarthRotation;
 
     private final long rendererID;
-    private double rendererNanoID;
-    private long rendererNanoID2;
-    private final long rendererID2;
-    private final long rendererNanoID3;
+    private double wallClockOffsetNanos;
+    private long nanoClockAnchor;
+    private final long offlineClockStart;
+    private final long offlineClockStartNanos;
 
     private final TimeZone UTC;
 
@@ -82,16 +82,16 @@ public class Object3DHandler {
         this.rendererID = rendererID;
         // The wall-clock offset since rendererID is held in nanoseconds as a double so it can be
         // combined with System.nanoTime readings.
-        rendererNanoID = (double) (System.currentTimeMillis()-rendererID) * 1000000.0;
-        rendererNanoID2 = System.nanoTime();
-        rendererID2 = SystemClock.elapsedRealtime();
+        wallClockOffsetNanos = (double) (System.currentTimeMillis()-rendererID) * 1000000.0;
+        nanoClockAnchor = System.nanoTime();
+        offlineClockStart = SystemClock.elapsedRealtime();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // elapsedRealtimeNanos exists only from API 17; older devices fall back to nanoTime,
             // which does not count deep sleep.
-            rendererNanoID3 = SystemClock.elapsedRealtimeNanos();
+            offlineClockStartNanos = SystemClock.elapsedRealtimeNanos();
         } else {
-            rendererNanoID3 = System.nanoTime();
+            offlineClockStartNanos = System.nanoTime();
         }
 
         //initialize time variables
@@ -335,8 +335,8 @@ public class Object3DHandler {
             }
             // This must stay in step with the drift check in updatePhysics, which reads the same
             // two anchors.
-            rendererNanoID = (double) (currentSystemTime-rendererID) * 1e6;
-            rendererNanoID2 = currentSystemNanoTime;
+            wallClockOffsetNanos = (double) (currentSystemTime-rendererID) * 1e6;
+            nanoClockAnchor = currentSystemNanoTime;
         }
     }
 
@@ -445,25 +445,25 @@ public class Object3DHandler {
                     // With the offline clock, elapsed time is taken from the boot-time nanosecond
                     // reading captured in the constructor, so no resync against wall time is
                     // needed.
-                    currentTime = (double) initialTimeRenderer + ((double) (currentSystemNanoTime-rendererNanoID3) * 1.0e-6 * (double) settings.physics_time_scale);
+                    currentTime = (double) initialTimeRenderer + ((double) (currentSystemNanoTime-offlineClockStartNanos) * 1.0e-6 * (double) settings.physics_time_scale);
                 } else {
                     // Past about 3,000,000 ms (roughly 50 minutes) of nano-clock drift since the
                     // last sync, the wall-clock and nano-clock offsets are re-anchored together so
                     // the summed offset doesn't drift.
-                    if ((double) (currentSystemNanoTime - rendererNanoID2) * 1.0e-6 > 3*1000*1000) {
+                    if ((double) (currentSystemNanoTime - nanoClockAnchor) * 1.0e-6 > 3*1000*1000) {
                         //resync the high precision physics clock
                         System.out.println("Synchronize physics clock");
-                        rendererNanoID = (double) (currentSystemTime-rendererID) * 1000000.0;
-                        rendererNanoID2 = currentSystemNanoTime;
+                        wallClockOffsetNanos = (double) (currentSystemTime-rendererID) * 1000000.0;
+                        nanoClockAnchor = currentSystemNanoTime;
                     }
                     // The physics time is the start time plus scaled elapsed milliseconds, where
-                    // rendererNanoID and rendererNanoID2 are the wall-clock and nano-clock anchors
-                    // in nanoseconds, so both must be set as a pair.
-                    currentTime = (double) initialTimeRenderer + (((double) currentSystemNanoTime+rendererNanoID-(double) rendererNanoID2) * 1.0e-6 * (double) settings.physics_time_scale);
+                    // wallClockOffsetNanos and nanoClockAnchor are the wall-clock and nano-clock
+                    // anchors in nanoseconds, so both must be set as a pair.
+                    currentTime = (double) initialTimeRenderer + (((double) currentSystemNanoTime+wallClockOffsetNanos-(double) nanoClockAnchor) * 1.0e-6 * (double) settings.physics_time_scale);
                 }
             } else {
                 if (settings.physics_use_offline_clock) {
-                    currentTime = initialTimeRenderer + (currentSystemTime-rendererID2) * settings.physics_time_scale;
+                    currentTime = initialTimeRenderer + (currentSystemTime-offlineClockStart) * settings.physics_time_scale;
                 } else {
                     currentTime = initialTimeRenderer + (currentSystemTime-rendererID) * settings.physics_time_scale;
                 }
@@ -476,7 +476,7 @@ public class Object3DHandler {
                 //occasionally resync the physics clock with the system clock
                 System.out.println("Synchronize physics clock");
                 if (settings.physics_use_offline_clock) {
-                    currentTime = initialTimeRenderer + (currentSystemTime-rendererID2) * settings.physics_time_scale;
+                    currentTime = initialTimeRenderer + (currentSystemTime-offlineClockStart) * settings.physics_time_scale;
                 } else {
                     currentTime = initialTimeRenderer + (currentSystemTime-rendererID) * settings.physics_time_scale;
                 }
