@@ -201,7 +201,7 @@ public class PlanetGenerator {
      */
     public static Object3D createHalfTorus(float majorRadius, float minorRadius, int majorSegments, int minorSegments) {
         int tSize = majorSegments * 2 * minorSegments;
-        Object3D half_torus = new Object3D(tSize);
+        Object3D halfTorus = new Object3D(tSize);
         SimpleVector[][] va = new SimpleVector[majorSegments][minorSegments];
         for (int i = 0; i < minorSegments; i++) {
             // theta covers [PI, 2*PI), where sin is never positive, so every ring sits at or below
@@ -234,7 +234,7 @@ public class PlanetGenerator {
             for (int j = 0; j < majorSegments; j++) {
                 float p = u + su;
 
-                half_torus.addTriangle(
+                halfTorus.addTriangle(
                         va[j][i],
                         u, v,
                         va[j][(i + 1) % minorSegments],
@@ -242,7 +242,7 @@ public class PlanetGenerator {
                         va[(j + 1) % majorSegments][i],
                         p, v
                 );
-                half_torus.addTriangle(
+                halfTorus.addTriangle(
                         va[(j + 1) % majorSegments][i],
                         p, v,
                         va[j][(i + 1) % minorSegments],
@@ -255,7 +255,7 @@ public class PlanetGenerator {
             v += sv;
         }
 
-        return half_torus;
+        return halfTorus;
     }
 
     /**
@@ -731,9 +731,7 @@ public class PlanetGenerator {
         );
 
         // add vertex moves the point onto the sphere
-        int i = addVertex(middle);
-
-        return i;
+        return addVertex(middle);
     }
 
     /**
