@@ -322,7 +322,7 @@ public class PlanetGenerator {
 
         // refine triangles
         for (int i = 0; i < depth; i++) {
-            List<TriangleIndices> faces2 = new ArrayList<TriangleIndices>();
+            List<TriangleIndices> refinedFaces = new ArrayList<TriangleIndices>();
             for (int j = 0; j < faces.size(); j++) {
                 TriangleIndices triangle = faces.get(j);
                 // replace triangle by 4 triangles
@@ -332,18 +332,18 @@ public class PlanetGenerator {
 
                 // The three corner triangles keep the parent's corner order, and the middle
                 // triangle is a, b, c. This preserves the parent's winding.
-                faces2.add(new TriangleIndices(triangle.v1, a, c));
-                faces2.add(new TriangleIndices(triangle.v2, b, a));
-                faces2.add(new TriangleIndices(triangle.v3, c, b));
-                faces2.add(new TriangleIndices(a, b, c));
+                refinedFaces.add(new TriangleIndices(triangle.v1, a, c));
+                refinedFaces.add(new TriangleIndices(triangle.v2, b, a));
+                refinedFaces.add(new TriangleIndices(triangle.v3, c, b));
+                refinedFaces.add(new TriangleIndices(a, b, c));
             }
-            faces = faces2;
+            faces = refinedFaces;
         }
 
-        for (TriangleIndices index : faces) {
-            vertexDataIndices.add(index.v1);
-            vertexDataIndices.add(index.v2);
-            vertexDataIndices.add(index.v3);
+        for (TriangleIndices face : faces) {
+            vertexDataIndices.add(face.v1);
+            vertexDataIndices.add(face.v2);
+            vertexDataIndices.add(face.v3);
         }
 
         Object3D sphere = new Object3D(vertexDataIndices.size() / 3);
@@ -489,7 +489,7 @@ public class PlanetGenerator {
         float vertices[] = new float[60 * 3];
 
         index = 0;
-        for (TriangleIndices indeces : triangles) {
+        for (TriangleIndices triangle : triangles) {
             // Triangle k owns corner indices 3k, 3k + 1 and 3k + 2. Corner n lives at vertices[3n
             // .. 3n + 2].
             indexArray = appendArray(indexArray,
@@ -497,15 +497,15 @@ public class PlanetGenerator {
                     index * 3 + 1,
                     index * 3 + 2
             );
-            vertices[(index * 9) + 0] = vertexData.get(indeces.v1).x;
-            vertices[(index * 9) + 1] = vertexData.get(indeces.v1).y;
-            vertices[(index * 9) + 2] = vertexData.get(indeces.v1).z;
-            vertices[(index * 9) + 3] = vertexData.get(indeces.v2).x;
-            vertices[(index * 9) + 4] = vertexData.get(indeces.v2).y;
-            vertices[(index * 9) + 5] = vertexData.get(indeces.v2).z;
-            vertices[(index * 9) + 6] = vertexData.get(indeces.v3).x;
-            vertices[(index * 9) + 7] = vertexData.get(indeces.v3).y;
-            vertices[(index * 9) + 8] = vertexData.get(indeces.v3).z;
+            vertices[(index * 9) + 0] = vertexData.get(triangle.v1).x;
+            vertices[(index * 9) + 1] = vertexData.get(triangle.v1).y;
+            vertices[(index * 9) + 2] = vertexData.get(triangle.v1).z;
+            vertices[(index * 9) + 3] = vertexData.get(triangle.v2).x;
+            vertices[(index * 9) + 4] = vertexData.get(triangle.v2).y;
+            vertices[(index * 9) + 5] = vertexData.get(triangle.v2).z;
+            vertices[(index * 9) + 6] = vertexData.get(triangle.v3).x;
+            vertices[(index * 9) + 7] = vertexData.get(triangle.v3).y;
+            vertices[(index * 9) + 8] = vertexData.get(triangle.v3).z;
             index++;
         }
         for (int i = 1; i <= depth; i++) {
@@ -881,7 +881,7 @@ public class PlanetGenerator {
             float[] verticesTMP = new float[0];
             int[] indexArrayTMP = new int[0];
             vertexNumber = 0;
-            ArrayList<Float> indexArrayRaw = new ArrayList<Float>();
+            ArrayList<Float> refinedVertices = new ArrayList<Float>();
             for (int j = 0; j < indexArray.length; j += 3) {
                 vert1 = new float[3];
                 vert1[0] = vertices[indexArray[j] * 3 + 0];
@@ -905,29 +905,29 @@ public class PlanetGenerator {
                 // The next level's corners are collected here, 12 per parent in the order (1, 4,
                 // 6), (4, 2, 5), (4, 5, 6), (6, 5, 3). This is the same 4-way split with midpoints
                 // projected to radius 0.5.
-                for (float v : vert1) indexArrayRaw.add(v);
-                for (float v : vert4) indexArrayRaw.add(v);
-                for (float v : vert6) indexArrayRaw.add(v);
+                for (float v : vert1) refinedVertices.add(v);
+                for (float v : vert4) refinedVertices.add(v);
+                for (float v : vert6) refinedVertices.add(v);
                 indexArrayTMP = appendArray(indexArrayTMP,
                     vertexNumber, vertexNumber + 1, vertexNumber + 2);
 
-                for (float v : vert4) indexArrayRaw.add(v);
-                for (float v : vert2) indexArrayRaw.add(v);
-                for (float v : vert5) indexArrayRaw.add(v);
+                for (float v : vert4) refinedVertices.add(v);
+                for (float v : vert2) refinedVertices.add(v);
+                for (float v : vert5) refinedVertices.add(v);
                 indexArrayTMP = appendArray(indexArrayTMP,
                     vertexNumber + 3, vertexNumber + 4, vertexNumber + 5);
                 verticesTMP = appendArray(verticesTMP, vert4, vert5, vert6);
 
-                for (float v : vert4) indexArrayRaw.add(v);
-                for (float v : vert5) indexArrayRaw.add(v);
-                for (float v : vert6) indexArrayRaw.add(v);
+                for (float v : vert4) refinedVertices.add(v);
+                for (float v : vert5) refinedVertices.add(v);
+                for (float v : vert6) refinedVertices.add(v);
                 indexArrayTMP = appendArray(indexArrayTMP,
                     vertexNumber + 6, vertexNumber + 7, vertexNumber + 8);
                 verticesTMP = appendArray(verticesTMP, vert6, vert5, vert3);
 
-                for (float v : vert6) indexArrayRaw.add(v);
-                for (float v : vert5) indexArrayRaw.add(v);
-                for (float v : vert3) indexArrayRaw.add(v);
+                for (float v : vert6) refinedVertices.add(v);
+                for (float v : vert5) refinedVertices.add(v);
+                for (float v : vert3) refinedVertices.add(v);
                 indexArrayTMP = appendArray(indexArrayTMP,
                     vertexNumber + 9, vertexNumber + 10, vertexNumber + 11);
 
@@ -936,9 +936,9 @@ public class PlanetGenerator {
             indexArray = indexArrayTMP;
             // Corners are again unshared and sequential, so corner n is at vertices[3n] and the
             // new index array simply counts upward.
-            vertices = new float[indexArrayRaw.size()];
+            vertices = new float[refinedVertices.size()];
             int counter = 0;
-            for (float v : indexArrayRaw) {
+            for (float v : refinedVertices) {
                 vertices[counter] = v;
                 counter++;
             }
