@@ -71,14 +71,14 @@ public class PlanetGenerator {
             // collapses to one point there.
             double latAngle = (float) (i * PI / (latitudes - 1));
             float y = (diameter.y * -0.5f) * (float) Math.cos(latAngle);
-            float temp = (float) Math.sin(latAngle);
+            float ringScale = (float) Math.sin(latAngle);
 
             for (int j = 0; j < longitudes; j++) {
                 // Columns span [0, 2*PI) without repeating 2*PI. The seam is closed by the (j + 1)
                 // % longitudes wrap below.
                 double longAngle = (float) (j * (2 * PI) / longitudes);
-                float x = (diameter.x * 0.5f) * (float) Math.cos(longAngle) * temp;
-                float z = (diameter.z * 0.5f) * (float) Math.sin(longAngle) * temp;
+                float x = (diameter.x * 0.5f) * (float) Math.cos(longAngle) * ringScale;
+                float z = (diameter.z * 0.5f) * (float) Math.sin(longAngle) * ringScale;
                 va[j][i] = new SimpleVector(x, y, z);
             }
         }
@@ -145,12 +145,12 @@ public class PlanetGenerator {
         for (int i = 0; i < latitudes; i++) {
             double latAngle = (float) (i * PI / (latitudes - 1));
             float y = (diameter.y * -0.5f) * (float) Math.cos(latAngle);
-            float temp = (float) Math.sin(latAngle);
+            float ringScale = (float) Math.sin(latAngle);
 
             for (int j = 0; j < longitudes; j++) {
                 double longAngle = (float) (j * (2 * PI) / longitudes);
-                float x = (diameter.x * 0.5f) * (float) Math.cos(longAngle) * temp;
-                float z = (diameter.z * 0.5f) * (float) Math.sin(longAngle) * temp;
+                float x = (diameter.x * 0.5f) * (float) Math.cos(longAngle) * ringScale;
+                float z = (diameter.z * 0.5f) * (float) Math.sin(longAngle) * ringScale;
                 va[j][i] = new SimpleVector(x, y, z);
             }
         }
@@ -762,52 +762,52 @@ public class PlanetGenerator {
         float pi = (float) acos(-1.0);
         // 72 degrees is the spacing of the five points in each ring. atan(0.5) is the elevation of
         // both rings of a regular icosahedron above and below the equator.
-        float m_angX = pi / 180f * 72f;
-        float m_angZ = (float) atan(0.5);
+        float angleX = pi / 180f * 72f;
+        float angleZ = (float) atan(0.5);
 
-        float[] m_vertexArray = new float[3 * 12]; // Vertices
+        float[] vertexArray = new float[3 * 12]; // Vertices
 
         // Define the vertices
         float angle1 = -pi / 2f; // Starting angle for the lower ring
         // The upper ring starts half a step (36 degrees) behind the lower ring, so the two rings
         // interleave.
-        float angle2 = angle1 - m_angX / 2f; // Starting angle for the upper ring
-        // Layout of m_vertexArray: slot 0 is the north pole at z = +0.5, slots 1..5 are the upper
+        float angle2 = angle1 - angleX / 2f; // Starting angle for the upper ring
+        // Layout of vertexArray: slot 0 is the north pole at z = +0.5, slots 1..5 are the upper
         // ring, slots 6..10 are the lower ring, and slot 11 is the south pole. Each slot is 3
         // floats.
-        int north_pole = 0;
-        int south_pole = 3 * 11;
-        m_vertexArray[north_pole + 0] = 0f;
-        m_vertexArray[north_pole + 1] = 0f;
-        m_vertexArray[north_pole + 2] = 0.5f; // radius 0.5
+        int northPole = 0;
+        int southPole = 3 * 11;
+        vertexArray[northPole + 0] = 0f;
+        vertexArray[northPole + 1] = 0f;
+        vertexArray[northPole + 2] = 0.5f; // radius 0.5
 
         for (int i = 1; i <= 5; i++) {
-            float z = (float) sin(m_angZ) * 0.5f;
-            float xy = (float) cos(m_angZ) * 0.5f;
+            float z = (float) sin(angleZ) * 0.5f;
+            float xy = (float) cos(angleZ) * 0.5f;
 
-            m_vertexArray[3 * i + 0] = (float) cos(angle2) * xy;
-            m_vertexArray[3 * (i + 5) + 0] = (float) cos(angle1) * xy;
+            vertexArray[3 * i + 0] = (float) cos(angle2) * xy;
+            vertexArray[3 * (i + 5) + 0] = (float) cos(angle1) * xy;
 
-            m_vertexArray[3 * i + 1] = (float) sin(angle2) * xy;
-            m_vertexArray[3 * (i + 5) + 1] = xy * (float) sin(angle1);
+            vertexArray[3 * i + 1] = (float) sin(angle2) * xy;
+            vertexArray[3 * (i + 5) + 1] = xy * (float) sin(angle1);
 
-            m_vertexArray[3 * i + 2] = z;
-            m_vertexArray[3 * (i + 5) + 2] = -z;
+            vertexArray[3 * i + 2] = z;
+            vertexArray[3 * (i + 5) + 2] = -z;
 
-            angle2 += m_angX;
-            angle1 += m_angX;
+            angle2 += angleX;
+            angle1 += angleX;
         }
 
-        m_vertexArray[south_pole + 0] = 0f;
-        m_vertexArray[south_pole + 1] = 0f;
-        m_vertexArray[south_pole + 2] = -0.5f;
+        vertexArray[southPole + 0] = 0f;
+        vertexArray[southPole + 1] = 0f;
+        vertexArray[southPole + 2] = -0.5f;
 
         float[] vertices = new float[0];
 
         float[] vert1 = new float[]{
-                m_vertexArray[north_pole + 0],
-                m_vertexArray[north_pole + 1],
-                m_vertexArray[north_pole + 2]
+                vertexArray[northPole + 0],
+                vertexArray[northPole + 1],
+                vertexArray[northPole + 2]
         };
         float[] vert5 = new float[]{
                 0, 0, -0.5f
@@ -817,42 +817,42 @@ public class PlanetGenerator {
         // Five steps give all 20 faces.
         for (int i = 1; i <= 5; i++) {
             float[] vert2 = new float[3];
-            vert2[0] = m_vertexArray[3 * i + 0];
-            vert2[1] = m_vertexArray[3 * i + 1];
-            vert2[2] = m_vertexArray[3 * i + 2];
+            vert2[0] = vertexArray[3 * i + 0];
+            vert2[1] = vertexArray[3 * i + 1];
+            vert2[2] = vertexArray[3 * i + 2];
 
             float[] vert3;
             // The last step wraps back to the first ring vertex (slot 1 upper, slot 6 lower) to
             // close the ring.
             if (i < 5) {
                 vert3 = new float[3];
-                vert3[0] = m_vertexArray[3 * (i + 1) + 0];
-                vert3[1] = m_vertexArray[3 * (i + 1) + 1];
-                vert3[2] = m_vertexArray[3 * (i + 1) + 2];
+                vert3[0] = vertexArray[3 * (i + 1) + 0];
+                vert3[1] = vertexArray[3 * (i + 1) + 1];
+                vert3[2] = vertexArray[3 * (i + 1) + 2];
             } else {
                 vert3 = new float[]{
-                        m_vertexArray[3 * 1 + 0],
-                        m_vertexArray[3 * 1 + 1],
-                        m_vertexArray[3 * 1 + 2]
+                        vertexArray[3 * 1 + 0],
+                        vertexArray[3 * 1 + 1],
+                        vertexArray[3 * 1 + 2]
                 };
             }
 
             float[] vert4 = new float[3];
-            vert4[0] = m_vertexArray[3 * (i + 5) + 0];
-            vert4[1] = m_vertexArray[3 * (i + 5) + 1];
-            vert4[2] = m_vertexArray[3 * (i + 5) + 2];
+            vert4[0] = vertexArray[3 * (i + 5) + 0];
+            vert4[1] = vertexArray[3 * (i + 5) + 1];
+            vert4[2] = vertexArray[3 * (i + 5) + 2];
 
             float[] vert6;
             if (i < 5) {
                 vert6 = new float[3];
-                vert6[0] = m_vertexArray[3 * (i + 6) + 0];
-                vert6[1] = m_vertexArray[3 * (i + 6) + 1];
-                vert6[2] = m_vertexArray[3 * (i + 6) + 2];
+                vert6[0] = vertexArray[3 * (i + 6) + 0];
+                vert6[1] = vertexArray[3 * (i + 6) + 1];
+                vert6[2] = vertexArray[3 * (i + 6) + 2];
             } else {
                 vert6 = new float[]{
-                        m_vertexArray[3 * (5 + 1) + 0],
-                        m_vertexArray[3 * (5 + 1) + 1],
-                        m_vertexArray[3 * (5 + 1) + 2]
+                        vertexArray[3 * (5 + 1) + 0],
+                        vertexArray[3 * (5 + 1) + 1],
+                        vertexArray[3 * (5 + 1) + 2]
                 };
             }
 
