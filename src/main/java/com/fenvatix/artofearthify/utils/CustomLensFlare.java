@@ -39,7 +39,7 @@ public class CustomLensFlare  implements Serializable {
     private final SimpleVector tmp2;
     private final SimpleVector tmp3;
 
-    private final Texture transparant;
+    private final Texture transparent;
     private final Texture brightness;
 
     private final GLSLShader burstShader;
@@ -51,7 +51,7 @@ public class CustomLensFlare  implements Serializable {
     /**
      * Creates a lens flare for the given light position.
      */
-    public CustomLensFlare(SimpleVector position, GLSLShader burstShader, GLSLShader haloShader, Texture transparant, Texture brightness, Settings settings) {
+    public CustomLensFlare(SimpleVector position, GLSLShader burstShader, GLSLShader haloShader, Texture transparent, Texture brightness, Settings settings) {
         // The position is copied, so later changes to the caller's vector leave the flare in place
         // until setLightPosition is called.
         sunPos = new SimpleVector(position);
@@ -63,7 +63,7 @@ public class CustomLensFlare  implements Serializable {
         }
         this.settings = settings;
         this.brightness = brightness;
-        this.transparant = transparant;
+        this.transparent = transparent;
         this.burstShader = burstShader;
         this.haloShader = haloShader;
         if (settings.sun_lensflare_halos_extra) {
@@ -124,8 +124,8 @@ public class CustomLensFlare  implements Serializable {
             scales[23][0] = -5.7f;
             scales[23][1] = 2.70f;
             // Increase halos scale
-            for (int ii = 9; ii < 21; ii++) {
-                scales[ii][1] *= 1.5f;
+            for (int i = 9; i < 21; i++) {
+                scales[i][1] *= 1.5f;
             }
         }
         tmp1 = new SimpleVector();
@@ -138,35 +138,35 @@ public class CustomLensFlare  implements Serializable {
      */
     public void initializeLensFlare(String start, String mid, String mids, String end1, String end2, Texture defaultTexture) {
         // Get user set textures, or default if not found, if any is not found, set to default
-        Texture initializationElement1;
+        Texture startTexture;
         TextureManager texManager = TextureManager.getInstance();
         try {
-            initializationElement1 = texManager.getTexture(start);
+            startTexture = texManager.getTexture(start);
         } catch (RuntimeException e) {
             EarthifyLogger.getErrorString(e);
-            initializationElement1 = null;
+            startTexture = null;
         }
-        if (initializationElement1 != null) {
-            types[0] = initializationElement1;
+        if (startTexture != null) {
+            types[0] = startTexture;
         } else {
             types[0] = defaultTexture;
         }
-        Texture initializationElement2;
+        Texture end2Texture;
 
         try {
-            initializationElement2 = texManager.getTexture(end2);
+            end2Texture = texManager.getTexture(end2);
         } catch (RuntimeException e) {
             EarthifyLogger.getErrorString(e);
-            initializationElement2 = null;
+            end2Texture = null;
         }
         // end2 fills slots 1, 2, 4, 6 and 8. start fills 0, mid fills 3, mids fills 5 and end1
         // fills 7. A name that is missing or fails to load falls back to defaultTexture.
-        if (initializationElement2 != null) {
-            types[1] = initializationElement2;
-            types[2] = initializationElement2;
-            types[4] = initializationElement2;
-            types[6] = initializationElement2;
-            types[8] = initializationElement2;
+        if (end2Texture != null) {
+            types[1] = end2Texture;
+            types[2] = end2Texture;
+            types[4] = end2Texture;
+            types[6] = end2Texture;
+            types[8] = end2Texture;
         } else {
             types[1] = defaultTexture;
             types[2] = defaultTexture;
@@ -174,39 +174,39 @@ public class CustomLensFlare  implements Serializable {
             types[6] = defaultTexture;
             types[8] = defaultTexture;
         }
-        Texture initializationElement3;
+        Texture midTexture;
         try {
-            initializationElement3 = texManager.getTexture(mid);
+            midTexture = texManager.getTexture(mid);
         } catch (RuntimeException e) {
             EarthifyLogger.getErrorString(e);
-            initializationElement3 = null;
+            midTexture = null;
         }
-        if (initializationElement3 != null) {
-            types[3] = initializationElement3;
+        if (midTexture != null) {
+            types[3] = midTexture;
         } else {
             types[3] = defaultTexture;
         }
-        Texture initializationElement4;
+        Texture midsTexture;
         try {
-            initializationElement4 = texManager.getTexture(mids);
+            midsTexture = texManager.getTexture(mids);
         } catch (RuntimeException e) {
             EarthifyLogger.getErrorString(e);
-            initializationElement4 = null;
+            midsTexture = null;
         }
-        if (initializationElement4 != null) {
-            types[5] = initializationElement4;
+        if (midsTexture != null) {
+            types[5] = midsTexture;
         } else {
             types[5] = defaultTexture;
         }
-        Texture initializationElement5;
+        Texture end1Texture;
         try {
-            initializationElement5 = texManager.getTexture(end1);
+            end1Texture = texManager.getTexture(end1);
         } catch (RuntimeException e) {
             EarthifyLogger.getErrorString(e);
-            initializationElement5 = null;
+            end1Texture = null;
         }
-        if (initializationElement5 != null) {
-            types[7] = initializationElement5;
+        if (end1Texture != null) {
+            types[7] = end1Texture;
         } else {
             types[7] = defaultTexture;
         }
@@ -215,22 +215,22 @@ public class CustomLensFlare  implements Serializable {
             // Set defaults
             for (int i = 9; i < types.length; i++) {
                 if (i % 2 == 0) {
-                    if (initializationElement2 != null) {
-                        types[i] = initializationElement2;
+                    if (end2Texture != null) {
+                        types[i] = end2Texture;
                     }
                     else {
                         types[i] = defaultTexture;
                     }
                 }
                 else {
-                    if (initializationElement5 != null) {
-                        types[i] = initializationElement5;
+                    if (end1Texture != null) {
+                        types[i] = end1Texture;
                     }
-                    else if (initializationElement4 != null) {
-                        types[i] = initializationElement4;
+                    else if (midsTexture != null) {
+                        types[i] = midsTexture;
                     }
-                    else if (initializationElement3 != null) {
-                        types[i] = initializationElement3;
+                    else if (midTexture != null) {
+                        types[i] = midTexture;
                     }
                     else {
                         types[i] = defaultTexture;
@@ -347,9 +347,6 @@ public class CustomLensFlare  implements Serializable {
             mx = buffer.getCenterX() + ((mx - buffer.getCenterX()) / scale / scale / scale / scale);
             my = buffer.getCenterY() + ((my - buffer.getCenterY()) / scale / scale / scale / scale);
 
-            float mPX = mx;
-            float mPY = my;
-
             tmp1.z = 0f;
             tmp2.set(mx, my, 0f);
             tmp2.scalarMul(-1f);
@@ -382,39 +379,31 @@ public class CustomLensFlare  implements Serializable {
                     curScale *= globalScale;
                 }
 
-                int transi;
+                int transValue;
                 if (i == 0) {
-                    transi = (int) this.burstTrans;
+                    transValue = (int) this.burstTrans;
                 } else {
-                    transi = (int) trans;
+                    transValue = (int) trans;
                 }
                 // Each element sits dist/length/scale from the pointer, towards the light. For
                 // example, dist 400, length 2 and scale 1 gives 200 px, halfway. Length 1 reaches
                 // the light, and a negative length falls on the other side of the pointer.
                 tmp2.scalarMul(1f / length / scale * dist);
 
-                int raw_x, raw_y;
-                if (current instanceof CustomTexture) {
-                    CustomTexture custom = (CustomTexture) current;
-                    raw_x = custom.getWidth();
-                    raw_y = custom.getHeight();
-                }
-                else {
-                    raw_x = current.getWidth();
-                    raw_y = current.getHeight();
-                }
+                int textureWidth = current.getWidth();
+                int textureHeight = current.getHeight();
 
                 int screenSize = (buffer.getHeight() + buffer.getWidth())/2;
 
                 // The drawn width is curScale*screenSize*0.075/scale, whatever the texture size.
                 // For example, 1080x1920 gives screenSize 1500, and with curScale 1 and scale 1
                 // the element is 112.5 px wide.
-                float scaleFactor = (float) (curScale * (screenSize / scale * 0.075d / raw_x));
+                float scaleFactor = (float) (curScale * (screenSize / scale * 0.075d / textureWidth));
 
-                int dx = (int) (tmp2.x - (raw_x >> 1) * scaleFactor) + (int) mPX;
-                int dy = (int) (tmp2.y - (raw_y >> 1) * scaleFactor) + (int) mPY;
-                int dxw = (int) (raw_x * scaleFactor * 0.5f);
-                int dyh = (int) (scaleFactor * raw_y * 0.5f);
+                int dx = (int) (tmp2.x - (textureWidth >> 1) * scaleFactor) + (int) mx;
+                int dy = (int) (tmp2.y - (textureHeight >> 1) * scaleFactor) + (int) my;
+                int dxw = (int) (textureWidth * scaleFactor * 0.5f);
+                int dyh = (int) (scaleFactor * textureHeight * 0.5f);
 
                 boolean halo = false;
                 RGBColor colourOverride = RGBColor.WHITE;
@@ -455,27 +444,27 @@ public class CustomLensFlare  implements Serializable {
                 // Each element is drawn as four mirrored copies of the whole texture. Each copy is
                 // dxw by dyh, and the negative widths and heights flip it, so together they fill a
                 // symmetric 2*dxw by 2*dyh box centred on the element.
-                buffer.blit(current, 0f, 0f, dx, dy, raw_x, raw_y, dxw, dyh, transi, true, colourOverride);
+                buffer.blit(current, 0f, 0f, dx, dy, textureWidth, textureHeight, dxw, dyh, transValue, true, colourOverride);
                 if (halo) {
-                    buffer.blit(transparant, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
+                    buffer.blit(transparent, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
                 }
                 this.burstShader.setUniform("count", 4f * i + 1f);
                 this.haloShader.setUniform("count", 4f * i + 1f);
-                buffer.blit(current, 0f, 0f, dx + dxw + dxw, dy, raw_x, raw_y, -dxw, dyh, transi, true, colourOverride);
+                buffer.blit(current, 0f, 0f, dx + dxw + dxw, dy, textureWidth, textureHeight, -dxw, dyh, transValue, true, colourOverride);
                 if (halo) {
-                    buffer.blit(transparant, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
+                    buffer.blit(transparent, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
                 }
                 this.burstShader.setUniform("count", 4f * i + 2f);
                 this.haloShader.setUniform("count", 4f * i + 2f);
-                buffer.blit(current, 0f, 0f, dx, dy + dyh + dyh, raw_x, raw_y, dxw, -dyh, transi, true, colourOverride);
+                buffer.blit(current, 0f, 0f, dx, dy + dyh + dyh, textureWidth, textureHeight, dxw, -dyh, transValue, true, colourOverride);
                 if (halo) {
-                    buffer.blit(transparant, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
+                    buffer.blit(transparent, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
                 }
                 this.burstShader.setUniform("count", 4f * i + 3f);
                 this.haloShader.setUniform("count", 4f * i + 3f);
-                buffer.blit(current, 0f, 0f, dx + dxw + dxw, dy + dyh + dyh, raw_x, raw_y, -dxw, -dyh, transi, true, colourOverride);
+                buffer.blit(current, 0f, 0f, dx + dxw + dxw, dy + dyh + dyh, textureWidth, textureHeight, -dxw, -dyh, transValue, true, colourOverride);
                 if (halo) {
-                    buffer.blit(transparant, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
+                    buffer.blit(transparent, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
                 }
             }
 
@@ -487,12 +476,12 @@ public class CustomLensFlare  implements Serializable {
                 buffer.setBlittingShader(burstShader);
                 burstShader.setUniform("fullscreen", (float) settings.sun_lensflare_fullscreen_shader_heavy);
                 buffer.blit(brightness, 0f, 0f, 0f, 0f, 2f, 2f, buffer.getWidth(), buffer.getHeight(), 0, true, RGBColor.WHITE);
-                buffer.blit(transparant, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
+                buffer.blit(transparent, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
                 buffer.flushBlittingPipeline();
                 buffer.setBlittingShader(haloShader);
                 haloShader.setUniform("fullscreen", (float) settings.sun_lensflare_fullscreen_shader_heavy);
                 buffer.blit(brightness, 0f, 0f, 0f, 0f, 2f, 2f, buffer.getWidth(), buffer.getHeight(), 0, true, RGBColor.WHITE);
-                buffer.blit(transparant, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
+                buffer.blit(transparent, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
                 buffer.flushBlittingPipeline();
             }
             // This restores the default blitting shader for whatever is drawn after the flare.

@@ -15,18 +15,18 @@ import com.fenvatix.artofearthify.ArtOfEarthifyActivity;
  */
 public class GLSLOptimizer{
     public boolean ready = false;
-    boolean mode = true;
+    boolean fragmentShader = true;
     String shaderName = "earth_fragment";
     public String code = "void main(){gl_FragColor=vec4(1.0);}";
 
-    public final Activity act;
+    public final Activity activity;
     public final Settings settings;
     final WebView view;
-    public final Context ct;
+    public final Context context;
 
     public GLSLOptimizer(Activity activity, Settings settings){
-        this.act = activity;
-        this.ct = activity;
+        this.activity = activity;
+        this.context = activity;
         this.settings = settings;
 
         this.view = new WebView(activity);
@@ -49,14 +49,14 @@ public class GLSLOptimizer{
      * Must run on the UI thread, as WebView requires. The result arrives asynchronously through
      * SourceReader.getSource.
      */
-    public void optimize(boolean mode, String name, String code){
+    public void optimize(boolean fragmentShader, String name, String code){
         this.shaderName = name;
-        this.mode = mode;
+        this.fragmentShader = fragmentShader;
         this.code = code;
 
         String shaderType;
 
-        if (mode){
+        if (fragmentShader){
             shaderType = "FS";
         }
         else {
@@ -65,7 +65,7 @@ public class GLSLOptimizer{
 
         // Blank lines are dropped by the split, and the lines are joined again with \n in the
         // page.
-        String[] kt = code.split("[\\r\\n]+");
+        String[] lines = code.split("[\\r\\n]+");
 
         int glslVersion;
 
@@ -76,7 +76,7 @@ public class GLSLOptimizer{
             glslVersion = 2;
         }
 
-        String add = "javascript: function optimizeFS(source){\n" +
+        String script = "javascript: function optimizeFS(source){\n" +
                 "\tvar res = optimize_glsl( source, " + glslVersion + ", \"fs\" === \"vs\");\n" +
                 "\twindow.JSInterface.getSource(res);\n" +
                 "\treturn res;\n" +
@@ -91,13 +91,13 @@ public class GLSLOptimizer{
                 "      }\n" +
                 "var sourceCode = [''";
 
-        for(int i = 0, n = kt.length; i < n; ++i){
+        for(int i = 0, n = lines.length; i < n; ++i){
             // Escape each line so it stays inside the JavaScript string literal
-            add = add + ",'" + kt[i].replace("\\", "\\\\").replace("'", "\\'") + "'";
+            script = script + ",'" + lines[i].replace("\\", "\\\\").replace("'", "\\'") + "'";
         }
 
-        add = add + "].join(\"\\n\");";
-        this.view.loadUrl(add + "optimize" + shaderType + "(sourceCode);");
+        script = script + "].join(\"\\n\");";
+        this.view.loadUrl(script + "optimize" + shaderType + "(sourceCode);");
     }
 
     public class SourceReader{
@@ -113,7 +113,7 @@ public class GLSLOptimizer{
             // sleeping 50 ms on the UI thread each time.
             if (glsl.length() <= 10){
                 if (attempt < 2){
-                    act.runOnUiThread(new Runnable()
+                    activity.runOnUiThread(new Runnable()
                     {
                         @Override
                         public void run()
@@ -124,21 +124,21 @@ public class GLSLOptimizer{
                                 EarthifyLogger.getErrorString(e);
                             }
 
-                            optimize(mode, shaderName, code);
+                            optimize(fragmentShader, shaderName, code);
                         }
                     });
                     attempt++;
                 }
                 else{
                     attempt = 0;
-                    if (act instanceof ArtOfEarthifyActivity){
-                        ((ArtOfEarthifyActivity) act).toaster("Could not optimize " + shaderName + " shader: " + glsl, Toast.LENGTH_SHORT);
+                    if (activity instanceof ArtOfEarthifyActivity){
+                        ((ArtOfEarthifyActivity) activity).toaster("Could not optimize " + shaderName + " shader: " + glsl, Toast.LENGTH_SHORT);
                     }
                     else {
-                        act.runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(ct, "Could not optimize " + shaderName + " shader: " + glsl, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "Could not optimize " + shaderName + " shader: " + glsl, Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -147,32 +147,32 @@ public class GLSLOptimizer{
            else{
                attempt = 0;
                if (glsl.startsWith("Error:")){
-                   if (act instanceof ArtOfEarthifyActivity){
-                       ((ArtOfEarthifyActivity) act).toaster("Error while optimizing " + shaderName + " shader: " + glsl, Toast.LENGTH_SHORT);
+                   if (activity instanceof ArtOfEarthifyActivity){
+                       ((ArtOfEarthifyActivity) activity).toaster("Error while optimizing " + shaderName + " shader: " + glsl, Toast.LENGTH_SHORT);
                    }
                    else {
-                       act.runOnUiThread(new Runnable() {
+                       activity.runOnUiThread(new Runnable() {
                            @Override
                            public void run() {
-                               Toast.makeText(ct, "Error while optimizing " + shaderName + " shader: " + glsl, Toast.LENGTH_SHORT).show();
+                               Toast.makeText(context, "Error while optimizing " + shaderName + " shader: " + glsl, Toast.LENGTH_SHORT).show();
                            }
                        });
                    }
                }
                else{
-                   if (act instanceof ArtOfEarthifyActivity) {
-                       ((ArtOfEarthifyActivity) act).toaster("Optimized " + shaderName + " shader", Toast.LENGTH_SHORT);
+                   if (activity instanceof ArtOfEarthifyActivity) {
+                       ((ArtOfEarthifyActivity) activity).toaster("Optimized " + shaderName + " shader", Toast.LENGTH_SHORT);
                    }
                    else {
-                       act.runOnUiThread(new Runnable() {
+                       activity.runOnUiThread(new Runnable() {
                            @Override
                            public void run() {
-                               Toast.makeText(ct, "Optimized " + shaderName + " shader", Toast.LENGTH_SHORT).show();
+                               Toast.makeText(context, "Optimized " + shaderName + " shader", Toast.LENGTH_SHORT).show();
                            }
                        });
                    }
                    // Only a successful result is written, as <name>_opt.
-                   EarthifyLoader.writeShaderFile(shaderName+"_opt", glsl, ct);
+                   EarthifyLoader.writeShaderFile(shaderName + EarthifyShader.SHADER_OPTIMIZED_FILENAME_POSTFIX, glsl, context);
                }
            }
         }

@@ -41,10 +41,10 @@ public class Object3DHandler {
     private final long initialTimeEarthRotation;
 
     private final long rendererID;
-    private double rendererNanoID;
-    private long rendererNanoID2;
-    private final long rendererID2;
-    private final long rendererNanoID3;
+    private double wallClockOffsetNanos;
+    private long nanoClockAnchor;
+    private final long offlineClockStart;
+    private final long offlineClockStartNanos;
 
     private final TimeZone UTC;
 
@@ -82,16 +82,16 @@ public class Object3DHandler {
         this.rendererID = rendererID;
         // The wall-clock offset since rendererID is held in nanoseconds as a double so it can be
         // combined with System.nanoTime readings.
-        rendererNanoID = (double) (System.currentTimeMillis()-rendererID) * 1000000.0;
-        rendererNanoID2 = System.nanoTime();
-        rendererID2 = SystemClock.elapsedRealtime();
+        wallClockOffsetNanos = (double) (System.currentTimeMillis()-rendererID) * 1000000.0;
+        nanoClockAnchor = System.nanoTime();
+        offlineClockStart = SystemClock.elapsedRealtime();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // elapsedRealtimeNanos exists only from API 17; older devices fall back to nanoTime,
             // which does not count deep sleep.
-            rendererNanoID3 = SystemClock.elapsedRealtimeNanos();
+            offlineClockStartNanos = SystemClock.elapsedRealtimeNanos();
         } else {
-            rendererNanoID3 = System.nanoTime();
+            offlineClockStartNanos = System.nanoTime();
         }
 
         //initialize time variables
@@ -134,15 +134,15 @@ public class Object3DHandler {
 
         // A size setting of 1 gives the base diameter, and each step above adds 1/27 of it, so 28
         // doubles it.
-        this.sunDiameter = (float) ((settings.sun_object_size-1)*1391.0f/27.0f+1391.0f); //1391.0f earth diameter unit equivalent of original size
+        this.sunDiameter = (settings.sun_object_size-1)*1391.0f/27.0f+1391.0f; //1391.0f earth diameter unit equivalent of original size
 
-        this.moonDiameter = (float) ((settings.moon_object_size-1)*3.47420f/27.0f+3.47420f);
+        this.moonDiameter = (settings.moon_object_size-1)*3.47420f/27.0f+3.47420f;
 
         this.backgroundDiameter = 3000000.0f;
     }
 
     public void initEarth() {
-        earth = EarthifyModel.getModel(context, context.getResources(), settings.graphics_geometry_earth_model_quality, "earth", settings);
+        earth = EarthifyModel.getModel(context, context.getResources(), settings.graphics_geometry_earth_model_quality, EarthifyModel.EARTH_MODEL, settings);
 
         if(settings.earth_object_transparency_enabled) {
             earth.setTransparency(0);
@@ -168,7 +168,7 @@ public class Object3DHandler {
 
     public void initMoon() {
         if(settings.moon_object_enabled) {
-            moon = EarthifyModel.getModel(context, context.getResources(), settings.graphics_geometry_moon_model_quality, "moon", settings);
+            moon = EarthifyModel.getModel(context, context.getResources(), settings.graphics_geometry_moon_model_quality, EarthifyModel.MOON_MODEL, settings);
             moon.setTransparency(0);
 
             if(settings.advanced_swap_geometry) {
@@ -187,7 +187,7 @@ public class Object3DHandler {
 
     public void initSun() {
         if(settings.sun_object_enabled){
-            sun = EarthifyModel.getModel(context, context.getResources(), settings.graphics_geometry_sun_model_quality, "sun", settings);
+            sun = EarthifyModel.getModel(context, context.getResources(), settings.graphics_geometry_sun_model_quality, EarthifyModel.SUN_MODEL, settings);
 
             if(settings.advanced_swap_geometry) {
                 sun.setVirtualizer(virtualizer);
@@ -202,7 +202,7 @@ public class Object3DHandler {
 
     public void initBackground() {
         if(settings.background_object_2D_3D) {
-            background = EarthifyModel.getModel(context, context.getResources(), settings.graphics_geometry_background_model_quality, "background", settings);
+            background = EarthifyModel.getModel(context, context.getResources(), settings.graphics_geometry_background_model_quality, EarthifyModel.BACKGROUND_MODEL, settings);
             background.invertCulling(true);
             background.setTransparency(0);
             background.setLighting(Object3D.LIGHTING_NO_LIGHTS);
@@ -285,9 +285,7 @@ public class Object3DHandler {
      * is not FPS driven and high precision timing is on.
      */
     public void syncTime() {
-        boolean physics_high_precision_time = settings.physics_high_precision_time;
-
-        if(!settings.physics_use_fps && physics_high_precision_time) {
+        if(!settings.physics_use_fps && settings.physics_high_precision_time) {
             long currentSystemNanoTime;
             if(settings.physics_multi_time_samples) {
                 currentSystemNanoTime = 0;
@@ -337,8 +335,8 @@ public class Object3DHandler {
             }
             // This must stay in step with the drift check in updatePhysics, which reads the same
             // two anchors.
-            rendererNanoID = (double) (currentSystemTime-rendererID) * 1e6;
-            rendererNanoID2 = currentSystemNanoTime;
+            wallClockOffsetNanos = (double) (currentSystemTime-rendererID) * 1e6;
+            nanoClockAnchor = currentSystemNanoTime;
         }
     }
 
@@ -397,8 +395,6 @@ public class Object3DHandler {
         //physics variables
         double currentTime;
 
-        boolean physics_high_precision_time = settings.physics_high_precision_time;
-
         long currentSystemTime;
         if(settings.physics_multi_time_samples) {
             currentSystemTime = 0;
@@ -418,7 +414,7 @@ public class Object3DHandler {
             }
         }
         if (!settings.physics_use_fps) {
-            if (physics_high_precision_time) {
+            if (settings.physics_high_precision_time) {
                 long currentSystemNanoTime;
                 if(settings.physics_multi_time_samples) {
                     currentSystemNanoTime = 0;
@@ -449,25 +445,25 @@ public class Object3DHandler {
                     // With the offline clock, elapsed time is taken from the boot-time nanosecond
                     // reading captured in the constructor, so no resync against wall time is
                     // needed.
-                    currentTime = (double) initialTimeRenderer + (double) ((double) (currentSystemNanoTime-rendererNanoID3) * 1.0e-6 * (double) settings.physics_time_scale);
+                    currentTime = (double) initialTimeRenderer + ((double) (currentSystemNanoTime-offlineClockStartNanos) * 1.0e-6 * (double) settings.physics_time_scale);
                 } else {
                     // Past about 3,000,000 ms (roughly 50 minutes) of nano-clock drift since the
                     // last sync, the wall-clock and nano-clock offsets are re-anchored together so
                     // the summed offset doesn't drift.
-                    if ((double) (currentSystemNanoTime - rendererNanoID2) * 1.0e-6 > 3*1000*1000) {
+                    if ((double) (currentSystemNanoTime - nanoClockAnchor) * 1.0e-6 > 3*1000*1000) {
                         //resync the high precision physics clock
                         System.out.println("Synchronize physics clock");
-                        rendererNanoID = (double) (currentSystemTime-rendererID) * 1000000.0;
-                        rendererNanoID2 = currentSystemNanoTime;
+                        wallClockOffsetNanos = (double) (currentSystemTime-rendererID) * 1000000.0;
+                        nanoClockAnchor = currentSystemNanoTime;
                     }
                     // The physics time is the start time plus scaled elapsed milliseconds, where
-                    // rendererNanoID and rendererNanoID2 are the wall-clock and nano-clock anchors
-                    // in nanoseconds, so both must be set as a pair.
-                    currentTime = (double) initialTimeRenderer + (double) (((double) currentSystemNanoTime+rendererNanoID-(double) rendererNanoID2) * 1.0e-6 * (double) settings.physics_time_scale);
+                    // wallClockOffsetNanos and nanoClockAnchor are the wall-clock and nano-clock
+                    // anchors in nanoseconds, so both must be set as a pair.
+                    currentTime = (double) initialTimeRenderer + (((double) currentSystemNanoTime+wallClockOffsetNanos-(double) nanoClockAnchor) * 1.0e-6 * (double) settings.physics_time_scale);
                 }
             } else {
                 if (settings.physics_use_offline_clock) {
-                    currentTime = initialTimeRenderer + (currentSystemTime-rendererID2) * settings.physics_time_scale;
+                    currentTime = initialTimeRenderer + (currentSystemTime-offlineClockStart) * settings.physics_time_scale;
                 } else {
                     currentTime = initialTimeRenderer + (currentSystemTime-rendererID) * settings.physics_time_scale;
                 }
@@ -480,7 +476,7 @@ public class Object3DHandler {
                 //occasionally resync the physics clock with the system clock
                 System.out.println("Synchronize physics clock");
                 if (settings.physics_use_offline_clock) {
-                    currentTime = initialTimeRenderer + (currentSystemTime-rendererID2) * settings.physics_time_scale;
+                    currentTime = initialTimeRenderer + (currentSystemTime-offlineClockStart) * settings.physics_time_scale;
                 } else {
                     currentTime = initialTimeRenderer + (currentSystemTime-rendererID) * settings.physics_time_scale;
                 }
@@ -488,7 +484,7 @@ public class Object3DHandler {
                 // In FPS mode each frame advances the previous returned time by one frame
                 // duration, e.g. 60 fps at scale 1 adds about 16.67 ms; the error this accumulates
                 // is only corrected by the rare random resync.
-                currentTime = time + (double) (1.0) * 1000.0 / (double) fps * (double) settings.physics_time_scale;
+                currentTime = time + 1000.0 / (double) fps * (double) settings.physics_time_scale;
             }
         }
 
@@ -523,7 +519,7 @@ public class Object3DHandler {
                     Matrix cameraMatrixPreviousLocation = camera.getBack().cloneMatrix();
                     camera.setBack(new Matrix());
                     camera.rotateAxis(earth.getYAxis(), (float) -currentEarthRotationPosition);
-                    camera.rotateZ((float) -earthAxialTilt);
+                    camera.rotateZ(-earthAxialTilt);
                     camera.rotateY((float) (2.0*Math.PI*locationHandler.lastCoordinates[0] + 5.0*Math.PI/2.0));
                     camera.rotateX((float) (Math.PI*locationHandler.lastCoordinates[1] + 3.0f*Math.PI/2.0f));
 
@@ -539,7 +535,7 @@ public class Object3DHandler {
                         float y = cameraController.offsetY + cameraController.touchOffsetY + cameraController.sensorOffsetY;
 
                         //normalize range
-                        float zoomScaleFinal = Math.max(0.0f, Math.min(1.0f, (cameraController.zoomScale*cameraController.sensorZoom-0.351f)/(cameraController.DEFAULT_ZOOM_SCALE-0.351f)));
+                        float zoomScaleFinal = Math.max(0.0f, Math.min(1.0f, (cameraController.zoomScale*cameraController.sensorZoom-CameraController.MINIMAL_ZOOM_SCALE)/(cameraController.DEFAULT_ZOOM_SCALE-CameraController.MINIMAL_ZOOM_SCALE)));
                         zoomScaleFinal = (float) Math.pow(zoomScaleFinal, 1.65);
 
                         //exponent for the zoom dependent damping of the offset
@@ -562,7 +558,7 @@ public class Object3DHandler {
             } else {
                 //camera animation
                 if(settings.camera_animation_enabled && (((settings.camera_animation_touch_unlock && touchMotionDetector.firstTouch == 0) || !settings.camera_animation_touch_unlock)) && !cameraController.moonMode) {
-                    animationController.animate(earth, (float) currentEarthRotationPosition, (float) earthAxialTilt);
+                    animationController.animate(earth, (float) currentEarthRotationPosition, earthAxialTilt);
                 }
             }
 
@@ -571,23 +567,23 @@ public class Object3DHandler {
                 // Rotates the view by the Earth rotation over the gap between the incoming time
                 // and the new physics time, so the camera turns with the surface.
                 double currentGeosynchronousRotationPosition = -2.0f*Math.PI*((double) time-currentTime)*0.001f/earthRotationPeriod;
-                SimpleVector camera1 = camera.getDirection();
-                camera1.rotateAxis(earth.getYAxis(), (float) currentGeosynchronousRotationPosition);
+                SimpleVector direction = camera.getDirection();
+                direction.rotateAxis(earth.getYAxis(), (float) currentGeosynchronousRotationPosition);
                 cameraController.cameraMatrix.rotateAxis(earth.getYAxis(), (float) -currentGeosynchronousRotationPosition);
 
-                camera1.normalize();
+                direction.normalize();
 
-                SimpleVector camera2 = (settings.camera_autorotation_geosynchronous_aligned) ? ((settings.camera_autorotation_geosynchronous_inclined) ? new SimpleVector(earth.getYAxis()) : new SimpleVector(0.0f, 1.0f, 0.0f)) : camera.getUpVector();
+                SimpleVector up = (settings.camera_autorotation_geosynchronous_aligned) ? ((settings.camera_autorotation_geosynchronous_inclined) ? new SimpleVector(earth.getYAxis()) : new SimpleVector(0.0f, 1.0f, 0.0f)) : camera.getUpVector();
 
                 if(settings.camera_autorotation_geosynchronous_aligned) {
-                    camera2.scalarMul(-1.0f);
+                    up.scalarMul(-1.0f);
                     // For aligned mode the up vector is rebuilt perpendicular to the view
                     // direction, so setOrientation gets an orthogonal pair.
-                    camera2.calcCross(camera1);
-                    camera2.normalize();
+                    up.calcCross(direction);
+                    up.normalize();
                 }
 
-                camera.setOrientation(camera1, camera2);
+                camera.setOrientation(direction, up);
                 camera.getBack().orthonormalize();
             }
         }

@@ -71,14 +71,14 @@ public class PlanetGenerator {
             // collapses to one point there.
             double latAngle = (float) (i * PI / (latitudes - 1));
             float y = (diameter.y * -0.5f) * (float) Math.cos(latAngle);
-            float temp = (float) Math.sin(latAngle);
+            float ringScale = (float) Math.sin(latAngle);
 
             for (int j = 0; j < longitudes; j++) {
                 // Columns span [0, 2*PI) without repeating 2*PI. The seam is closed by the (j + 1)
                 // % longitudes wrap below.
                 double longAngle = (float) (j * (2 * PI) / longitudes);
-                float x = (diameter.x * 0.5f) * (float) Math.cos(longAngle) * temp;
-                float z = (diameter.z * 0.5f) * (float) Math.sin(longAngle) * temp;
+                float x = (diameter.x * 0.5f) * (float) Math.cos(longAngle) * ringScale;
+                float z = (diameter.z * 0.5f) * (float) Math.sin(longAngle) * ringScale;
                 va[j][i] = new SimpleVector(x, y, z);
             }
         }
@@ -145,12 +145,12 @@ public class PlanetGenerator {
         for (int i = 0; i < latitudes; i++) {
             double latAngle = (float) (i * PI / (latitudes - 1));
             float y = (diameter.y * -0.5f) * (float) Math.cos(latAngle);
-            float temp = (float) Math.sin(latAngle);
+            float ringScale = (float) Math.sin(latAngle);
 
             for (int j = 0; j < longitudes; j++) {
                 double longAngle = (float) (j * (2 * PI) / longitudes);
-                float x = (diameter.x * 0.5f) * (float) Math.cos(longAngle) * temp;
-                float z = (diameter.z * 0.5f) * (float) Math.sin(longAngle) * temp;
+                float x = (diameter.x * 0.5f) * (float) Math.cos(longAngle) * ringScale;
+                float z = (diameter.z * 0.5f) * (float) Math.sin(longAngle) * ringScale;
                 va[j][i] = new SimpleVector(x, y, z);
             }
         }
@@ -201,7 +201,7 @@ public class PlanetGenerator {
      */
     public static Object3D createHalfTorus(float majorRadius, float minorRadius, int majorSegments, int minorSegments) {
         int tSize = majorSegments * 2 * minorSegments;
-        Object3D half_torus = new Object3D(tSize);
+        Object3D halfTorus = new Object3D(tSize);
         SimpleVector[][] va = new SimpleVector[majorSegments][minorSegments];
         for (int i = 0; i < minorSegments; i++) {
             // theta covers [PI, 2*PI), where sin is never positive, so every ring sits at or below
@@ -234,7 +234,7 @@ public class PlanetGenerator {
             for (int j = 0; j < majorSegments; j++) {
                 float p = u + su;
 
-                half_torus.addTriangle(
+                halfTorus.addTriangle(
                         va[j][i],
                         u, v,
                         va[j][(i + 1) % minorSegments],
@@ -242,7 +242,7 @@ public class PlanetGenerator {
                         va[(j + 1) % majorSegments][i],
                         p, v
                 );
-                half_torus.addTriangle(
+                halfTorus.addTriangle(
                         va[(j + 1) % majorSegments][i],
                         p, v,
                         va[j][(i + 1) % minorSegments],
@@ -255,7 +255,7 @@ public class PlanetGenerator {
             v += sv;
         }
 
-        return half_torus;
+        return halfTorus;
     }
 
     /**
@@ -322,7 +322,7 @@ public class PlanetGenerator {
 
         // refine triangles
         for (int i = 0; i < depth; i++) {
-            List<TriangleIndices> faces2 = new ArrayList<TriangleIndices>();
+            List<TriangleIndices> refinedFaces = new ArrayList<TriangleIndices>();
             for (int j = 0; j < faces.size(); j++) {
                 TriangleIndices triangle = faces.get(j);
                 // replace triangle by 4 triangles
@@ -332,18 +332,18 @@ public class PlanetGenerator {
 
                 // The three corner triangles keep the parent's corner order, and the middle
                 // triangle is a, b, c. This preserves the parent's winding.
-                faces2.add(new TriangleIndices(triangle.v1, a, c));
-                faces2.add(new TriangleIndices(triangle.v2, b, a));
-                faces2.add(new TriangleIndices(triangle.v3, c, b));
-                faces2.add(new TriangleIndices(a, b, c));
+                refinedFaces.add(new TriangleIndices(triangle.v1, a, c));
+                refinedFaces.add(new TriangleIndices(triangle.v2, b, a));
+                refinedFaces.add(new TriangleIndices(triangle.v3, c, b));
+                refinedFaces.add(new TriangleIndices(a, b, c));
             }
-            faces = faces2;
+            faces = refinedFaces;
         }
 
-        for (TriangleIndices index : faces) {
-            vertexDataIndices.add(index.v1);
-            vertexDataIndices.add(index.v2);
-            vertexDataIndices.add(index.v3);
+        for (TriangleIndices face : faces) {
+            vertexDataIndices.add(face.v1);
+            vertexDataIndices.add(face.v2);
+            vertexDataIndices.add(face.v3);
         }
 
         Object3D sphere = new Object3D(vertexDataIndices.size() / 3);
@@ -489,7 +489,7 @@ public class PlanetGenerator {
         float vertices[] = new float[60 * 3];
 
         index = 0;
-        for (TriangleIndices indeces : triangles) {
+        for (TriangleIndices triangle : triangles) {
             // Triangle k owns corner indices 3k, 3k + 1 and 3k + 2. Corner n lives at vertices[3n
             // .. 3n + 2].
             indexArray = appendArray(indexArray,
@@ -497,15 +497,15 @@ public class PlanetGenerator {
                     index * 3 + 1,
                     index * 3 + 2
             );
-            vertices[(index * 9) + 0] = vertexData.get(indeces.v1).x;
-            vertices[(index * 9) + 1] = vertexData.get(indeces.v1).y;
-            vertices[(index * 9) + 2] = vertexData.get(indeces.v1).z;
-            vertices[(index * 9) + 3] = vertexData.get(indeces.v2).x;
-            vertices[(index * 9) + 4] = vertexData.get(indeces.v2).y;
-            vertices[(index * 9) + 5] = vertexData.get(indeces.v2).z;
-            vertices[(index * 9) + 6] = vertexData.get(indeces.v3).x;
-            vertices[(index * 9) + 7] = vertexData.get(indeces.v3).y;
-            vertices[(index * 9) + 8] = vertexData.get(indeces.v3).z;
+            vertices[(index * 9) + 0] = vertexData.get(triangle.v1).x;
+            vertices[(index * 9) + 1] = vertexData.get(triangle.v1).y;
+            vertices[(index * 9) + 2] = vertexData.get(triangle.v1).z;
+            vertices[(index * 9) + 3] = vertexData.get(triangle.v2).x;
+            vertices[(index * 9) + 4] = vertexData.get(triangle.v2).y;
+            vertices[(index * 9) + 5] = vertexData.get(triangle.v2).z;
+            vertices[(index * 9) + 6] = vertexData.get(triangle.v3).x;
+            vertices[(index * 9) + 7] = vertexData.get(triangle.v3).y;
+            vertices[(index * 9) + 8] = vertexData.get(triangle.v3).z;
             index++;
         }
         for (int i = 1; i <= depth; i++) {
@@ -731,9 +731,7 @@ public class PlanetGenerator {
         );
 
         // add vertex moves the point onto the sphere
-        int i = addVertex(middle);
-
-        return i;
+        return addVertex(middle);
     }
 
     /**
@@ -764,52 +762,52 @@ public class PlanetGenerator {
         float pi = (float) acos(-1.0);
         // 72 degrees is the spacing of the five points in each ring. atan(0.5) is the elevation of
         // both rings of a regular icosahedron above and below the equator.
-        float m_angX = pi / 180f * 72f;
-        float m_angZ = (float) atan(0.5);
+        float angleX = pi / 180f * 72f;
+        float angleZ = (float) atan(0.5);
 
-        float[] m_vertexArray = new float[3 * 12]; // Vertices
+        float[] vertexArray = new float[3 * 12]; // Vertices
 
         // Define the vertices
         float angle1 = -pi / 2f; // Starting angle for the lower ring
         // The upper ring starts half a step (36 degrees) behind the lower ring, so the two rings
         // interleave.
-        float angle2 = angle1 - m_angX / 2f; // Starting angle for the upper ring
-        // Layout of m_vertexArray: slot 0 is the north pole at z = +0.5, slots 1..5 are the upper
+        float angle2 = angle1 - angleX / 2f; // Starting angle for the upper ring
+        // Layout of vertexArray: slot 0 is the north pole at z = +0.5, slots 1..5 are the upper
         // ring, slots 6..10 are the lower ring, and slot 11 is the south pole. Each slot is 3
         // floats.
-        int north_pole = 0;
-        int south_pole = 3 * 11;
-        m_vertexArray[north_pole + 0] = 0f;
-        m_vertexArray[north_pole + 1] = 0f;
-        m_vertexArray[north_pole + 2] = 0.5f; // radius 0.5
+        int northPole = 0;
+        int southPole = 3 * 11;
+        vertexArray[northPole + 0] = 0f;
+        vertexArray[northPole + 1] = 0f;
+        vertexArray[northPole + 2] = 0.5f; // radius 0.5
 
         for (int i = 1; i <= 5; i++) {
-            float z = (float) sin(m_angZ) * 0.5f;
-            float xy = (float) cos(m_angZ) * 0.5f;
+            float z = (float) sin(angleZ) * 0.5f;
+            float xy = (float) cos(angleZ) * 0.5f;
 
-            m_vertexArray[3 * i + 0] = (float) cos(angle2) * xy;
-            m_vertexArray[3 * (i + 5) + 0] = (float) cos(angle1) * xy;
+            vertexArray[3 * i + 0] = (float) cos(angle2) * xy;
+            vertexArray[3 * (i + 5) + 0] = (float) cos(angle1) * xy;
 
-            m_vertexArray[3 * i + 1] = (float) sin(angle2) * xy;
-            m_vertexArray[3 * (i + 5) + 1] = xy * (float) sin(angle1);
+            vertexArray[3 * i + 1] = (float) sin(angle2) * xy;
+            vertexArray[3 * (i + 5) + 1] = xy * (float) sin(angle1);
 
-            m_vertexArray[3 * i + 2] = z;
-            m_vertexArray[3 * (i + 5) + 2] = -z;
+            vertexArray[3 * i + 2] = z;
+            vertexArray[3 * (i + 5) + 2] = -z;
 
-            angle2 += m_angX;
-            angle1 += m_angX;
+            angle2 += angleX;
+            angle1 += angleX;
         }
 
-        m_vertexArray[south_pole + 0] = 0f;
-        m_vertexArray[south_pole + 1] = 0f;
-        m_vertexArray[south_pole + 2] = -0.5f;
+        vertexArray[southPole + 0] = 0f;
+        vertexArray[southPole + 1] = 0f;
+        vertexArray[southPole + 2] = -0.5f;
 
         float[] vertices = new float[0];
 
         float[] vert1 = new float[]{
-                m_vertexArray[north_pole + 0],
-                m_vertexArray[north_pole + 1],
-                m_vertexArray[north_pole + 2]
+                vertexArray[northPole + 0],
+                vertexArray[northPole + 1],
+                vertexArray[northPole + 2]
         };
         float[] vert5 = new float[]{
                 0, 0, -0.5f
@@ -819,42 +817,42 @@ public class PlanetGenerator {
         // Five steps give all 20 faces.
         for (int i = 1; i <= 5; i++) {
             float[] vert2 = new float[3];
-            vert2[0] = m_vertexArray[3 * i + 0];
-            vert2[1] = m_vertexArray[3 * i + 1];
-            vert2[2] = m_vertexArray[3 * i + 2];
+            vert2[0] = vertexArray[3 * i + 0];
+            vert2[1] = vertexArray[3 * i + 1];
+            vert2[2] = vertexArray[3 * i + 2];
 
             float[] vert3;
             // The last step wraps back to the first ring vertex (slot 1 upper, slot 6 lower) to
             // close the ring.
             if (i < 5) {
                 vert3 = new float[3];
-                vert3[0] = m_vertexArray[3 * (i + 1) + 0];
-                vert3[1] = m_vertexArray[3 * (i + 1) + 1];
-                vert3[2] = m_vertexArray[3 * (i + 1) + 2];
+                vert3[0] = vertexArray[3 * (i + 1) + 0];
+                vert3[1] = vertexArray[3 * (i + 1) + 1];
+                vert3[2] = vertexArray[3 * (i + 1) + 2];
             } else {
                 vert3 = new float[]{
-                        m_vertexArray[3 * 1 + 0],
-                        m_vertexArray[3 * 1 + 1],
-                        m_vertexArray[3 * 1 + 2]
+                        vertexArray[3 * 1 + 0],
+                        vertexArray[3 * 1 + 1],
+                        vertexArray[3 * 1 + 2]
                 };
             }
 
             float[] vert4 = new float[3];
-            vert4[0] = m_vertexArray[3 * (i + 5) + 0];
-            vert4[1] = m_vertexArray[3 * (i + 5) + 1];
-            vert4[2] = m_vertexArray[3 * (i + 5) + 2];
+            vert4[0] = vertexArray[3 * (i + 5) + 0];
+            vert4[1] = vertexArray[3 * (i + 5) + 1];
+            vert4[2] = vertexArray[3 * (i + 5) + 2];
 
             float[] vert6;
             if (i < 5) {
                 vert6 = new float[3];
-                vert6[0] = m_vertexArray[3 * (i + 6) + 0];
-                vert6[1] = m_vertexArray[3 * (i + 6) + 1];
-                vert6[2] = m_vertexArray[3 * (i + 6) + 2];
+                vert6[0] = vertexArray[3 * (i + 6) + 0];
+                vert6[1] = vertexArray[3 * (i + 6) + 1];
+                vert6[2] = vertexArray[3 * (i + 6) + 2];
             } else {
                 vert6 = new float[]{
-                        m_vertexArray[3 * (5 + 1) + 0],
-                        m_vertexArray[3 * (5 + 1) + 1],
-                        m_vertexArray[3 * (5 + 1) + 2]
+                        vertexArray[3 * (5 + 1) + 0],
+                        vertexArray[3 * (5 + 1) + 1],
+                        vertexArray[3 * (5 + 1) + 2]
                 };
             }
 
@@ -883,7 +881,7 @@ public class PlanetGenerator {
             float[] verticesTMP = new float[0];
             int[] indexArrayTMP = new int[0];
             vertexNumber = 0;
-            ArrayList<Float> indexArrayRaw = new ArrayList<Float>();
+            ArrayList<Float> refinedVertices = new ArrayList<Float>();
             for (int j = 0; j < indexArray.length; j += 3) {
                 vert1 = new float[3];
                 vert1[0] = vertices[indexArray[j] * 3 + 0];
@@ -907,29 +905,29 @@ public class PlanetGenerator {
                 // The next level's corners are collected here, 12 per parent in the order (1, 4,
                 // 6), (4, 2, 5), (4, 5, 6), (6, 5, 3). This is the same 4-way split with midpoints
                 // projected to radius 0.5.
-                for (float v : vert1) indexArrayRaw.add(v);
-                for (float v : vert4) indexArrayRaw.add(v);
-                for (float v : vert6) indexArrayRaw.add(v);
+                for (float v : vert1) refinedVertices.add(v);
+                for (float v : vert4) refinedVertices.add(v);
+                for (float v : vert6) refinedVertices.add(v);
                 indexArrayTMP = appendArray(indexArrayTMP,
                     vertexNumber, vertexNumber + 1, vertexNumber + 2);
 
-                for (float v : vert4) indexArrayRaw.add(v);
-                for (float v : vert2) indexArrayRaw.add(v);
-                for (float v : vert5) indexArrayRaw.add(v);
+                for (float v : vert4) refinedVertices.add(v);
+                for (float v : vert2) refinedVertices.add(v);
+                for (float v : vert5) refinedVertices.add(v);
                 indexArrayTMP = appendArray(indexArrayTMP,
                     vertexNumber + 3, vertexNumber + 4, vertexNumber + 5);
                 verticesTMP = appendArray(verticesTMP, vert4, vert5, vert6);
 
-                for (float v : vert4) indexArrayRaw.add(v);
-                for (float v : vert5) indexArrayRaw.add(v);
-                for (float v : vert6) indexArrayRaw.add(v);
+                for (float v : vert4) refinedVertices.add(v);
+                for (float v : vert5) refinedVertices.add(v);
+                for (float v : vert6) refinedVertices.add(v);
                 indexArrayTMP = appendArray(indexArrayTMP,
                     vertexNumber + 6, vertexNumber + 7, vertexNumber + 8);
                 verticesTMP = appendArray(verticesTMP, vert6, vert5, vert3);
 
-                for (float v : vert6) indexArrayRaw.add(v);
-                for (float v : vert5) indexArrayRaw.add(v);
-                for (float v : vert3) indexArrayRaw.add(v);
+                for (float v : vert6) refinedVertices.add(v);
+                for (float v : vert5) refinedVertices.add(v);
+                for (float v : vert3) refinedVertices.add(v);
                 indexArrayTMP = appendArray(indexArrayTMP,
                     vertexNumber + 9, vertexNumber + 10, vertexNumber + 11);
 
@@ -938,9 +936,9 @@ public class PlanetGenerator {
             indexArray = indexArrayTMP;
             // Corners are again unshared and sequential, so corner n is at vertices[3n] and the
             // new index array simply counts upward.
-            vertices = new float[indexArrayRaw.size()];
+            vertices = new float[refinedVertices.size()];
             int counter = 0;
-            for (float v : indexArrayRaw) {
+            for (float v : refinedVertices) {
                 vertices[counter] = v;
                 counter++;
             }
