@@ -109,7 +109,7 @@ public class DialogActivity extends Activity {
 		try {
 			startActivity(goToMarket);
 		} catch (ActivityNotFoundException e) {
-			EarthifyLogger.getErrorString(e);
+			EarthifyLogger.handleError(e);
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.fenvatix.artofearthify")));
 		}		
 	}
@@ -124,7 +124,7 @@ public class DialogActivity extends Activity {
 					+ "https://play.google.com/store/apps/details?id=com.fenvatix.artofearthify \n\n");
 			startActivity(Intent.createChooser(share, "Share with"));
 		} catch (Exception e) {
-			EarthifyLogger.getErrorString(e);
+			EarthifyLogger.handleError(e);
 		}
 	}
 	
@@ -146,7 +146,7 @@ public class DialogActivity extends Activity {
 			startActivity(Intent.createChooser(emailIntent, "Contact Developer"));
 	    }
 	    catch (Exception e) {
-			EarthifyLogger.getErrorString(e);
+			EarthifyLogger.handleError(e);
 			// This second attempt uses an ACTION_SENDTO mailto URI. If that also fails, the
 			// address is shown as a toast.
 			try {
@@ -158,7 +158,7 @@ public class DialogActivity extends Activity {
 				sendIntent.setData(uri);
 				startActivity(Intent.createChooser(sendIntent, "Contact Developer"));
 			} catch (Exception ez) {
-				EarthifyLogger.getErrorString(ez);
+				EarthifyLogger.handleError(ez);
 				toaster("Please send your bugreport, suggestion or anything else to developer@mail.example", Toast.LENGTH_LONG);
 			}
 		}

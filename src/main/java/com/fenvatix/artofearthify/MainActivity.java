@@ -197,13 +197,13 @@ public class MainActivity extends ArtOfEarthifyActivity {
 			i.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(pkg, cls));
 			startActivityForResult(i, 9999);
 		} catch (Exception e) {
-			EarthifyLogger.getErrorString(e);
+			EarthifyLogger.handleError(e);
 			try {
 				Intent i = new Intent();
 				i.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
 				startActivityForResult(i, 9999);
 			} catch (Exception e2) {
-				EarthifyLogger.getErrorString(e2);
+				EarthifyLogger.handleError(e2);
 				toaster("Unfortunately your homescreen launcher does not support Live Wallpapers", Toast.LENGTH_LONG);
 			}
 		}
@@ -300,7 +300,7 @@ public class MainActivity extends ArtOfEarthifyActivity {
 				try {
 					skuDetails = mService.getSkuDetails(3, getPackageName(), "inapp", querySkus);
 				} catch (RemoteException e) {
-					EarthifyLogger.getErrorString(e);
+					EarthifyLogger.handleError(e);
 					toaster("Failed.", Toast.LENGTH_LONG);
 				}
 				if (skuDetails == null) {
@@ -328,7 +328,7 @@ public class MainActivity extends ArtOfEarthifyActivity {
 											Integer.valueOf(0), Integer.valueOf(0),
 											Integer.valueOf(0));
 									} catch (IntentSender.SendIntentException e) {
-										EarthifyLogger.getErrorString(e);
+										EarthifyLogger.handleError(e);
 										toaster("Failed.", Toast.LENGTH_LONG);
 									}
 								} else {
@@ -336,11 +336,11 @@ public class MainActivity extends ArtOfEarthifyActivity {
 									return;
 								}
 							} catch (RemoteException e) {
-								EarthifyLogger.getErrorString(e);
+								EarthifyLogger.handleError(e);
 								toaster("Failed.", Toast.LENGTH_LONG);
 							}
 						} catch (JSONException e) {
-							EarthifyLogger.getErrorString(e);
+							EarthifyLogger.handleError(e);
 							toaster("Failed.", Toast.LENGTH_LONG);
 						}
 					}
@@ -372,7 +372,7 @@ public class MainActivity extends ArtOfEarthifyActivity {
 					}
 					toaster("Refreshed all purchases!", Toast.LENGTH_LONG);
 				} catch (RemoteException e) {
-					EarthifyLogger.getErrorString(e);
+					EarthifyLogger.handleError(e);
 					toaster("Failed to refresh purchases!", Toast.LENGTH_LONG);
 				}
 			}
@@ -506,7 +506,7 @@ public class MainActivity extends ArtOfEarthifyActivity {
 		try {
 			startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:ExampleStudio")));
 		} catch (ActivityNotFoundException e) {
-			EarthifyLogger.getErrorString(e);
+			EarthifyLogger.handleError(e);
 			startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/developer?id=ExampleStudio")));
 		}
 	}
@@ -573,7 +573,7 @@ public class MainActivity extends ArtOfEarthifyActivity {
 				+ " " + "\n\n");
 			startActivity(Intent.createChooser(share, "Share with"));
 		} catch (Exception e) {
-			EarthifyLogger.getErrorString(e);
+			EarthifyLogger.handleError(e);
 		}
 	}
 	
@@ -591,7 +591,7 @@ public class MainActivity extends ArtOfEarthifyActivity {
 		try {
 			startActivity(goMarket);
 		} catch (ActivityNotFoundException e) {
-			EarthifyLogger.getErrorString(e);
+			EarthifyLogger.handleError(e);
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.fenvatix.artofearthify")));
 		}
 	}
@@ -678,7 +678,7 @@ public class MainActivity extends ArtOfEarthifyActivity {
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
-						EarthifyLogger.getErrorString(e);
+						EarthifyLogger.handleError(e);
 					}
 				}
 				runOnUiThread(new Runnable() {

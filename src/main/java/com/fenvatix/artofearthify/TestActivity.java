@@ -69,7 +69,7 @@ public class TestActivity extends Activity {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		} catch (AndroidRuntimeException e) {
 			// fails once content has been set, e.g. when called again on resume
-			EarthifyLogger.getErrorString(e);
+			EarthifyLogger.handleError(e);
 		}
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,   
                              WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -101,7 +101,7 @@ public class TvActivity extends AppCompatActivity {
 			try {
 				return renderer.onKeyEvent(event);
 			} catch (AndroidRuntimeException e) {
-				EarthifyLogger.getErrorString(e);
+				EarthifyLogger.handleError(e);
 			}
 		}
 		return false;

@@ -155,10 +155,10 @@ public class ArtOfEarthify {
                     default:
                         return true;
                     case 0://error
-                        EarthifyLogger.getErrorString(new RuntimeException(("Error: ")+message));
+                        EarthifyLogger.handleError(new RuntimeException(("Error: ")+message));
                         return true;
                     case 1://warning
-                        EarthifyLogger.getErrorString(new RuntimeException(("Warning: ")+message));
+                        EarthifyLogger.handleError(new RuntimeException(("Warning: ")+message));
                         return true;
                 }
             }
@@ -327,9 +327,9 @@ public class ArtOfEarthify {
                                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, settings.advanced_gps_refresh_time, settings.advanced_gps_refresh_distance, locationListener);
                                 break;
                         }
-                    } catch (SecurityException ex) {EarthifyLogger.getErrorString(ex);}
-                } catch (IllegalStateException ex) {EarthifyLogger.getErrorString(ex);}
-            } catch (IllegalArgumentException ex) {EarthifyLogger.getErrorString(ex);}
+                    } catch (SecurityException ex) {EarthifyLogger.handleError(ex);}
+                } catch (IllegalStateException ex) {EarthifyLogger.handleError(ex);}
+            } catch (IllegalArgumentException ex) {EarthifyLogger.handleError(ex);}
         }
         else {
             locationManager = null;
@@ -374,8 +374,8 @@ public class ArtOfEarthify {
                 // permissions, which leaves visualizer null; every later use checks for that.
                 tempVisualizer = new Visualizer(0);
             }
-            catch (UnsupportedOperationException ex) {EarthifyLogger.getErrorString(ex);}
-            catch (RuntimeException ex2) {EarthifyLogger.getErrorString(ex2);}
+            catch (UnsupportedOperationException ex) {EarthifyLogger.handleError(ex);}
+            catch (RuntimeException ex2) {EarthifyLogger.handleError(ex2);}
             visualizer = tempVisualizer;
             if (visualizer != null) {
                 try {
@@ -388,7 +388,7 @@ public class ArtOfEarthify {
                     // Capture size is 2^(n−1) times the smallest supported size, clamped to the
                     // supported range. For example, n = 3 with a minimum of 128 gives 512.
                     visualizer.setCaptureSize(Math.max(Visualizer.getCaptureSizeRange()[0], Math.min(Visualizer.getCaptureSizeRange()[1], (((int) Math.pow(2d, settings.advanced_visualizer_capture_size - 1) * Visualizer.getCaptureSizeRange()[0])) )));
-                } catch (IllegalStateException ex) {EarthifyLogger.getErrorString(ex);}
+                } catch (IllegalStateException ex) {EarthifyLogger.handleError(ex);}
                 // The rate is a percentage of the maximum capture rate. Only FFT data is requested
                 // (waveform false, fft true).
                 visualizer.setDataCaptureListener(visualizerListener, (Visualizer.getMaxCaptureRate() * settings.advanced_visualizer_refresh_rate) / 100, false, true);
@@ -420,7 +420,7 @@ public class ArtOfEarthify {
             shaders[4].setUniform("resolution", resolution1);//resolution
         }
         catch (NullPointerException ex) {
-            EarthifyLogger.getErrorString(ex);
+            EarthifyLogger.handleError(ex);
         }
         //Check if a previous FrameBuffer can be used:
         if (frameBuffer != null) {
@@ -470,7 +470,7 @@ public class ArtOfEarthify {
                         shaders[4].setUniform("resolution", resolution3);//resolution
                     }
                     catch (NullPointerException ex) {
-                        EarthifyLogger.getErrorString(ex);
+                        EarthifyLogger.handleError(ex);
                     }
                 }
             }
@@ -480,13 +480,13 @@ public class ArtOfEarthify {
                     // The 100 ms sleeps around enabling block the GL thread for 200 ms in total.
                     // They space out the visualizer state change on each surface change.
                     Thread.sleep(100);
-                } catch (InterruptedException ex) {EarthifyLogger.getErrorString(ex);}
+                } catch (InterruptedException ex) {EarthifyLogger.handleError(ex);}
                 try {
                     visualizer.setEnabled(true);
-                } catch (IllegalStateException ex) {EarthifyLogger.getErrorString(ex);}
+                } catch (IllegalStateException ex) {EarthifyLogger.handleError(ex);}
                 try {
                     Thread.sleep(100);
-                } catch (InterruptedException ex) {EarthifyLogger.getErrorString(ex);}
+                } catch (InterruptedException ex) {EarthifyLogger.handleError(ex);}
             }
             //Sync system time and object's rotation time:
             objectPool.syncTime();
@@ -507,7 +507,7 @@ public class ArtOfEarthify {
                     this.frameBuffer = frameBufferToReuse;
                 }
                 catch (NullPointerException ex) {
-                    EarthifyLogger.getErrorString(ex);
+                    EarthifyLogger.handleError(ex);
                     //Use a new FrameBuffer:
                     this.frameBuffer = new FrameBuffer(width, height);
                 }
@@ -556,7 +556,7 @@ public class ArtOfEarthify {
                     shaders[4].setUniform("resolution", resolution3);//resolution
                 }
                 catch (NullPointerException ex) {
-                    EarthifyLogger.getErrorString(ex);
+                    EarthifyLogger.handleError(ex);
                 }
             }
             //Update touch handler:
@@ -569,13 +569,13 @@ public class ArtOfEarthify {
                 //Visualizer:
                 try {
                     Thread.sleep(100);
-                } catch (InterruptedException ex) {EarthifyLogger.getErrorString(ex);}
+                } catch (InterruptedException ex) {EarthifyLogger.handleError(ex);}
                 try {
                     visualizer.setEnabled(true);
-                } catch (IllegalStateException ex) {EarthifyLogger.getErrorString(ex);}
+                } catch (IllegalStateException ex) {EarthifyLogger.handleError(ex);}
                 try {
                     Thread.sleep(100);
-                } catch (InterruptedException ex) {EarthifyLogger.getErrorString(ex);}
+                } catch (InterruptedException ex) {EarthifyLogger.handleError(ex);}
             }
             //Optimize FPS data:
             fpsCounter.init();
@@ -686,7 +686,7 @@ public class ArtOfEarthify {
                         frameBuffer.compileShader(shaders[2], null);//only needed for visualizer
                     }
                     catch (RuntimeException ex) {
-                        EarthifyLogger.getErrorString(ex);
+                        EarthifyLogger.handleError(ex);
                         // If the constant-array fix is already on, the error is real and is
                         // rethrown. Otherwise the setting is turned on and the wallpaper restarts.
                         if (settings.advanced_shader_constant_array_access) throw ex;
@@ -706,7 +706,7 @@ public class ArtOfEarthify {
                         frameBuffer.compileShader(shaders[3], null);
                     }
                     catch (RuntimeException ex) {
-                        EarthifyLogger.getErrorString(ex);
+                        EarthifyLogger.handleError(ex);
                         if (settings.advanced_shader_constant_array_access) throw ex;
                         EarthifyLogger.info("Restarting live wallpaper with non-constant array access fix...");
                         //crash fix:
@@ -766,7 +766,7 @@ public class ArtOfEarthify {
                                     stackTraceElementList.add(new StackTraceElement("com.fenvatix.artofearthify.utils.EarthifyShader", "shaderCrash", "EarthifyShader.java", Integer.parseInt(logLine.substring(numberStart, numberEnd))));
                                 }
                                 catch (NumberFormatException ex2) {
-                                    EarthifyLogger.getErrorString(ex);
+                                    EarthifyLogger.handleError(ex);
                                 }
                             }
                         }
@@ -832,7 +832,7 @@ public class ArtOfEarthify {
                     earth.compile();
                 }
                 catch (OutOfMemoryError ex) {
-                    EarthifyLogger.getErrorString(ex);
+                    EarthifyLogger.handleError(ex);
                 }
                 //debugging:
                 EarthifyLogger.info("Unique vertices: " + earth.getMesh().getUniqueVertexCount() + "/" + earth.getMesh().getVertexCount());
@@ -845,10 +845,10 @@ public class ArtOfEarthify {
                     solarsystem.renderScene(frameBuffer);
                 }
                 catch (OutOfMemoryError ex) {
-                    EarthifyLogger.getErrorString(ex);
+                    EarthifyLogger.handleError(ex);
                 }
                 catch (IllegalArgumentException ex) {
-                    EarthifyLogger.getErrorString(ex);
+                    EarthifyLogger.handleError(ex);
                 }
                 try {
                     solarsystem.drawWireframe(frameBuffer, variableColor, 3, true);
@@ -897,15 +897,15 @@ public class ArtOfEarthify {
                         universe.renderScene(frameBuffer);
                     }
                     catch (OutOfMemoryError ex) {
-                        EarthifyLogger.getErrorString(ex);
+                        EarthifyLogger.handleError(ex);
                     }
                     catch (IllegalArgumentException ex) {
-                        EarthifyLogger.getErrorString(ex);
+                        EarthifyLogger.handleError(ex);
                     }
                     try {
                         universe.drawWireframe(frameBuffer, variableColor, 3, true);
                     } catch (RuntimeException ex) {
-                        EarthifyLogger.getErrorString(ex);
+                        EarthifyLogger.handleError(ex);
                     }
                     //Scale the background:
                     background.scale(objectPool.backgroundDiameter);
@@ -951,15 +951,15 @@ public class ArtOfEarthify {
                             universe.renderScene(frameBuffer);
                         }
                         catch (OutOfMemoryError ex) {
-                            EarthifyLogger.getErrorString(ex);
+                            EarthifyLogger.handleError(ex);
                         }
                         catch (IllegalArgumentException ex) {
-                            EarthifyLogger.getErrorString(ex);
+                            EarthifyLogger.handleError(ex);
                         }
                         try {
                             universe.drawWireframe(frameBuffer, variableColor, 3, true);
                         } catch (RuntimeException ex) {
-                            EarthifyLogger.getErrorString(ex);
+                            EarthifyLogger.handleError(ex);
                         }
                     }
                     else {
@@ -969,15 +969,15 @@ public class ArtOfEarthify {
                             solarsystem.renderScene(frameBuffer);
                         }
                         catch (OutOfMemoryError ex) {
-                            EarthifyLogger.getErrorString(ex);
+                            EarthifyLogger.handleError(ex);
                         }
                         catch (IllegalArgumentException ex) {
-                            EarthifyLogger.getErrorString(ex);
+                            EarthifyLogger.handleError(ex);
                         }
                         try {
                             solarsystem.drawWireframe(frameBuffer, variableColor, 3, true);
                         } catch (RuntimeException ex) {
-                            EarthifyLogger.getErrorString(ex);
+                            EarthifyLogger.handleError(ex);
                         }
                     }
                 }
@@ -1021,10 +1021,10 @@ public class ArtOfEarthify {
                         solarsystem.renderScene(frameBuffer);
                     }
                     catch (OutOfMemoryError ex) {
-                        EarthifyLogger.getErrorString(ex);
+                        EarthifyLogger.handleError(ex);
                     }
                     catch (IllegalArgumentException ex) {
-                        EarthifyLogger.getErrorString(ex);
+                        EarthifyLogger.handleError(ex);
                     }
                     try {
                         solarsystem.drawWireframe(frameBuffer, variableColor, 3, true);
@@ -1622,15 +1622,15 @@ public class ArtOfEarthify {
                     universe.renderScene(frameBuffer);
                 }
                 catch (IllegalArgumentException ex) {
-                    EarthifyLogger.getErrorString(ex);
+                    EarthifyLogger.handleError(ex);
                 }
                 catch (OutOfMemoryError ex) {
-                    EarthifyLogger.getErrorString(ex);
+                    EarthifyLogger.handleError(ex);
                 }
                 try {
                     universe.drawWireframe(frameBuffer, variableColor, 3, true);
                 } catch (RuntimeException ex) {
-                    EarthifyLogger.getErrorString(ex);
+                    EarthifyLogger.handleError(ex);
                 }
                 //
                 workerThread.updateWorkerMessage(86);
@@ -1649,29 +1649,29 @@ public class ArtOfEarthify {
                         solarsystem.renderScene(frameBuffer);
                     }
                     catch (IllegalArgumentException ex) {
-                        EarthifyLogger.getErrorString(ex);
+                        EarthifyLogger.handleError(ex);
                     }
                     catch (OutOfMemoryError ex) {
-                        EarthifyLogger.getErrorString(ex);
+                        EarthifyLogger.handleError(ex);
                     }
                     try {
                         solarsystem.drawWireframe(frameBuffer, variableColor, 3, true);
                     } catch (RuntimeException ex) {
-                        EarthifyLogger.getErrorString(ex);
+                        EarthifyLogger.handleError(ex);
                     }
                     try {
                         universe.renderScene(frameBuffer);
                     }
                     catch (IllegalArgumentException ex) {
-                        EarthifyLogger.getErrorString(ex);
+                        EarthifyLogger.handleError(ex);
                     }
                     catch (OutOfMemoryError ex) {
-                        EarthifyLogger.getErrorString(ex);
+                        EarthifyLogger.handleError(ex);
                     }
                     try {
                         universe.drawWireframe(frameBuffer, variableColor, 3, true);
                     } catch (RuntimeException ex) {
-                        EarthifyLogger.getErrorString(ex);
+                        EarthifyLogger.handleError(ex);
                     }
                 }
                 workerThread.updateWorkerMessage(88);
@@ -1695,15 +1695,15 @@ public class ArtOfEarthify {
                     solarsystem.renderScene(frameBuffer);
                 }
                 catch (IllegalArgumentException ex) {
-                    EarthifyLogger.getErrorString(ex);
+                    EarthifyLogger.handleError(ex);
                 }
                 catch (OutOfMemoryError ex) {
-                    EarthifyLogger.getErrorString(ex);
+                    EarthifyLogger.handleError(ex);
                 }
                 try {
                     solarsystem.drawWireframe(frameBuffer, variableColor, 3, true);
                 } catch (RuntimeException ex) {
-                    EarthifyLogger.getErrorString(ex);
+                    EarthifyLogger.handleError(ex);
                 }
                 workerThread.updateWorkerMessage(90);
             }
@@ -1773,30 +1773,30 @@ public class ArtOfEarthify {
                     solarsystem.renderScene(frameBuffer);
                 }
                 catch (IllegalArgumentException ex) {
-                    EarthifyLogger.getErrorString(ex);
+                    EarthifyLogger.handleError(ex);
                 }
                 catch (OutOfMemoryError ex) {
-                    EarthifyLogger.getErrorString(ex);
+                    EarthifyLogger.handleError(ex);
                 }
                 try {
                     solarsystem.drawWireframe(frameBuffer, variableColor, 3, true);
                 } catch (RuntimeException ex) {
-                    EarthifyLogger.getErrorString(ex);
+                    EarthifyLogger.handleError(ex);
                 }
                 //
                 try {
                     universe.renderScene(frameBuffer);
                 }
                 catch (IllegalArgumentException ex) {
-                    EarthifyLogger.getErrorString(ex);
+                    EarthifyLogger.handleError(ex);
                 }
                 catch (OutOfMemoryError ex) {
-                    EarthifyLogger.getErrorString(ex);
+                    EarthifyLogger.handleError(ex);
                 }
                 try {
                     universe.drawWireframe(frameBuffer, variableColor, 3, true);
                 } catch (RuntimeException ex) {
-                    EarthifyLogger.getErrorString(ex);
+                    EarthifyLogger.handleError(ex);
                 }
                 workerThread.updateWorkerMessage(98);
             }
@@ -1826,12 +1826,12 @@ public class ArtOfEarthify {
                     // Each refresh-rate unit is 3 s before the strike update and 7 s after, so one
                     // cycle takes 10 s per unit.
                     Thread.sleep(settings.earth_object_lightning_effect_live_refresh_rate * 3000);
-                } catch (InterruptedException ex) {EarthifyLogger.getErrorString(ex);}
+                } catch (InterruptedException ex) {EarthifyLogger.handleError(ex);}
                 //
                 lightningManager.updateStrikes();
                 try {
                     Thread.sleep(settings.earth_object_lightning_effect_live_refresh_rate * 7000);
-                } catch (InterruptedException ex) {EarthifyLogger.getErrorString(ex);}
+                } catch (InterruptedException ex) {EarthifyLogger.handleError(ex);}
                 //Schedule next update:
                 workerThread.add(new Runnable() {
                     @Override
@@ -1854,7 +1854,7 @@ public class ArtOfEarthify {
                 try {
                     // Each refresh-rate unit waits 1 800 000 ms, which is 30 minutes.
                     Thread.sleep(settings.earth_object_clouds_live_refresh_rate * 1800000);
-                } catch (InterruptedException ex) {EarthifyLogger.getErrorString(ex);}
+                } catch (InterruptedException ex) {EarthifyLogger.handleError(ex);}
                 //Update clouds:
                 workerThread.workerBlocked = true;
                 EarthifyLogger.info("Waited; loading live clouds");
@@ -2167,7 +2167,7 @@ public class ArtOfEarthify {
                         try {
                             universe.drawWireframe(frameBuffer, variableColor, settings.renderer_wireframe_thickness, settings.renderer_wireframe_wire_dot);
                         } catch (RuntimeException ex) {//no scene supplied
-                            EarthifyLogger.getErrorString(ex);
+                            EarthifyLogger.handleError(ex);
                         }
                     }
                     //blit visualizer bars (if needed)
@@ -2233,7 +2233,7 @@ public class ArtOfEarthify {
                         try {
                             solarsystem.drawWireframe(frameBuffer, variableColor, settings.renderer_wireframe_thickness, settings.renderer_wireframe_wire_dot);
                         } catch (RuntimeException ex) {
-                            EarthifyLogger.getErrorString(ex);
+                            EarthifyLogger.handleError(ex);
                         }
                     }
                     //Render Textures:
@@ -2253,7 +2253,7 @@ public class ArtOfEarthify {
                             // A negative source height flips the texture vertically, because
                             // render targets are stored upside down relative to blit coordinates.
                             frameBuffer.blit(activeRenderTextures[0], 0f, activeRenderTextures[0].getHeight(), 0f, 0f, activeRenderTextures[0].getWidth(), -activeRenderTextures[0].getHeight(), frameBuffer.getWidth(), frameBuffer.getHeight(), -1, false);//BLIT
-                        } catch (OutOfMemoryError ex) {EarthifyLogger.getErrorString(ex);}
+                        } catch (OutOfMemoryError ex) {EarthifyLogger.handleError(ex);}
                         if (settings.renderer_blit_shader_two_pass) {
                             //Render second pass before clearing the frameBuffer
                             frameBuffer.display();
@@ -2262,7 +2262,7 @@ public class ArtOfEarthify {
                             frameBuffer.setBlittingShader(shaders[1]);
                             try {
                                 frameBuffer.blit(activeRenderTextures[1], 0f, activeRenderTextures[1].getHeight(), 0f, 0f, activeRenderTextures[1].getWidth(), -activeRenderTextures[1].getHeight(), frameBuffer.getWidth(), frameBuffer.getHeight(), -1, false);//BLIT
-                            } catch (OutOfMemoryError ex) {EarthifyLogger.getErrorString(ex);}
+                            } catch (OutOfMemoryError ex) {EarthifyLogger.handleError(ex);}
                         }
                         frameBuffer.setBlittingShader(null);
                     }
@@ -2277,11 +2277,11 @@ public class ArtOfEarthify {
                                     if (settings.renderer_blit_shader_two_pass) frameBuffer.setRenderTarget(activeRenderTextures[1]);
                                     else frameBuffer.setRenderTarget(activeRenderTextures[0]);
                                 } catch (OutOfMemoryError ex) {
-                                    EarthifyLogger.getErrorString(ex);
+                                    EarthifyLogger.handleError(ex);
                                 }
                             }
                             catch (RuntimeException ex) {
-                                EarthifyLogger.getErrorString(ex);
+                                EarthifyLogger.handleError(ex);
                             }
                         }
                         if (!settings.sun_move_with_background) lensFlare.update(frameBuffer, solarsystem);//lens flare rendering data
@@ -2371,7 +2371,7 @@ public class ArtOfEarthify {
                     frameBuffer.clear();
                 }
                 catch (NullPointerException ex) {
-                    EarthifyLogger.getErrorString(ex);
+                    EarthifyLogger.handleError(ex);
                     return;
                 }
                 //Preload loading screen:
@@ -2411,7 +2411,7 @@ public class ArtOfEarthify {
                                         item = EarthifyLogger.logItems.get(i);
                                     }
                                     catch (IndexOutOfBoundsException ex) {
-                                        EarthifyLogger.getErrorString(ex);
+                                        EarthifyLogger.handleError(ex);
                                     }
                                 }
                                 else {
@@ -2448,10 +2448,10 @@ public class ArtOfEarthify {
                         try {
                             frameBuffer.blit(brightness, 0f, 0f, 0f, frameBuffer.getHeight() - 10, 2f, 2f, (progPoint * frameBuffer.getWidth()), 10, -1, false, variableColor);
                         } catch (ArrayIndexOutOfBoundsException ex) {
-                            EarthifyLogger.getErrorString(ex);
+                            EarthifyLogger.handleError(ex);
                         }
                     } catch (NullPointerException ex) {
-                        EarthifyLogger.getErrorString(ex);
+                        EarthifyLogger.handleError(ex);
                     }
 
                     // The loading image is drawn only when a loading texture, or the dummy
@@ -2463,7 +2463,7 @@ public class ArtOfEarthify {
                         try {
                             progBit = textureManager.getTextureByID(loadingTextureIDs[0]);
                         } catch (RuntimeException rt) {
-                            EarthifyLogger.getErrorString(rt);
+                            EarthifyLogger.handleError(rt);
                             progBit = textureManager.getDummyTexture();
                         }
                         //Set shader values:
@@ -2474,10 +2474,10 @@ public class ArtOfEarthify {
                                 frameBuffer.blit(progBit, 0f, 0f, frameBuffer.getWidth() / 2 - Math.min(frameBuffer.getHeight() - 10 - (((frameBuffer.getWidth() / CharacterData.width(CharacterData.LOADING)) * 8)) - ((((frameBuffer.getWidth() / CharacterData.width(CharacterData.LOADING)) * 8))), frameBuffer.getWidth()) / 2, 0f, progBit.getWidth(), progBit.getHeight(), Math.min(frameBuffer.getHeight() - 10 - (((frameBuffer.getWidth() / CharacterData.width(CharacterData.LOADING)) * 8)) - (((frameBuffer.getWidth() / CharacterData.width(CharacterData.LOADING)) * 8)), frameBuffer.getWidth()), Math.min(frameBuffer.getHeight() - 10 - (((frameBuffer.getWidth() / CharacterData.width(CharacterData.LOADING)) * 8)) - (((frameBuffer.getWidth() / CharacterData.width(CharacterData.LOADING)) * 8)), frameBuffer.getWidth()), 0, false);
                                 frameBuffer.blit(transparent, 0f, 0f, 0f, 0f, 2f, 2f, 1f, 1f, 0, true);
                             } catch (ArrayIndexOutOfBoundsException ex) {
-                                EarthifyLogger.getErrorString(ex);
+                                EarthifyLogger.handleError(ex);
                             }
                         } catch (NullPointerException ex) {
-                            EarthifyLogger.getErrorString(ex);
+                            EarthifyLogger.handleError(ex);
                         }
                         frameBuffer.setBlittingShader(null);//Reset blittingShader
                     }
@@ -2785,7 +2785,7 @@ public class ArtOfEarthify {
                     try {
                         textureManager.removeAndUnload(name, frameBuffer);
                     } catch (NullPointerException ex) {
-                        EarthifyLogger.getErrorString(ex);
+                        EarthifyLogger.handleError(ex);
                     }
                 }
             }
@@ -2797,7 +2797,7 @@ public class ArtOfEarthify {
                 frameBuffer.flush();
                 frameBuffer.dispose();
             } catch (NullPointerException ex) {//frameBuffer = null
-                EarthifyLogger.getErrorString(ex);
+                EarthifyLogger.handleError(ex);
             }
             frameBuffer = null;
         }

@@ -191,7 +191,7 @@ public class Circle {
             try {
                 inputStream.close();
             } catch (IOException ex) {
-                EarthifyLogger.getErrorString(ex);
+                EarthifyLogger.handleError(ex);
             }
         }
         // Save the texture to our OpenGL Graphics

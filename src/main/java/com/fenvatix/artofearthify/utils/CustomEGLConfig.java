@@ -48,7 +48,7 @@ public class CustomEGLConfig implements GLSurfaceView.EGLConfigChooser {
         try {
             pixelFormatId = display.getPixelFormat();
         } catch (NullPointerException e) {
-            EarthifyLogger.getErrorString(e);
+            EarthifyLogger.handleError(e);
         }
         int r, g, b, a;
         if (pixelFormatId > 0) {

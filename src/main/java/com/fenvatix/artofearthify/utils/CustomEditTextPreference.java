@@ -18,7 +18,7 @@ public class CustomEditTextPreference extends EditTextPreference {
         try {
             returnValue = super.getPersistedString(defaultReturnValue);
         } catch (ClassCastException e) {
-            EarthifyLogger.getErrorString(e);
+            EarthifyLogger.handleError(e);
             // Older versions stored this value as an int, so reading it as a string throws. The
             // int is read instead and returned as text, which means defaultReturnValue must then
             // be numeric or parseInt throws.

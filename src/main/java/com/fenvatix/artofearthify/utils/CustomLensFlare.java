@@ -143,7 +143,7 @@ public class CustomLensFlare  implements Serializable {
         try {
             startTexture = texManager.getTexture(start);
         } catch (RuntimeException e) {
-            EarthifyLogger.getErrorString(e);
+            EarthifyLogger.handleError(e);
             startTexture = null;
         }
         if (startTexture != null) {
@@ -156,7 +156,7 @@ public class CustomLensFlare  implements Serializable {
         try {
             end2Texture = texManager.getTexture(end2);
         } catch (RuntimeException e) {
-            EarthifyLogger.getErrorString(e);
+            EarthifyLogger.handleError(e);
             end2Texture = null;
         }
         // end2 fills slots 1, 2, 4, 6 and 8. start fills 0, mid fills 3, mids fills 5 and end1
@@ -178,7 +178,7 @@ public class CustomLensFlare  implements Serializable {
         try {
             midTexture = texManager.getTexture(mid);
         } catch (RuntimeException e) {
-            EarthifyLogger.getErrorString(e);
+            EarthifyLogger.handleError(e);
             midTexture = null;
         }
         if (midTexture != null) {
@@ -190,7 +190,7 @@ public class CustomLensFlare  implements Serializable {
         try {
             midsTexture = texManager.getTexture(mids);
         } catch (RuntimeException e) {
-            EarthifyLogger.getErrorString(e);
+            EarthifyLogger.handleError(e);
             midsTexture = null;
         }
         if (midsTexture != null) {
@@ -202,7 +202,7 @@ public class CustomLensFlare  implements Serializable {
         try {
             end1Texture = texManager.getTexture(end1);
         } catch (RuntimeException e) {
-            EarthifyLogger.getErrorString(e);
+            EarthifyLogger.handleError(e);
             end1Texture = null;
         }
         if (end1Texture != null) {

@@ -40,7 +40,7 @@ public class CustomPagerAdapter extends PagerAdapter {
             container.addView(view);
             return view;
         }catch (InflateException e){
-            EarthifyLogger.getErrorString(e);
+            EarthifyLogger.handleError(e);
             // If inflation fails, null is returned and no view is added for that page.
             return null;
         }

@@ -71,7 +71,7 @@ public class CustomPreferenceFragment extends AppPreferenceFragment implements
                         // arrive.
                         Thread.sleep(30);
                     } catch (InterruptedException e) {
-                        EarthifyLogger.getErrorString(e);
+                        EarthifyLogger.handleError(e);
                     }
                     Instrumentation inst = new Instrumentation();
                     /*DO BACK AND FORTH!*/
@@ -81,24 +81,24 @@ public class CustomPreferenceFragment extends AppPreferenceFragment implements
                         } catch (SecurityException e) {
                             // Injecting keys can throw a SecurityException; each failure is logged
                             // and the loop continues.
-                            EarthifyLogger.getErrorString(e);
+                            EarthifyLogger.handleError(e);
                         }
                         try {
                             Thread.sleep(3);
                         } catch (InterruptedException e) {
-                            EarthifyLogger.getErrorString(e);
+                            EarthifyLogger.handleError(e);
                         }
                     }
                     for (int i = 0; i < 27; i++) {
                         try {
                             inst.sendKeyDownUpSync(KeyEvent.KEYCODE_DPAD_UP);
                         } catch (SecurityException e) {
-                            EarthifyLogger.getErrorString(e);
+                            EarthifyLogger.handleError(e);
                         }
                         try {
                             Thread.sleep(3);
                         } catch (InterruptedException e) {
-                            EarthifyLogger.getErrorString(e);
+                            EarthifyLogger.handleError(e);
                         }
                     }
                 }
@@ -167,7 +167,7 @@ public class CustomPreferenceFragment extends AppPreferenceFragment implements
                 EarthifyLoader.deleteETC1Textures(context);
             }
         }catch(NullPointerException exception){
-            EarthifyLogger.getErrorString(exception);
+            EarthifyLogger.handleError(exception);
         }
     }
 

@@ -19,14 +19,14 @@ public class CustomSeekBarPreference extends SeekBarPreference {
             // A value stored under another type throws ClassCastException here.
             return super.getPersistedInt(defaultValue);
         }catch(ClassCastException e){
-            EarthifyLogger.getErrorString(e);
+            EarthifyLogger.handleError(e);
         }
         try{
             // Falls back to a value stored as a string, and returns the default when it cannot be
             // parsed.
             return Integer.parseInt(super.getPersistedString(Integer.toString(defaultValue)));
         }catch(NumberFormatException e){
-            EarthifyLogger.getErrorString(e);
+            EarthifyLogger.handleError(e);
         }
         return defaultValue;
     }

@@ -74,9 +74,9 @@ public class CustomTexture extends Texture {
         try {
             etc1Texture = ETC1Util.createTexture(input = new FileInputStream(file));
         } catch (IOException e) {
-            EarthifyLogger.getErrorString(e);
+            EarthifyLogger.handleError(e);
         } catch (OutOfMemoryError e){
-            EarthifyLogger.getErrorString(e);
+            EarthifyLogger.handleError(e);
             // The error is logged first and then thrown again as a fresh OutOfMemoryError, so the
             // caller still sees the failure.
             throw new OutOfMemoryError();
@@ -167,7 +167,7 @@ public class CustomTexture extends Texture {
                     // upload.
                     GLUtils.getType(bmp);
                 } catch (IllegalArgumentException e) {
-                    EarthifyLogger.getErrorString(e);
+                    EarthifyLogger.handleError(e);
                     throw new RuntimeException("Bitmap has an invalid type!", e);
                 }
 
@@ -187,7 +187,7 @@ public class CustomTexture extends Texture {
                         } catch (IOException e) {
                             // An unreadable file leaves the texture id bound but with no image
                             // data, and it is still returned.
-                            EarthifyLogger.getErrorString(e);
+                            EarthifyLogger.handleError(e);
                         } finally {
                             EarthifyLoader.close(input);
                         }

@@ -50,7 +50,7 @@ public class EarthifyLogger {
      * optStackTrace logs the class name as an error and each frame as a warning, with package
      * prefixes shortened. reportError sends a non-fatal report to Crashlytics.
      */
-    public static final void getErrorString(final Throwable t, final boolean reportError, final boolean optStackTrace){
+    public static final void handleError(final Throwable t, final boolean reportError, final boolean optStackTrace){
         if (optStackTrace){
             error(t.getClass().getName());
             for (int i = 0; i < t.getStackTrace().length; ++i){
@@ -66,14 +66,14 @@ public class EarthifyLogger {
         }
     }
 
-    public static final void getErrorString(final Throwable t){
+    public static final void handleError(final Throwable t){
         // Runtime exceptions and OutOfMemoryErrors are reported with their trace, except
         // IllegalArgument, IllegalState and ClassCast exceptions. Checked exceptions such as
         // IOException are neither logged nor reported.
         if ((t instanceof RuntimeException || t instanceof OutOfMemoryError) && !(t instanceof IllegalArgumentException) && !(t instanceof IllegalStateException) && !(t instanceof ClassCastException)){
-            getErrorString(t, true, true);
+            handleError(t, true, true);
         }else{
-            getErrorString(t, false, false);
+            handleError(t, false, false);
         }
     }
 }

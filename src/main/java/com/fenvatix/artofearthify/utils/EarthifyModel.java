@@ -65,13 +65,13 @@ public class EarthifyModel {
         	    			//In case there is a memory error, generate with a lower polygon amount.
         	    			amount--;
         	    			object3D = null;
-        	    			EarthifyLogger.getErrorString(e);
+        	    			EarthifyLogger.handleError(e);
         	    		}
         	    	}
         	    }
     			
     		}catch(OutOfMemoryError e){
-    			EarthifyLogger.getErrorString(e);
+    			EarthifyLogger.handleError(e);
         		// Only with polygonAmount 1 is the error thrown again. Otherwise object3D may come back
         		// null.
         		if (polygonAmount == 1){
@@ -96,28 +96,28 @@ public class EarthifyModel {
 	    				try{
 	    					object3D = Loader.loadSerializedObject(input = new FileInputStream(file));
 	    				}catch (FileNotFoundException e){
-	    					EarthifyLogger.getErrorString(e);
+	    					EarthifyLogger.handleError(e);
 	    				}
 	    			break;
 	    			case 1:
 	    				try{
 	    					object3D = Object3D.mergeAll(Loader.load3DS(input = new FileInputStream(file), 1));
 	    				}catch (FileNotFoundException e){
-	    					EarthifyLogger.getErrorString(e);
+	    					EarthifyLogger.handleError(e);
 	    				}
 	    			break;
 	    			case 2:
 	    				try{
 	    					object3D = Loader.loadASC(input = new FileInputStream(file), 1, false);
 	    				}catch (FileNotFoundException e){
-	    					EarthifyLogger.getErrorString(e);
+	    					EarthifyLogger.handleError(e);
 	    				}
 	    			break;
 	    			case 3:
 	    				try{
 	    					object3D = Loader.loadMD2(input = new FileInputStream(file), 1);
 	    				}catch (FileNotFoundException e){
-	    					EarthifyLogger.getErrorString(e);
+	    					EarthifyLogger.handleError(e);
 	    				}
 	    			break;
 	    			case 4:
@@ -131,7 +131,7 @@ public class EarthifyModel {
 	    						object3D = Object3D.mergeAll(Loader.loadOBJ(input = new FileInputStream(file), null, 1));
 	    					}
 	    				}catch (FileNotFoundException e){
-	    					EarthifyLogger.getErrorString(e);
+	    					EarthifyLogger.handleError(e);
 	    				}
 	    			break;
     			}	

@@ -928,7 +928,7 @@ public class EarthifyShader {
 
                             constantFreeCode = constantReplacement;
                         } catch (OutOfMemoryError e) {
-                            EarthifyLogger.getErrorString(e);
+                            EarthifyLogger.handleError(e);
                             // Leaving the labelled block skips the assignment below, so on
                             // OutOfMemoryError shaderCode keeps no constant replacement at all,
                             // not a partial one.
@@ -1293,7 +1293,7 @@ public class EarthifyShader {
             shaderBuilder.append(shaderCode);
         } catch (OutOfMemoryError e) {
             // If memory runs out, free memory and try once more
-            EarthifyLogger.getErrorString(e);
+            EarthifyLogger.handleError(e);
             // Memory is requested back before the single retry. The retry joins the strings
             // directly instead of appending to the builder.
             System.gc();
@@ -1302,7 +1302,7 @@ public class EarthifyShader {
                 // The retry returns on its own, so a success here skips the final return below.
                 return postProcessShader(settings, shaderBuilder.toString() + EarthifyLoader.getStringFromResource(resources, R.raw.shader_fragment_earth_default), true);
             } catch (OutOfMemoryError e2) {
-                EarthifyLogger.getErrorString(e2);
+                EarthifyLogger.handleError(e2);
                 shaderBuilder.append(EarthifyLoader.getStringFromResource(resources, R.raw.shader_fragment_earth_default));
             }
         }

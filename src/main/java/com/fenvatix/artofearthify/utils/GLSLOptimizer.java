@@ -121,7 +121,7 @@ public class GLSLOptimizer{
                             try {
                                 Thread.sleep(50);
                             }catch (InterruptedException e){
-                                EarthifyLogger.getErrorString(e);
+                                EarthifyLogger.handleError(e);
                             }
 
                             optimize(fragmentShader, shaderName, code);

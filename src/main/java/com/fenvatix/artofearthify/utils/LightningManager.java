@@ -76,11 +76,11 @@ public class LightningManager {
                 return strikes.get(counter);
 
             } catch (ArrayIndexOutOfBoundsException e) {
-                EarthifyLogger.getErrorString(e);
+                EarthifyLogger.handleError(e);
             }
 
         } catch (IndexOutOfBoundsException ee) {
-            EarthifyLogger.getErrorString(ee);
+            EarthifyLogger.handleError(ee);
         }
 
         // if exception happens return this
@@ -158,7 +158,7 @@ public class LightningManager {
         try {
             uri = new URI(uriString);
         } catch (URISyntaxException e) {
-            EarthifyLogger.getErrorString(e);
+            EarthifyLogger.handleError(e);
             return;
         }
 
@@ -174,7 +174,7 @@ public class LightningManager {
                         try {
                             Thread.sleep(settings.earth_object_lightning_effect_live_refresh_time * 1000);
                         } catch (InterruptedException e) {
-                            EarthifyLogger.getErrorString(e);
+                            EarthifyLogger.handleError(e);
                         }
 
                         EarthifyLogger.info("LightningManager - gathered lightning data from: " + uriString + " ||| strikes: " + strikes.size());
@@ -220,11 +220,11 @@ public class LightningManager {
                             strikes.add(strike);
                         }
                     } catch (JSONException e) {
-                        EarthifyLogger.getErrorString(e);
+                        EarthifyLogger.handleError(e);
                     }
 
                 } catch (OutOfMemoryError e) {
-                    EarthifyLogger.getErrorString(e);
+                    EarthifyLogger.handleError(e);
                 }
             }
 

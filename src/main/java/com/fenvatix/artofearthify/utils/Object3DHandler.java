@@ -158,7 +158,7 @@ public class Object3DHandler {
         try {
             earth.calcTangentVectors();
         } catch (OutOfMemoryError outOfMemoryError) {
-            EarthifyLogger.getErrorString(outOfMemoryError);
+            EarthifyLogger.handleError(outOfMemoryError);
         }
 
         // Each init call overwrites the global jPCT batch size, so the value from the last model

@@ -49,7 +49,7 @@ public class RotationGestureDetector {
 
                 } catch (final IllegalArgumentException e) {
 
-                    EarthifyLogger.getErrorString(e);
+                    EarthifyLogger.handleError(e);
 
                 }
                 break;

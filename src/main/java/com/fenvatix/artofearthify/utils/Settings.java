@@ -545,14 +545,14 @@ public final class Settings
         }
         catch (final NumberFormatException notInteger)
         {
-            EarthifyLogger.getErrorString(notInteger);
+            EarthifyLogger.handleError(notInteger);
             try
             { // Fallback for values stored in a decimal notation.
                 return Double.valueOf(string).longValue();
             }
             catch (final NumberFormatException notDecimal)
             {
-                EarthifyLogger.getErrorString(notDecimal);
+                EarthifyLogger.handleError(notDecimal);
                 return 1L;
             }
         }
@@ -590,7 +590,7 @@ public final class Settings
             }
             catch ( IllegalAccessException ex )
             {
-                EarthifyLogger.getErrorString(ex);
+                EarthifyLogger.handleError(ex);
             }
             builder.append(newLine);
         }
@@ -612,7 +612,7 @@ public final class Settings
         }
         catch (Exception e)
         { // Fallback for when the value is stored as an integer instead.
-            EarthifyLogger.getErrorString(e);
+            EarthifyLogger.handleError(e);
             // The default string is converted to an int only on this path. Callers that pass
             // non-numeric defaults rely on the value being stored as a string.
             return Integer.toString(prefs.getInt(key, Integer.parseInt(defaultValue)));
@@ -651,7 +651,7 @@ public final class Settings
             }
             catch (IllegalAccessException e)
             {
-                EarthifyLogger.getErrorString(e);
+                EarthifyLogger.handleError(e);
             }
         }
         return different;

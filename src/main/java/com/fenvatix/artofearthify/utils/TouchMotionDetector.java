@@ -231,7 +231,7 @@ public class TouchMotionDetector implements RotationGestureDetector.OnRotationGe
                     image1X = event.getX(event.findPointerIndex(0));
                     image1Y = event.getY(event.findPointerIndex(0));
                 } catch (IllegalArgumentException exc) {
-                    EarthifyLogger.getErrorString(exc);
+                    EarthifyLogger.handleError(exc);
                     //get the first position
                     image1X = firstX;
                     image1Y = firstY;
@@ -243,7 +243,7 @@ public class TouchMotionDetector implements RotationGestureDetector.OnRotationGe
                     image2X = event.getX(event.findPointerIndex(1));
                     image2Y = event.getY(event.findPointerIndex(1));
                 } catch (IllegalArgumentException exc) {
-                    EarthifyLogger.getErrorString(exc);
+                    EarthifyLogger.handleError(exc);
                     image2X = secondX;
                     image2Y = secondY;
                 }
@@ -335,7 +335,7 @@ public class TouchMotionDetector implements RotationGestureDetector.OnRotationGe
                     firstY = event.getY();
                     firstTouch = 1;
                 } catch (IllegalArgumentException exc) {
-                    EarthifyLogger.getErrorString(exc);
+                    EarthifyLogger.handleError(exc);
                 }
                 break;
             //controller pointer has now multiple fingers
@@ -345,7 +345,7 @@ public class TouchMotionDetector implements RotationGestureDetector.OnRotationGe
                         firstX = event.getX(event.findPointerIndex(0));
                         firstY = event.getY(event.findPointerIndex(0));
                     } catch (IllegalArgumentException exc) {
-                        EarthifyLogger.getErrorString(exc);
+                        EarthifyLogger.handleError(exc);
                     }
                 }
                 if (event.getPointerCount() > 1) {
@@ -353,7 +353,7 @@ public class TouchMotionDetector implements RotationGestureDetector.OnRotationGe
                         secondX = event.getX(event.findPointerIndex(1));
                         secondY = event.getY(event.findPointerIndex(1));
                     } catch (IllegalArgumentException exc) {
-                        EarthifyLogger.getErrorString(exc);
+                        EarthifyLogger.handleError(exc);
                     }
                 }
                 // A third or further finger toggles between mode 0 and the configured triple-touch
@@ -393,7 +393,7 @@ public class TouchMotionDetector implements RotationGestureDetector.OnRotationGe
                 // many milliseconds.
                 Thread.sleep(settings.advanced_touch_refresh_rate);
             } catch (InterruptedException e) {
-                EarthifyLogger.getErrorString(e);
+                EarthifyLogger.handleError(e);
             }
 
         }

@@ -53,7 +53,7 @@ public class WorkerThread extends Thread {
                             // running it.
                             Thread.sleep(18);
                         } catch (InterruptedException e) {
-                            EarthifyLogger.getErrorString(e);
+                            EarthifyLogger.handleError(e);
                         }
 
                         threadRun.run.run();
@@ -89,13 +89,13 @@ public class WorkerThread extends Thread {
                     try {
                         Thread.sleep(3000);
                     } catch (InterruptedException e) {
-                        EarthifyLogger.getErrorString(e);
+                        EarthifyLogger.handleError(e);
                     }
                 }
             }
 
         } catch (InterruptedException e) {
-            EarthifyLogger.getErrorString(e);
+            EarthifyLogger.handleError(e);
         }
         System.out.println(getName() + " terminated!");
     }
@@ -161,7 +161,7 @@ public class WorkerThread extends Thread {
             // threadRunning is false.
             queueBlocking.add(new ThreadedRunnable(DUMMY_RUNNABLE, ThreadMode.WORKER_THREAD, false));
         } catch (IllegalStateException exc) {
-            EarthifyLogger.getErrorString(exc);
+            EarthifyLogger.handleError(exc);
         }
         //kill the thread
         interrupt();
@@ -170,7 +170,7 @@ public class WorkerThread extends Thread {
             // Thread.stop may throw UnsupportedOperationException, which is caught here.
             stop();
         } catch (UnsupportedOperationException exc) {
-            EarthifyLogger.getErrorString(exc);
+            EarthifyLogger.handleError(exc);
         }
 
         EarthifyLogger.debug("Stopping Worker-Thread");
